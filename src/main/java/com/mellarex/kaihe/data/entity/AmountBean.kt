@@ -1,0 +1,9 @@
+package com.mellarex.kaihe.data.entity
+
+/**
+ * AmountBean
+ * 金额
+ */
+data class AmountBean (
+    val recoverAmount:String,
+)
