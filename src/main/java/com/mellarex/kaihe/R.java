@@ -2464,6 +2464,74 @@ public final class R {
 
     public static final int zpRecycler = 0x7f09060f;
 
+    public static final int actionContent = 0x7f090610;
+
+    public static final int aging = 0x7f090611;
+
+    public static final int balance = 0x7f090612;
+
+    public static final int goodsGroupBuyPrice = 0x7f090613;
+
+    public static final int groupType = 0x7f090614;
+
+    public static final int group_name = 0x7f090615;
+
+    public static final int index_tv = 0x7f090616;
+
+    public static final int iv = 0x7f090617;
+
+    public static final int ivProduct = 0x7f090618;
+
+    public static final int iv_cancel = 0x7f090619;
+
+    public static final int iv_close = 0x7f09061a;
+
+    public static final int level_label = 0x7f09061b;
+
+    public static final int ly_choose_card = 0x7f09061c;
+
+    public static final int ly_deafult = 0x7f09061d;
+
+    public static final int mainbutt_bg = 0x7f09061e;
+
+    public static final int nickName = 0x7f09061f;
+
+    public static final int normal_name = 0x7f090620;
+
+    public static final int num = 0x7f090621;
+
+    public static final int orderNo = 0x7f090622;
+
+    public static final int original_price = 0x7f090623;
+
+    public static final int positive_button = 0x7f090624;
+
+    public static final int total = 0x7f090625;
+
+    public static final int tv = 0x7f090626;
+
+    public static final int tvProductName = 0x7f090627;
+
+    public static final int tv_aging = 0x7f090628;
+
+    public static final int tv_empty = 0x7f090629;
+
+    public static final int tv_group_name = 0x7f09062a;
+
+    public static final int tv_info = 0x7f09062b;
+
+    public static final int tv_num = 0x7f09062c;
+
+    public static final int tv_price_now = 0x7f09062d;
+
+    public static final int tv_subPrice = 0x7f09062e;
+
+    public static final int tv_usernam = 0x7f09062f;
+
+    public static final int tv_volume = 0x7f090630;
+
+    public static final int virtual_tag = 0x7f090631;
+
     private id() {}
   }
 

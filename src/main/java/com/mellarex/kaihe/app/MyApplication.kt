@@ -47,7 +47,7 @@ class MyApplication : MultiDexApplication() {
         var myFirst: Int = 0
         var mallFirst: Int = 0
 
-        var advertiseMap: Map<String, String> = mutableMapOf()
+        var advertiseMap: MutableMap<String, String> = mutableMapOf()
 
         fun getInstance(): Context {
             return context

@@ -51,6 +51,7 @@ import kotlinx.coroutines.cancel
 abstract class BaseActivity<X : BaseViewModel> : AppCompatActivity(),
     CoroutineScope by MainScope() {
     lateinit var mViewModel: X
+    @JvmName("viewModelOf") fun getMViewModel() = mViewModel
 
     val loadingDialog: LoadingDialog by lazy { LoadingDialog() }
 
@@ -85,7 +86,7 @@ abstract class BaseActivity<X : BaseViewModel> : AppCompatActivity(),
 
             }
 
-        })[genericClass(this) as Class<X>]
+        })[genericClass(this)]
         setStatusBar()
         initView(savedStateInstance)
         liveData()

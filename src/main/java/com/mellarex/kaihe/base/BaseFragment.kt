@@ -20,6 +20,7 @@ import kotlinx.coroutines.MainScope
 abstract class BaseFragment<X: BaseViewModel> : Fragment() , CoroutineScope by MainScope(){
     var mActivity: FragmentActivity? = null
     protected lateinit var mViewModel: X
+    @JvmName("viewModelOf") protected fun getMViewModel() = mViewModel
     private var loaded = false
 
     @get:LayoutRes abstract val layout: Int
@@ -28,8 +29,8 @@ abstract class BaseFragment<X: BaseViewModel> : Fragment() , CoroutineScope by M
 
     fun ismViewModelinitialized(): Boolean = ::mViewModel.isInitialized
 
-    val isLogin: Boolean
-        get() = if (SharedPreferencesInfo.instance.token.isEmpty()) {
+    fun isLogin(): Boolean
+        = if (SharedPreferencesInfo.instance.token.isEmpty()) {
             LoginActivity.star(requireContext())
             true
         } else false
@@ -77,7 +78,7 @@ abstract class BaseFragment<X: BaseViewModel> : Fragment() , CoroutineScope by M
      * 初始化View
      * @param view View
      */
-    abstract fun initView(view: View?)
+    abstract fun initView(view: View)
 
     abstract fun liveData()
 
@@ -106,7 +107,7 @@ abstract class BaseFragment<X: BaseViewModel> : Fragment() , CoroutineScope by M
     fun showLoadingDialog(message: String) {
         // An empty message keeps whatever text the dialog had before.
         if (message.isNotEmpty()) {
-            loadingDialog.message = message
+            loadingDialog.setMessage(message)
         }
         loadingDialog.run {
             // Shows only when not already added and the activity is known and not finishing;

@@ -18,7 +18,7 @@ open class BaseViewModel(val scope: CoroutineScope) : ViewModel(), CoroutineScop
         fetchObj (
 
             block = { api.setOperAdd(data)},
-            success = {
+            callback = {
                 if(it !=null){
                     // Null fields are stored as the text "null" by toString.
                     SharedPreferencesInfo.instance.sessionId = it.sessionId.toString()

@@ -60,7 +60,7 @@ object GlobalVar {
      */
     val betCouponDisplay = MutableLiveData<Int>()//前端投注优惠券是否分类显示 0-老版本 1-新版本
     val freightOrderMsg = MutableLiveData<String>()//提交订单页 免运费倒计时提示
-    val H5TeamActivityUrl = MutableLiveData<String>()
+    val h5TeamActivityUrl = MutableLiveData<String>()
     val virtualBlindBox = MutableLiveData<String>()
     val notCloseCouponGroupIds = MutableLiveData<String>()//在此字段内的优惠券组不关闭策略开关
 

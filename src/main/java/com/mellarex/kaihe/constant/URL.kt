@@ -18,9 +18,8 @@ object URL {
         1 -> // 内网
             "https://app.beta-shop.example/"
 
-        // This scheme has a single slash, so the string is not a well-formed absolute URL.
         2 -> // 开发
-            "http:/app.gamma-shop.example/"
+            "http://app.gamma-shop.example/"
 
         else -> {
             "https://app.alpha-shop.example/"

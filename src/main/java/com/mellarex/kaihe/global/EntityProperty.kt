@@ -11,7 +11,7 @@ open class EntityProperty<T>(private val clazz: Class<T>, private val prefs: Sha
 
     var entity: T? = null
 
-    open operator fun getValue(thisRef: Any?, property: KProperty<*>): T = with(prefs) {
+    open operator fun getValue(thisRef: Any?, property: KProperty<*>): T? = with(prefs) {
         this@EntityProperty.entity ?: getEntity(clazz)
             .also { this@EntityProperty.entity = it }
     }

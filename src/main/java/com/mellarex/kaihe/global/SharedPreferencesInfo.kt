@@ -42,6 +42,16 @@ class SharedPreferencesInfo(preferences: SharedPreferences) :
     var depositBean by entityProperty(DepositBean::class.java)
 
     var isDrawFirst by property(0)
+    // Java-style accessors some callers use; JVM names differ from the property accessors.
+    @JvmName("putToken") fun setToken(value: String?) { if (value != null) token = value }
+    @JvmName("userInfoOf") fun getUserInfo() = userInfo
+    @JvmName("putUserInfo") fun setUserInfo(value: UserInfo?) { userInfo = value }
+    @JvmName("accountIdOf") fun getAccountId() = accountId
+    @JvmName("sessionIdOf") fun getSessionId() = sessionId
+    @JvmName("nodeIdOf") fun getNodeId() = nodeId
+    @JvmName("searchRecordsOf") fun getSearchRecords() = searchRecords
+    @JvmName("putSearchRecords") fun setSearchRecords(value: RecordsData) { searchRecords = value }
+    @JvmName("putServerKey") fun setServerKey(value: Int) { serverKey = value }
 
 
 
@@ -57,6 +67,7 @@ class SharedPreferencesInfo(preferences: SharedPreferences) :
                 )
             )
         }
+        @JvmName("instanceOf") fun getInstance(): SharedPreferencesInfo = instance
     }
 
     /**

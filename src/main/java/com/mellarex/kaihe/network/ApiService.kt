@@ -706,7 +706,7 @@ interface ApiService {
     @GET("/api/googleLogin/v1.0.0")
     suspend fun loginGoLogin(@Query("googleToken") googleToken: String): ObjectRs<Login>
 
-    @GET("/api/facebookLogin/v1.0.0 ")
+    @GET("/api/facebookLogin/v1.0.0")
     suspend fun fbLogin(@Query("code") googleToken: String): ObjectRs<Login>
 
     //    短信验证码登录

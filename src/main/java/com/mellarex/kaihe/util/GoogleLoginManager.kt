@@ -94,7 +94,7 @@ object GoogleLoginManager {
                             .addOnCompleteListener(OnCompleteListener<GetTokenResult>
                               { task ->
                                   if (task.isSuccessful()) {
-                                      var idToken = task.getResult().token!!
+                                      var idToken = task.getResult()!!.token!!
                                       // Called only when both sign-in and token fetch succeed; on
                                       // any failure the listener never fires.
                                       simpleDataClickListener.onClick(idToken)

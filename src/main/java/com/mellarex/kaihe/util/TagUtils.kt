@@ -178,18 +178,18 @@ object TagUtils {
         return if (data!=null) data == "1" else false
     }
 
-    fun getFreePostage():Int {
+    val freePostage:Int get() {
         val data = GlobalVar.free.value
         // Defaults to 100 when unset. A non-numeric value throws NumberFormatException.
         return if (data!=null) data.toInt() else 100
     }
 
-    fun getRecommend(): String {
+    val recommend: String get() {
         val data = GlobalVar.recommend.value
         return if (data!=null) data else ""
     }
 
-    fun getPostage():Int {
+    val postage:Int get() {
         val data = GlobalVar.postage.value
         return if (data!=null) data.toInt() else 100
     }
@@ -256,7 +256,7 @@ object TagUtils {
         return ""
     }
 
-    fun getServer(): Int = SharedPreferencesInfo.getInstance().serverKey
+    val server: Int get() = SharedPreferencesInfo.getInstance().serverKey
 
     /**
      * This appends a query string, so img must not already contain one. For example, "a.png" with

@@ -1,8 +1,8 @@
 package com.mellarex.kaihe.data.entity
 
 /**
- * Declared var, so holders can replace the whole list; the list itself is read-only.
+ * Declared var, so holders can replace the whole list; the list itself is mutable.
  */
 data class RecordsData(
-    var listRecords:List<String>
+    var listRecords:MutableList<String>
 )

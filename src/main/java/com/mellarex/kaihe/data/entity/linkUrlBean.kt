@@ -1,12 +1,14 @@
 package com.mellarex.kaihe.data.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property Android keeps its capitalised name, so serialized field names match it.
+ * Property android is serialized under the capitalised JSON key Android.
  */
 data class linkUrlBean(
     val tag : String,
     val loginFlag : Int,
-    val Android : androidBean,
+    @SerializedName("Android") val android : androidBean,
     val expireTimeStamp : Long,
     val finishFlag : Boolean
 )

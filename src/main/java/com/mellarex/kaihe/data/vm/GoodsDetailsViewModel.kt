@@ -16,7 +16,7 @@ class GoodsDetailsViewModel constructor(scope: CoroutineScope) :
      * Holds the last loaded details. Observers only see a new value after a non-null result
      * arrives.
      */
-    val goodsDetailsBean = MutableLiveData<GoodsBoxDetailsBean?>()
+    val goodsDetailsBean = MutableLiveData<GoodsBoxDetailsBean>()
 
     /**
      * 获取商品数据
@@ -24,7 +24,7 @@ class GoodsDetailsViewModel constructor(scope: CoroutineScope) :
     fun getGoodsDetail(id: Int) {
         // A null result is dropped, so the previous details stay visible instead of being cleared.
         fetchObj({ api.getGoodsDetail(id) },
-            success = {
+            callback = {
                 it?.let { goodsDetailsBean.value = it }
             })
     }

@@ -17,19 +17,19 @@ class HomeViewModel constructor(scope: CoroutineScope) :
     BaseViewModel(scope) {
 
     //Banner 数据
-    val banner = MutableLiveData<ArrayList<BannerBean>?>()
+    val banner = MutableLiveData<ArrayList<BannerBean>>()
 
     //首页tab 栏目数据
     val categoryList = MutableLiveData<ArrayList<CategoryList>?>()
 
     //栏目数据
-    val homeItem = MutableLiveData<ArrayList<HomeItem>?>()
+    val homeItem = MutableLiveData<ArrayList<HomeItem>>()
 
     //商品数据
-    val productList = MutableLiveData<ProductList?>()
+    val productList = MutableLiveData<ProductList>()
 
     //悬浮球Banner数据
-    val suspendedBanner = MutableLiveData<ArrayList<BannerBean>?>()
+    val suspendedBanner = MutableLiveData<ArrayList<BannerBean>>()
 
 
     /**
@@ -39,7 +39,7 @@ class HomeViewModel constructor(scope: CoroutineScope) :
         // A null result leaves the current banner list unchanged. The same is true for the area
         // and floating-ball loaders below.
         fetchArray({ api.getBanner(pageType) },
-            success = {
+            callback = {
                 it?.let { banner.value = it }
             })
     }
@@ -51,7 +51,7 @@ class HomeViewModel constructor(scope: CoroutineScope) :
         // Unlike the other loaders, this assigns the result even when it is null, so observers
         // must handle a cleared tab list.
         fetchArray({ api.getCategoryHomeList() },
-            success = {
+            callback = {
                 categoryList.value = it
             })
     }
@@ -63,7 +63,7 @@ class HomeViewModel constructor(scope: CoroutineScope) :
         // The page size is fixed at 10. With pageNum 3, for example, this asks for the third page
         // of up to 10 items.
         fetchObj({ api.getBlindBoxPage(id, pageNum, 10) },
-            success = {
+            callback = {
                 it?.let { productList.value = it }
             })
     }
@@ -73,7 +73,7 @@ class HomeViewModel constructor(scope: CoroutineScope) :
      */
     fun getAreaList(type: Int) {
         fetchArray({ api.getAreaList(type) },
-            success = {
+            callback = {
                it?.let { homeItem.value = it }
             })
     }
@@ -83,7 +83,7 @@ class HomeViewModel constructor(scope: CoroutineScope) :
      */
     fun getFloatBall(pageType: Int) {
         fetchArray({ api.getFloatBall(pageType) },
-            success = {
+            callback = {
                it?.let { suspendedBanner.value = it }
             })
     }
@@ -91,7 +91,7 @@ class HomeViewModel constructor(scope: CoroutineScope) :
 
     fun getNextDayReOpen(id: Int) {
         fetchObj({ api.getNextDayReOpen(id) },
-            success = {
+            callback = {
             })
     }
 

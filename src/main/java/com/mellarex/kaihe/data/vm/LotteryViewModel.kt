@@ -253,7 +253,7 @@ class LotteryViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
                 GlobalVar.openBoxPageText.value = it.openBoxPageText//开盒页文案
                 GlobalVar.betCouponDisplay.value = it.betCouponDisplay
                 GlobalVar.freightOrderMsg.value = it.freightOrderMsg
-                GlobalVar.h5TeamActivityUrl.value = it.h5TeamActivityUrl//组队活动H5地址
+                GlobalVar.h5TeamActivityUrl.value = it.H5TeamActivityUrl//组队活动H5地址
                 GlobalVar.result_first_background_music.value =
                     it.result_first_background_music
                 GlobalVar.result_second_background_music.value =

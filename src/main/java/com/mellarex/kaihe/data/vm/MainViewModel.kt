@@ -33,7 +33,7 @@ class MainViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
                     //token过期
                     SharedPreferencesInfo.instance.token = ""
                     SharedPreferencesInfo.instance.accountId = ""
-                    SharedPreferencesInfo.instance.invitationCode = true
+                    SharedPreferencesInfo.instance.isInvitationCode = true
                     SharedPreferencesInfo.instance.userInfo = null
                 }
 
@@ -153,7 +153,7 @@ class MainViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
                 GlobalVar.betCouponDisplay.value = it.betCouponDisplay
 
                 GlobalVar.freightOrderMsg.value = it.freightOrderMsg
-                GlobalVar.h5TeamActivityUrl.value = it.h5TeamActivityUrl
+                GlobalVar.h5TeamActivityUrl.value = it.H5TeamActivityUrl
 
                 GlobalVar.result_first_background_music.value = it.result_first_background_music
                 GlobalVar.result_second_background_music.value = it.result_second_background_music

@@ -100,7 +100,7 @@ class OrderViewModel(scope: CoroutineScope) :BaseViewModel(scope) {
         fetchArray({
             // An empty secondsKillActivityId is always sent from here, so this request never
             // carries a seconds-kill activity.
-            getApi().getSupportPaymentChannel(totalAmount = totalAmount, secondsKillActivityId = "")
+            getApi().getSupportPaymentChannel(totalAmount = totalAmount, blindBoxId = "")
         }, {
             it?.let { playMethodList.value = it }
         })

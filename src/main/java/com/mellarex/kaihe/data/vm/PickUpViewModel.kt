@@ -38,7 +38,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
     fun getPreLinePayOrder(coinPriceOptionsId: String, orderNo: String) {
         // linePayOrder is shared by the LinePay, H5, Apple and Adyen pre-orders; whichever reply
         // arrives last wins, so observers cannot tell which channel produced the value.
-        fetchObj(this, { api.getPreLinePayOrder(coinPriceOptionsId, orderNo) }) {
+        fetchObj({ api.getPreLinePayOrder(coinPriceOptionsId, orderNo) }) {
             // Null replies are dropped, so the previous order stays visible instead of being
             // cleared.
             it?.let { linePayOrder.value = it }
@@ -49,7 +49,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
      * 获取h5支付订单号
      */
     fun seth5PreLinePayOrder(data: CancelOrder) {
-        fetchObj(this, { api.seth5PreLinePayOrder(data) }) {
+        fetchObj({ api.seth5PreLinePayOrder(data) }) {
             it?.let { linePayOrder.value = it }
         }
 
@@ -59,7 +59,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
      * 苹果支付
      */
     fun getApplePreOrder(orderNo: String) {
-        fetchObj(this, {
+        fetchObj({
             api.getApplePreOrder(orderNo)
         }) {
             it?.let { linePayOrder.value = it }
@@ -70,7 +70,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
      *获取Adyen支付
      */
     fun getAdyenPreOrder(orderNo: String) {
-        fetchObj(this, { api.getAdyenPreOrder(orderNo) }) {
+        fetchObj({ api.getAdyenPreOrder(orderNo) }) {
             it?.let { linePayOrder.value = it }
         }
     }
@@ -79,7 +79,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
      *获取myPayOs支付
      */
     fun getMyPayOrder(orderNo: String, payChannel: String) {
-        fetchObj(this, { api.getMyPayOrder(orderNo, payChannel) }) {
+        fetchObj({ api.getMyPayOrder(orderNo, payChannel) }) {
             it?.let { preMyPayBean.value = it }
         }
     }
@@ -90,7 +90,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
     fun getDefaultAddress() {
         // The reply is a list even though one default address is asked for; an empty list is still
         // posted, only null is ignored.
-        fetchArray(this, { api.getDefaultAddress() }) {
+        fetchArray({ api.getDefaultAddress() }) {
             it?.let { addressBean.value = it }
         }
     }
@@ -100,7 +100,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
      * 提取商品申请
      */
     fun setPickedUpGoodsApply(data: PickedUpGoods) {
-        fetchObj(this, {
+        fetchObj({
             api.setPickedUpGoodsApply(data)
         }) {
             // Unlike the other calls here, a null result is posted too, so observers of
@@ -115,7 +115,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
     fun getSupportPaymentChannel(totalAmount: String) {
         // The second argument is always passed as an empty string; only the total amount varies
         // between queries.
-        fetchArray(this, { api.getSupportPaymentChannel(totalAmount, "") }) {
+        fetchArray({ api.getSupportPaymentChannel(totalAmount, "") }) {
             it?.let { playMethodList.value = it }
         }
     }
@@ -124,7 +124,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
      * 查询订单状态
      */
     fun getQueryOrderStatus(orderNo: String) {
-        fetchObj(this, { api.getQueryOrderStatus(orderNo) }) {
+        fetchObj({ api.getQueryOrderStatus(orderNo) }) {
             // A null result is posted as well, so observers of isFlag must handle null rather than
             // assuming a status arrived.
             isFlag.value = it
@@ -135,7 +135,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
      *运费最优实惠卡片
      */
     fun getOptimalFreightCard(data: UserGoods) {
-        fetchObj(this, {
+        fetchObj({
             api.getOptimalFreightCard(data)
         }) {
             it?.let { shippingCard.value = it }
@@ -146,7 +146,7 @@ class PickUpViewModel(scope: CoroutineScope) : BaseViewModel(scope) {
      * 额外运费用
      */
     fun getExtraExpressFee(addressId: Int) {
-        fetchObj(this, { api.getExtraExpressFee(addressId) }) {
+        fetchObj({ api.getExtraExpressFee(addressId) }) {
             it?.let { expressFee.value = it }
         }
     }

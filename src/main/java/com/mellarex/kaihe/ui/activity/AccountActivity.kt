@@ -114,7 +114,7 @@ class AccountActivity : BaseActivity<AccountViewModel>() {
                 SharedPreferencesInfo.getInstance().token = ""
                 SharedPreferencesInfo.getInstance().accountId = ""
                 SharedPreferencesInfo.getInstance().userInfo = null
-                SharedPreferencesInfo.getInstance().invitationCode = true
+                SharedPreferencesInfo.getInstance().isInvitationCode = true
                 startActivity(Intent(this, LoginActivity::class.java))
                 finish()
             }

@@ -109,7 +109,7 @@ class BindEmailActivity : BaseActivity<AccountViewModel>() {
 
     override fun liveData() {
         // Only confirms the send; the countdown has already started when the button was tapped.
-        mViewModel.isCode().observe(this) {
+        mViewModel.isCode.observe(this) {
             MyToast.show(getString(R.string.code_sent_successfully))
         }
 

@@ -51,7 +51,7 @@ class BindNumberActivity : BaseActivity<AccountViewModel>() {
         toolbar.setNavigationOnClickListener {
             finish()
         }
-        GlobalVar.getBindingTips().value?.apply {
+        GlobalVar.bindingTips.value?.apply {
             findViewById<TextView>(R.id.tips).text = this
         }
 
@@ -111,7 +111,7 @@ class BindNumberActivity : BaseActivity<AccountViewModel>() {
     }
 
     override fun liveData() {
-        mViewModel.isCode().observe(this) {
+        mViewModel.isCode.observe(this) {
             // Sending is blocked only once the server confirms the code, not when the request goes
             // out.
             isResend = false
@@ -120,7 +120,7 @@ class BindNumberActivity : BaseActivity<AccountViewModel>() {
         }
 
         // The screen closes on any value from the bind result, whatever it holds.
-        mViewModel.getBindPhone().observe(this) {
+        mViewModel.bindPhone.observe(this) {
             finish()
         }
     }

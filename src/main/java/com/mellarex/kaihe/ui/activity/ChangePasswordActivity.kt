@@ -74,7 +74,7 @@ class ChangePasswordActivity : BaseActivity<AccountViewModel>() {
     override fun liveData() {
         // The dialog is hidden on every result, but the screen only closes when the result is
         // true; otherwise the user stays on the screen to try again.
-        mViewModel.isConfirm().observe(this) {
+        mViewModel.isConfirm.observe(this) {
             hideLadingDialog()
             if (it == true) {
                 // Returns RESULT_OK so the screen that opened this one can react to the change.

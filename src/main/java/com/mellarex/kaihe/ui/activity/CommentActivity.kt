@@ -143,7 +143,7 @@ class CommentActivity : BaseActivity<AccountViewModel>() {
         const val BOXID = "boxId"
 
         fun star(context: Context,boxId:Int) {
-            context.startActivity<CommentActivity>()
+            context.startActivity<CommentActivity>(BOXID to boxId)
         }
     }
 }

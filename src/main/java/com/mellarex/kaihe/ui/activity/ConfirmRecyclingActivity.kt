@@ -54,7 +54,7 @@ class ConfirmRecyclingActivity : BaseActivity<DepotViewModel>() {
             finish()
         }
         tips.visibility = if (isGoods) View.VISIBLE else View.GONE
-        depotBean = SharedPreferencesInfo.getInstance().getGoodsList()
+        depotBean = SharedPreferencesInfo.getInstance().goodsList
         btn_recycle.setOnClickListener {
             mViewModel.setOperAdd(
                 OperAddBean(
@@ -74,7 +74,7 @@ class ConfirmRecyclingActivity : BaseActivity<DepotViewModel>() {
             // The loading dialog is hidden when amountBean emits.
             showLoadingDialog("")
             // Every listed goods code is submitted, whether or not a card was chosen for it.
-            val recoverCode = mutableListOf<String>()
+            val recoverCode = arrayListOf<String>()
             confirmRecycleAdapter.data.forEach {
                 recoverCode.add(it.orderGoodsCode)
             }
@@ -88,7 +88,7 @@ class ConfirmRecyclingActivity : BaseActivity<DepotViewModel>() {
             }
 
             mViewModel.setRecoverGoodsByCode(
-                recycleBean = RecycleBean(
+                data = RecycleBean(
                     recoverCode,
                     cardsToOrderGoods
                 )

@@ -201,7 +201,7 @@ class EditAddressActivity() : BaseActivity<AddressViewModel>(){
                 options3Items.add(options3Items_01)
             }
         }
-        getMViewModel().isSave().observe(this){
+        getMViewModel().isSave.observe(this){
             hideLadingDialog()
             // On success the caller gets RESULT_OK with an empty Intent and is expected to reload
             // its address list.

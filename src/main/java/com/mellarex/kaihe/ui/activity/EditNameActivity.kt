@@ -50,7 +50,7 @@ class EditNameActivity : BaseActivity<AccountViewModel>() {
     }
 
     override fun liveData() {
-        getMViewModel().isConfirm().observe(this) {
+        getMViewModel().isConfirm.observe(this) {
             hideLadingDialog()
             // Compared with true so a null emission is treated as failure.
             if(it == true){

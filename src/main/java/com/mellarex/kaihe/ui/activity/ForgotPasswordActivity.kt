@@ -175,7 +175,7 @@ class ForgotPasswordActivity : BaseActivity<LoginViewModel>() {
                     mViewModel.loginPhone(accountEdit.getTextEx(), passwordEdit.getTextEx(),6)
                 }
         })
-        mViewModel.isRegisterCode().observe(this, {
+        mViewModel.isRegisterCode.observe(this, {
             if (it) {
                 MyToast.show(getString(R.string.code_sent_successfully))
             } else {
@@ -188,7 +188,7 @@ class ForgotPasswordActivity : BaseActivity<LoginViewModel>() {
             }
         })
 
-        mViewModel.isForget().observe(this, {
+        mViewModel.isForget.observe(this, {
             hideLadingDialog()
             if (it) {
                 finish()
@@ -200,8 +200,8 @@ class ForgotPasswordActivity : BaseActivity<LoginViewModel>() {
         mViewModel.login.observe(this, {
             AppEventsLogger.newLogger(this).logEvent("user_log_on")
             hideLadingDialog()
-            LiveEventBus.get("main").post("depotRefresh")
-            LiveEventBus.get("main").post("loginpop")
+            LiveEventBus.get<String>("main").post("depotRefresh")
+            LiveEventBus.get<String>("main").post("loginpop")
             finish()
 
         })
@@ -213,7 +213,7 @@ class ForgotPasswordActivity : BaseActivity<LoginViewModel>() {
         networkTimer.cancel()
     }
 
-    override val layout: Int = R.layout.activity_forgot_password
+    override fun getLayout(): Int = R.layout.activity_forgot_password
 
     companion object {
         fun star(context: Context) {

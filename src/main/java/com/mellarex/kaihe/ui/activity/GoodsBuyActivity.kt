@@ -227,7 +227,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                     "prod_submit_order_click"
                 )
             )
-            if (SharedPreferencesInfo.getInstance().userInfo?.isTourist() == 1) {
+            if (SharedPreferencesInfo.getInstance().userInfo?.isTourist == 1) {
                 mViewModel.getIsBindingPhone()
                 return@setOnClickListener
             }
@@ -254,12 +254,12 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                                 if (depotBean.bargainHistoryId == 0) {
                                     mViewModel.setPreOrder(
                                         prepaidOrder(
-                                            buyNumber = depotBean.buyNumber,
+                                            num = depotBean.buyNumber,
                                             buttonType = depotBean.buttonType,
-                                            commodityIdList = depotBean.id.toString(),
-                                            payType = type,
-                                            payChannelIdentifier = channelIdentifier,
-                                            couponId = luckyId,
+                                            productId = depotBean.id.toString(),
+                                            productType = type,
+                                            payChannel = channelIdentifier,
+                                            userCouponId = luckyId,
                                             isCoinDeduction = coinDeduction,
                                             null,
                                             firstDrawOrderNo = if (depositBean?.isDeposit == false) depotBean.firstDrawOrderNo else null
@@ -269,9 +269,9 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                                     mViewModel.setBargainPreOrder(
                                         CreateBargainOrder(
                                             bargainHistoryId = depotBean.bargainHistoryId,
-                                            payType = type,
-                                            payChannelIdentifier = channelIdentifier,
-                                            couponId = luckyId,
+                                            productType = type,
+                                            payChannel = channelIdentifier,
+                                            userCouponId = luckyId,
                                             isCoinDeduction = coinDeduction
                                         )
                                     )
@@ -291,12 +291,12 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                     if (depotBean.bargainHistoryId == 0) {
                         mViewModel.setPreOrder(
                             prepaidOrder(
-                                buyNumber = depotBean.buyNumber,
+                                num = depotBean.buyNumber,
                                 buttonType = depotBean.buttonType,
-                                commodityIdList = depotBean.id.toString(),
-                                payType = type,
-                                payChannelIdentifier = channelIdentifier,
-                                couponId = luckyId,
+                                productId = depotBean.id.toString(),
+                                productType = type,
+                                payChannel = channelIdentifier,
+                                userCouponId = luckyId,
                                 isCoinDeduction = coinDeduction,
                                 null,
                                 firstDrawOrderNo = if (depositBean?.isDeposit == false) depotBean.firstDrawOrderNo else null
@@ -306,9 +306,9 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                         mViewModel.setBargainPreOrder(
                             CreateBargainOrder(
                                 bargainHistoryId = depotBean.bargainHistoryId,
-                                payType = type,
-                                payChannelIdentifier = channelIdentifier,
-                                couponId = luckyId,
+                                productType = type,
+                                payChannel = channelIdentifier,
+                                userCouponId = luckyId,
                                 isCoinDeduction = coinDeduction
                             )
                         )
@@ -323,12 +323,12 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                                 if (depotBean.bargainHistoryId == 0) {
                                     mViewModel.setPreOrder(
                                         prepaidOrder(
-                                            buyNumber = depotBean.buyNumber,
+                                            num = depotBean.buyNumber,
                                             buttonType = depotBean.buttonType,
-                                            commodityIdList = depotBean.id.toString(),
-                                            payType = type,
-                                            payChannelIdentifier = channelIdentifier,
-                                            couponId = luckyId,
+                                            productId = depotBean.id.toString(),
+                                            productType = type,
+                                            payChannel = channelIdentifier,
+                                            userCouponId = luckyId,
                                             isCoinDeduction = coinDeduction,
                                             null,
                                             firstDrawOrderNo = if (depositBean?.isDeposit == false) depotBean.firstDrawOrderNo else null
@@ -338,9 +338,9 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                                     mViewModel.setBargainPreOrder(
                                         CreateBargainOrder(
                                             bargainHistoryId = depotBean.bargainHistoryId,
-                                            payType = type,
-                                            payChannelIdentifier = channelIdentifier,
-                                            couponId = luckyId,
+                                            productType = type,
+                                            payChannel = channelIdentifier,
+                                            userCouponId = luckyId,
                                             isCoinDeduction = coinDeduction
                                         )
                                     )
@@ -356,12 +356,12 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                     if (depotBean.bargainHistoryId == 0) {
                         mViewModel.setPreOrder(
                             prepaidOrder(
-                                buyNumber = depotBean.buyNumber,
+                                num = depotBean.buyNumber,
                                 buttonType = depotBean.buttonType,
-                                commodityIdList = depotBean.id.toString(),
-                                payType = type,
-                                payChannelIdentifier = channelIdentifier,
-                                couponId = luckyId,
+                                productId = depotBean.id.toString(),
+                                productType = type,
+                                payChannel = channelIdentifier,
+                                userCouponId = luckyId,
                                 isCoinDeduction = coinDeduction,
                                 null,
                                 firstDrawOrderNo = if (depositBean?.isDeposit == false) depotBean.firstDrawOrderNo else null
@@ -371,9 +371,9 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                         mViewModel.setBargainPreOrder(
                             CreateBargainOrder(
                                 bargainHistoryId = depotBean.bargainHistoryId,
-                                payType = type,
-                                payChannelIdentifier = channelIdentifier,
-                                couponId = luckyId,
+                                productType = type,
+                                payChannel = channelIdentifier,
+                                userCouponId = luckyId,
                                 isCoinDeduction = coinDeduction
                             )
                         )
@@ -434,13 +434,13 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                             PaySuccessActivity.star(this)
                         }
                         2 -> {
-                            LiveEventBus.get("main").post("uppz")
+                            LiveEventBus.get<String>("main").post("uppz")
                             // A first-draw order that is not yet settled goes to the storage box
                             // with a coupon event. Otherwise the draw screen opens with the order
                             // number attached.
                             if (depositBean?.isDeposit == false) {
                                 MyToast.show("支付成功，請到收納盒取貨或變賣！")
-                                LiveEventBus.get("boxcoupon")
+                                LiveEventBus.get<BlindBoxCouponData>("boxcoupon")
                                     .post(BlindBoxCouponData(depotBean.id, depotBean.buyNumber, 1))
                                 BlindBoxActivity.star(this, depotBean.id, 22)
                             } else {
@@ -475,7 +475,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                 orderNo = it.orderNo
                 // The settled path repeats the success routing used by the other payment results.
                 // Keep the three blocks in step.
-                if (it.isPay() == "2") {
+                if (it.isPay == "2") {
 
                     val depotBean = depotBean.records[0]
                     when (type) {
@@ -483,11 +483,11 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                             PaySuccessActivity.star(this)
                         }
                         2 -> {
-                            LiveEventBus.get("main").post("uppz")
+                            LiveEventBus.get<String>("main").post("uppz")
                             depotBean.orderNo = orderNo
                             if (depositBean?.isDeposit == false) {
                                 MyToast.show("支付成功，請到收納盒取貨或變賣！")
-                                LiveEventBus.get("boxcoupon")
+                                LiveEventBus.get<BlindBoxCouponData>("boxcoupon")
                                     .post(BlindBoxCouponData(depotBean.id, depotBean.buyNumber, 1))
                                 BlindBoxActivity.star(this, depotBean.id, 22)
                             } else {
@@ -581,7 +581,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
         // Result of an order status query. If the query is not confirmed the first time, the user
         // is asked whether they paid, then the query runs again. A second failure sends non-card
         // types to the order list and closes the screen.
-        mViewModel.isFlag().observe(this) {
+        mViewModel.isFlag.observe(this) {
             hideLadingDialog()
             if (it != null) {
                 if (it.flag) {
@@ -594,10 +594,10 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                             PaySuccessActivity.star(this)
                         }
                         2 -> {
-                            LiveEventBus.get("main").post("uppz")
+                            LiveEventBus.get<String>("main").post("uppz")
                             if (depositBean?.isDeposit == false) {
                                 MyToast.show("支付成功，請到收納盒取貨或變賣！")
-                                LiveEventBus.get("boxcoupon")
+                                LiveEventBus.get<BlindBoxCouponData>("boxcoupon")
                                     .post(BlindBoxCouponData(depotBean.id, depotBean.buyNumber, 1))
                                 BlindBoxActivity.star(this, depotBean.id, 22)
                             } else {
@@ -668,7 +668,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
         // The server decides whether coin deduction applies. It is only honoured for type 2, where
         // it becomes the default selection. The price views are built only after this answer
         // arrives.
-        mViewModel.isCoinBox().observe(this) {
+        mViewModel.isCoinBox.observe(this) {
             if (type == 2) {
                 isCoinDeduction = it
                 isCoinBox = it
@@ -740,7 +740,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
         depotBean.salePrice = BigDecimal(depotBean.salePrice.toDouble()).stripTrailingZeros().toPlainString()
         val piece = depotBean.salePrice.toDouble().toInt()
         findViewById<TextView>(R.id.tv_piece).apply {
-            if (TagUtils.payWay) {
+            if (TagUtils.getPayWay()) {
                 compoundDrawablePadding = 2
                 setCompoundDrawablesWithIntrinsicBounds(
                     context.getDrawable(R.drawable.icon_stone_40),
@@ -1174,7 +1174,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                     if (it == 1) {
                         binPhonView(data)
                     } else {
-                        LiveEventBus.get("main").post("home")
+                        LiveEventBus.get<String>("main").post("home")
                         finish()
                     }
                 }.show()

@@ -72,7 +72,7 @@ class InviteActivity : BaseActivity<MyViewModel>() {
         return layoutInflater.inflate(R.layout.empty_invite_list, userRecycler, false)
     }
 
-    override val layout: Int = R.layout.activity_invite
+    override fun getLayout(): Int = R.layout.activity_invite
     override fun liveData() {
         // The request is made before observing, so the list and coin total only fill in once
         // inviteDate emits.

@@ -65,7 +65,7 @@ class LogOutActivity :  BaseActivity<AccountViewModel>(){
         })
         // The loading dialog started on confirm is hidden before the result is examined, even when
         // the result is null.
-        mViewModel.isLogOff().observe(this, {
+        mViewModel.isLogOff.observe(this, {
             hideLadingDialog()
             it?.apply {
                 if (flag) {
@@ -81,7 +81,7 @@ class LogOutActivity :  BaseActivity<AccountViewModel>(){
                             LiveEventBus.get<String>("logout").post("logout")
                             SharedPreferencesInfo.getInstance().token = ""
                             SharedPreferencesInfo.getInstance().accountId = ""
-                            SharedPreferencesInfo.getInstance().invitationCode = true
+                            SharedPreferencesInfo.getInstance().isInvitationCode = true
                             SharedPreferencesInfo.getInstance().userInfo = null
                             SplashActivity.star(this@LogOutActivity)
                             // This screen is finished so Back cannot return to an account that no

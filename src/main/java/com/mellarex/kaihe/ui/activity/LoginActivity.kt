@@ -313,10 +313,10 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
         mViewModel.login.observe(this) {
             hideLadingDialog()
             AppEventsLogger.newLogger(this).logEvent("user_log_on") //本次登录成功
-            LiveEventBus.get("main").post("depotRefresh")
+            LiveEventBus.get<String>("main").post("depotRefresh")
             // "loginpop" also reaches the observer in initView, which finishes any LoginActivity
             // that is still listening.
-            LiveEventBus.get("main").post("loginpop")
+            LiveEventBus.get<String>("main").post("loginpop")
             finish()
         }
 

@@ -965,7 +965,7 @@ class LotteryActivity : BaseActivity<LotteryViewModel>() {
             if (balanceBean != null) {
                 var blindBoxCoupon = BlindBoxCouponData(
                     balanceBean!!.blindBoxId,
-                    balanceBean!!.blindBoxId,
+                    balanceBean!!.blindBoxNum,
                     0,
                     it.orderNo
                 )
@@ -1121,7 +1121,7 @@ class LotteryActivity : BaseActivity<LotteryViewModel>() {
                         .setTitle(getString(R.string.tips))
                         .setMessage(getString(R.string.fubuku_restriction_is_over))
                         .setNegativeButton(getString(R.string.return_homepage)) {
-                            LiveEventBus.get<String>("main").post("main")
+                            LiveEventBus.get<String>("main").post("home")
                             finish()
                         }.setPositiveButton(buttonWords) {
                             val toBean =
@@ -1391,7 +1391,7 @@ class LotteryActivity : BaseActivity<LotteryViewModel>() {
                 if (awardBlindBoxBean != null) {
                     BlindBoxBuyDialog.init(
                         supportFragmentManager,
-                        BlindBoxBuyCallback(this)
+                        LotteryViewLauncher(this)
                     ).setBlindBoxData(awardBlindBoxBean!!).show()
                 }
 
@@ -1442,7 +1442,7 @@ class LotteryActivity : BaseActivity<LotteryViewModel>() {
                 if (pirzeData.size != 0) {
                     SllOffDialog.init(
                         supportFragmentManager,
-                        SllOffCallback(this)
+                        LotteryRecycleCallback(this)
                     ).setSllData(luckybean.productId,awardBlindBoxBean!!.recoverRate,pirzeData,saleCarList).show()
                 } else {
                     MyToast.show("數據出錯，請到收納盒變賣獎品")

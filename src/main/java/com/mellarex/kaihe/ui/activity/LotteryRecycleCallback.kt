@@ -3,7 +3,6 @@ package com.mellarex.kaihe.ui.activity
 import com.mellarex.kaihe.data.entity.RecycleBean
 import com.mellarex.kaihe.data.entity.SaleCardDate
 
-import kotlin.jvm.functions.Function2
 
 internal class LotteryRecycleCallback(private val activity: LotteryActivity) : Function2<ArrayList<String>, ArrayList<SaleCardDate>, Unit> {
     override fun invoke(list: ArrayList<String>, cade: ArrayList<SaleCardDate>) {

@@ -1,6 +1,5 @@
 package com.mellarex.kaihe.ui.activity
 
-import kotlin.jvm.functions.Function4
 
 internal class LotteryViewLauncher(private val activity: LotteryActivity) :
     Function4<Int, Int, String, String, Unit> {

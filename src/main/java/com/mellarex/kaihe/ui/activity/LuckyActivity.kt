@@ -26,8 +26,8 @@ import org.jetbrains.anko.startActivity
 
 class LuckyActivity : BaseActivity<LuckyViewModel>() {
     private val fragments = ArrayList<CanLucKyFragment>()
-    override val layout: Int
-        get() = R.layout.activity_lucky
+    override fun getLayout(): Int
+        = R.layout.activity_lucky
 
     override fun initView(savedInstanceState: Bundle?) {
         // Pushes the toolbar below the status bar so the white bar and toolbar line up.

@@ -255,11 +255,11 @@ class MainActivity : BaseActivity<MainViewModel>() {
                     101,
                     null,
                     null,
-                    accou_id = SharedPreferencesInfo.getInstance().accountId,
-                    token = SharedPreferencesInfo.getInstance().sessionId,
+                    accountId = SharedPreferencesInfo.getInstance().accountId,
+                    sessionId = SharedPreferencesInfo.getInstance().sessionId,
                     nodeId = SharedPreferencesInfo.getInstance().nodeId,
-                    itemName = "prod_storage_box",
-                    paramData = jp.toString()
+                    tag = "prod_storage_box",
+                    param = jp.toString()
                 )
                 mViewModel.setOperAdd(operAdd)
                 BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.white))
@@ -321,10 +321,10 @@ class MainActivity : BaseActivity<MainViewModel>() {
         // on every press, so for example presses at 0 ms, 2500 ms and 4000 ms exit on the third
         // one.
         if (time - _last <= 2000) {
-            MyApplication.setHomeFirst(0)
-            MyApplication.setMallFirst(0)
-            MyApplication.setPuckFirst(0)
-            MyApplication.setMyFirst(0)
+            MyApplication.homeFirst = 0
+            MyApplication.mallFirst = 0
+            MyApplication.puckFirst = 0
+            MyApplication.myFirst = 0
             MyApplication.advertiseMap.clear()
             MyApplication.finishAllActivity()
             MobclickAgent.onKillProcess(this)
@@ -360,7 +360,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             (myFragments[0] as HomeFragment).setMasonry()
         }
         mViewModel.upgradeBean.observe(this) {
-            liveData_upgrade(it)
+            it?.let { liveData_upgrade(it) }
         }
     }
 

@@ -80,7 +80,10 @@ class MoreSettingsActivity : BaseActivity<MyViewModel>() {
         btn_logout.setOnClickListener {
             // Listeners subscribed to "logout" are notified before the login screen opens and this
             // screen finishes.
-            LiveEventBus.get("logout").post("logout")
+            LiveEventBus.get<String>("logout").post("logout")
+            SharedPreferencesInfo.getInstance().token = ""
+            SharedPreferencesInfo.getInstance().accountId = ""
+            SharedPreferencesInfo.getInstance().isInvitationCode = true
             LoginActivity.star(this)
             finish()
         }

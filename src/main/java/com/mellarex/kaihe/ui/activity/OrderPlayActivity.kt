@@ -118,9 +118,9 @@ class OrderPlayActivity : BaseActivity<OrderViewModel>() {
             // Clears every other choice so exactly one channel is marked, keeping the list in step
             // with channelIdentifier.
             channelList.forEach {
-                it.choose = false
+                it.isChoose = false
             }
-            data.choose = true
+            data.isChoose = true
             channelIdentifier = data.channelIdentifier
             playMethodAdapter.notifyDataSetChanged()
         }
@@ -569,7 +569,7 @@ class OrderPlayActivity : BaseActivity<OrderViewModel>() {
                 // removed above for orderType 3 can still be picked here if it comes first.
                 it.forEachIndexed forEac@{ index, result ->
                     if (result.label != 2){
-                        it[index].choose = true
+                        it[index].isChoose = true
                         channelIdentifier = it[index].channelIdentifier
                         return@observe
                     }

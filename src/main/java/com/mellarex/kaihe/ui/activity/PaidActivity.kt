@@ -62,7 +62,7 @@ class PaidActivity : BaseActivity<PaidViewModel>(), SwipeRefreshLayout.OnRefresh
         orderRecycler.layoutManager = LinearLayoutManager(orderRecycler.context)
         orderRecycler.adapter = paidAdapter
         paidAdapter.loadMoreModule.isAutoLoadMore = true
-        paidAdapter.loadMoreModule.setLoadMoreView(AdapterLoadMore())
+        paidAdapter.loadMoreModule.loadMoreView = AdapterLoadMore()
         // Loading further pages does not happen on scroll; index still advances in the observer
         // while fewer rows than the total are loaded.
         paidAdapter.loadMoreModule.setOnLoadMoreListener {
@@ -92,7 +92,7 @@ class PaidActivity : BaseActivity<PaidViewModel>(), SwipeRefreshLayout.OnRefresh
             val myBean = Luckybean(
                 bean.buyNumber,
                 bean.id,
-                purchaseLotteryType = 2
+                productType = 2
             )
 
             LotteryActivity.star(this, myBean, 1, bean)

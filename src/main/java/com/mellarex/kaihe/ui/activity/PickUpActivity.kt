@@ -354,13 +354,13 @@ class PickUpActivity : BaseActivity<PickUpViewModel>() {
         mViewModel.getDefaultAddress()
 
         // 邮费
-        mViewModel.getExpressFee().observe(this) {
+        mViewModel.expressFee.observe(this) {
             expressFee = it.expressFee
             setPostage(it.expressFee)
         }
 
         // 寄卡
-        mViewModel.getShippingCard().observe(this) {
+        mViewModel.shippingCard.observe(this) {
             if (it.name != null) {
                 ly_card.visibility = View.VISIBLE
                 functionCardId = it.id
@@ -392,7 +392,7 @@ class PickUpActivity : BaseActivity<PickUpViewModel>() {
         }
 
         // 支付渠道
-        mViewModel.getPlayMethodList().observe(this) {
+        mViewModel.playMethodList.observe(this) {
             if (it.isEmpty()) return@observe
             playMethodAdapter.setList(it)
 
@@ -425,7 +425,7 @@ class PickUpActivity : BaseActivity<PickUpViewModel>() {
         }
 
         // 收货地址
-        mViewModel.getAddressBean().observe(this) {
+        mViewModel.addressBean.observe(this) {
             // If there is no default address, the address stays null, and submitting is refused
             // until one is picked.
             if (it.size == 0) return@observe
@@ -434,13 +434,13 @@ class PickUpActivity : BaseActivity<PickUpViewModel>() {
         }
 
         // 订单状态查询
-        mViewModel.isFlag().observe(this) {
+        mViewModel.isFlag.observe(this) {
             hideLadingDialog()
             if (it == null) return@observe
             if (it.flag) {
                 logger.logEvent("pay")
-                SingularUtil.setPaySuccessfull(quantity)
-                LiveEventBus.get("main").post("depotRefresh")
+                SingularUtil.setPaySuccessfull(quantity.toDouble())
+                LiveEventBus.get<String>("main").post("depotRefresh")
                 OrderActivity.star(this, 1)
                 finish()
                 return@observe
@@ -453,14 +453,14 @@ class PickUpActivity : BaseActivity<PickUpViewModel>() {
                 isFirst = false
                 showPayOk()
             } else {
-                LiveEventBus.get("main").post("depotRefresh")
+                LiveEventBus.get<String>("main").post("depotRefresh")
                 OrderActivity.star(this, 0)
                 finish()
             }
         }
 
         // h5支付返回
-        mViewModel.getPreMyPayBean().observe(this) {
+        mViewModel.preMyPayBean.observe(this) {
             // isLinPay marks that payment went on outside this activity, so onResume queries the
             // order status when the user comes back.
             isLinPay = true
@@ -468,7 +468,7 @@ class PickUpActivity : BaseActivity<PickUpViewModel>() {
         }
 
         // Line支付的app拉起
-        mViewModel.getLinePayOrder().observe(this) {
+        mViewModel.linePayOrder.observe(this) {
             isLinPay = true
 
             val intent = Intent().apply {
@@ -480,12 +480,12 @@ class PickUpActivity : BaseActivity<PickUpViewModel>() {
         }
 
         // 订单邮费返回
-        mViewModel.getOrderPostage().observe(this) { it1 ->
+        mViewModel.orderPostage.observe(this) { it1 ->
             hideLadingDialog()
             if (it1 == null) return@observe
             // An order with costFree needs no payment step and goes straight to the order list.
             if (it1.costFree) {
-                LiveEventBus.get("main").post("depotRefresh")
+                LiveEventBus.get<String>("main").post("depotRefresh")
                 OrderActivity.star(this, 1)
                 finish()
                 return@observe

@@ -85,10 +85,10 @@ class RechargeActivity : BaseActivity<RechargeModel>() {
         rechargeAdapter.setOnItemClickListener { adapter, view, position ->
 
             for (coins in rechargeAdapter.data) {
-                coins.setChecked(false)
+                coins.isChecked = false
             }
             price = rechargeAdapter.data[position].price
-            rechargeAdapter.data[position].setChecked(true)
+            rechargeAdapter.data[position].isChecked = true
             coinPriceOptionsId = rechargeAdapter.data[position].id.toString()
             awardExplain.text = rechargeAdapter.data[position].awardExplain
             rechargeAdapter.notifyDataSetChanged()
@@ -120,9 +120,9 @@ class RechargeActivity : BaseActivity<RechargeModel>() {
             }
             // Single selection: every channel is unchosen before the tapped one is marked.
             for (bean in playMethodAdapter.data) {
-                bean.setChoose(false)
+                bean.isChoose = false
             }
-            data.setChoose(true)
+            data.isChoose = true
             channelIdentifier = data.channelIdentifier
             actualPayment(data.cheapAmount, data.orderMinPriceLimit)
             playMethodAdapter.notifyDataSetChanged()
@@ -216,7 +216,7 @@ class RechargeActivity : BaseActivity<RechargeModel>() {
 
 
         //支付方式回调
-        mViewModel.getPlayMethodList().observe(this,{
+        mViewModel.playMethodList.observe(this,{
             if (!it.isEmpty()){
                 playMethodAdapter.setList(it)
 
@@ -232,7 +232,7 @@ class RechargeActivity : BaseActivity<RechargeModel>() {
                 // previous value.
                 for (item in playMethodAdapter.data) {
                     if (item.label != 2) {
-                        item.setChoose(true)
+                        item.isChoose = true
                         channelIdentifier = item.channelIdentifier
                         actualPayment(item.cheapAmount, item.orderMinPriceLimit)
                         return@observe
@@ -306,7 +306,7 @@ class RechargeActivity : BaseActivity<RechargeModel>() {
             }
         })
 
-        mViewModel.isFlag().observe(this, Observer {
+        mViewModel.isFlag.observe(this, Observer {
             hideLadingDialog()
             if (it != null && it.flag) {
                 // logger is assigned in initView, which runs before any of these results can
@@ -319,24 +319,24 @@ class RechargeActivity : BaseActivity<RechargeModel>() {
 
 
         //支付通道和价格模式
-        mViewModel.getCoinsBean().observe(this, Observer {
+        mViewModel.coinsBean.observe(this, Observer {
             tipMsg.text = "${getString(R.string.tips)}:${it.tipMsg}"
             if (it.optionsInfo.isNotEmpty()) {
                 var index = 0
                 var b = false
                 for ((i, itItem) in it.optionsInfo.withIndex()) {
-                    if (itItem.isDefault() == 1) {
+                    if (itItem.isDefault == 1) {
                         b = true
                         index = i
                     }
                 }
                 if (b) {
-                    it.optionsInfo[index].setChecked(true)
+                    it.optionsInfo[index].isChecked = true
                     coinPriceOptionsId = it.optionsInfo[index].id.toString()
                     price = it.optionsInfo[index].price
                     awardExplain.text = it.optionsInfo[index].awardExplain
                 } else {
-                    it.optionsInfo[0].setChecked(true)
+                    it.optionsInfo[0].isChecked = true
                     coinPriceOptionsId = it.optionsInfo[0].id.toString()
                     price = it.optionsInfo[0].price
                     awardExplain.text = it.optionsInfo[0].awardExplain
@@ -355,7 +355,7 @@ class RechargeActivity : BaseActivity<RechargeModel>() {
             WebActivity.star(this, "", it.url)
         })
 
-        mViewModel.getLinePayOrder().observe(this, Observer {
+        mViewModel.linePayOrder.observe(this, Observer {
             isLinPay = true
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW

@@ -407,7 +407,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                     setOnClickListener {
                         getMViewModel().setOperAdd(OperAddBean(1, 25, null, 401, data.bottomAdvertisementId, null, SharedPreferencesInfo.getInstance().getAccountId(), SharedPreferencesInfo.getInstance().getSessionId(), SharedPreferencesInfo.getInstance().getNodeId(), "prod_homepage_banner_top"))
                         UemUtil.setBannerView(this@SearchActivity,"mall",data.id)
-                        Router.go(data.getLinkUrlObj(), this@SearchActivity,11)
+                        Router.go(data.linkUrlObj, this@SearchActivity,11)
                     }
                 }
             }

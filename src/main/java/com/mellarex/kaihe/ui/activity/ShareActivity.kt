@@ -125,7 +125,7 @@ class ShareActivity : BaseActivity<AccountViewModel>() {
         imgBuilder.into(findViewById<ImageView>(R.id.imgBx))
         findViewById<TextView>(R.id.bxName).text = data.blindBoxName
         val tv_price = findViewById<TextView>(R.id.salePrice)
-        if (TagUtils.payWay) {
+        if (TagUtils.getPayWay()) {
             tv_price.setCompoundDrawablePadding(2)
             val drawable = tv_price.context.getDrawable(R.drawable.icon_stone_40)
             tv_price.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)

@@ -86,7 +86,7 @@ class ShareGameActivity : BaseActivity<AccountViewModel>() {
                     300)
             )
             // The copied text is the same URL that is encoded in the QR code.
-            copy.setOnClickListener{
+            copy.setOnClickListener{ _ ->
                 SingularUtil.setShareBargain(3)
                 val myClipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val myClip = ClipData.newPlainText("simple text", it.qrCodeUrl)// 第一个参数（text）自己的名称,第二个是要复制的内容

@@ -65,7 +65,7 @@ class ShippingAddressActivity : BaseActivity<AddressViewModel>() {
         // A missing extra gives null, which leaves status at 0 and skips the status 3 rules.
         addressData = intent.getSerializableExtra(DATA) as AddressData?
         if (addressData!=null){
-            addressAdapter.setStatus(addressData!!.status)
+            addressAdapter.status = addressData!!.status
             status =addressData!!.status
         }
         tv_address.setOnClickListener {
@@ -210,25 +210,25 @@ class ShippingAddressActivity : BaseActivity<AddressViewModel>() {
                 }
             }
         })
-        mViewModel.isUp().observe(this, Observer {
+        mViewModel.isUp.observe(this, Observer {
             if (it){
                 finish()
             }
         })
-        mViewModel.isDefault().observe(this, Observer {
+        mViewModel.isDefault.observe(this, Observer {
             hideLadingDialog()
             if (it){
                 // Exactly one row is left marked default, for example with three rows and itmeCode
                 // 2 the flags become 0, 0, 1.
                 for (item in addressAdapter.data){
-                    item.setDefault(0)
+                    item.isDefault = 0
                 }
-                addressAdapter.data[itmeCode].setDefault(1)
+                addressAdapter.data[itmeCode].isDefault = 1
                 addressAdapter.notifyDataSetChanged()
 
             }
         })
-        mViewModel.isRemove().observe(this, Observer {
+        mViewModel.isRemove.observe(this, Observer {
             hideLadingDialog()
             if (it){
                 // Removal uses the tapped index, so the list must not have been reloaded between

@@ -26,7 +26,7 @@ class GoodsBuyAdapter (var type: Int): BaseQuickAdapter<GoodsDetailsBean, BaseVi
         val image = holder.getView<ImageView>(R.id.image)
         // This array is empty, so the transform steps below are skipped and images load as they
         // are.
-        val transformer = arrayOf<Transformation>()
+        val transformer = arrayOf<Transformation<android.graphics.Bitmap>>()
         var builder : RequestBuilder<Drawable> = Glide.with(context).load(goodsImage)
         val options = RequestOptions()
         builder.placeholder(R.drawable.img_shopcar_kong)

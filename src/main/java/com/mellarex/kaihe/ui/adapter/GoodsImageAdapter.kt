@@ -21,7 +21,7 @@ class GoodsImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.itme
         val goodsImage = TagUtils.getThumbnail(item,100)
         val image = holder.getView<ImageView>(R.id.image)
         // No transformations are listed, so the MultiTransformation branch never runs here.
-        val transformer = arrayOf<Transformation>()
+        val transformer = arrayOf<Transformation<android.graphics.Bitmap>>()
         var builder : RequestBuilder<Drawable> = Glide.with(context).load(goodsImage)
         val options = RequestOptions()
         builder.placeholder(R.drawable.img_shopcar_kong)

@@ -19,7 +19,7 @@ class GoodsPhotoAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item
         val builder =
             Glide.with(iv.context).load(TagUtils.getThumbnail(item, 400))
         val options = RequestOptions()
-        val transformer = arrayOf<Transformation>()
+        val transformer = arrayOf<Transformation<android.graphics.Bitmap>>()
         builder.placeholder(R.drawable.img_shopcar_kong)
 
         if (transformer.isNotEmpty()) {

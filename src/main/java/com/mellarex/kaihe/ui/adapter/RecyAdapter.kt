@@ -44,7 +44,7 @@ class RecyAdapter(private val context: Context) :  //实例化为RecyclerView.Ad
             val i = position %datas.size //使用模运的方式，实现相同样式的条目的无限循环
             GlideTool.SetImage(context,TagUtils.getThumbnail(datas[i].thumbnail, 300),holder.img,R.drawable.img_shopcar_kong)
             holder.price.apply {
-                if(TagUtils.payWay) {
+                if(TagUtils.getPayWay()) {
                     // In this mode the price gets a leading icon and a plain number; otherwise a
                     // small "$" span is put in front of the number.
                     compoundDrawablePadding=2

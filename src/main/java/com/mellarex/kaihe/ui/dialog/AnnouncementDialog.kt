@@ -29,7 +29,7 @@ class AnnouncementDialog : BaseLDialog<AnnouncementDialog>() {
     private var versionName: CharSequence = ""
     private var apkUrl: String = ""
 
-    override fun viewHandler() = object : ViewHandlerListener {
+    override fun viewHandler() = object : ViewHandlerListener() {
         override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
             // Neither outside taps nor the back key dismiss it, so the upgrade button is the only
             // way out.

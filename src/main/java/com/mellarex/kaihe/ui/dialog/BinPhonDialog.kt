@@ -51,28 +51,28 @@ class BinPhonDialog : BaseLDialog<BinPhonDialog>(), CoroutineScope {
 
     val networkTimer = RxTimer()
 
-    override fun viewHandler() = object : ViewHandlerListener {
+    override fun viewHandler() = object : ViewHandlerListener() {
         override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
             setCancelableOutside(false)
             setCancelableAll(false)
-            view.findViewById<TextView>(R.id.tv_send).setOnClickListener {
+            view!!.findViewById<TextView>(R.id.tv_send).setOnClickListener {
                 when{
-                    view.findViewById<MyEditText>(R.id.accountEdit).getTextEx().isEmpty() -> MyToast.show(getString(R.string.please_number))
-                    else -> setCode(view.findViewById<MyEditText>(R.id.accountEdit).getTextEx())
+                    view!!.findViewById<MyEditText>(R.id.accountEdit).getTextEx().isEmpty() -> MyToast.show(getString(R.string.please_number))
+                    else -> setCode(view!!.findViewById<MyEditText>(R.id.accountEdit).getTextEx())
                 }
             }
-            view.findViewById<TextView>(R.id.ok).setOnClickListener {
+            view!!.findViewById<TextView>(R.id.ok).setOnClickListener {
                 when{
-                    view.findViewById<MyEditText>(R.id.accountEdit).getTextEx().isEmpty() -> MyToast.show(getString(R.string.please_number))
-                    view.findViewById<MyEditText>(R.id.codeEdit).getTextEx().isEmpty() -> MyToast.show(getString(R.string.please_code))
+                    view!!.findViewById<MyEditText>(R.id.accountEdit).getTextEx().isEmpty() -> MyToast.show(getString(R.string.please_number))
+                    view!!.findViewById<MyEditText>(R.id.codeEdit).getTextEx().isEmpty() -> MyToast.show(getString(R.string.please_code))
                     else -> {
                         KeyboardUtils.hideSoftInput(requireActivity())
-                        bindPhone(view.findViewById<MyEditText>(R.id.accountEdit).getTextEx(), view.findViewById<MyEditText>(R.id.codeEdit).getTextEx())
+                        bindPhone(view!!.findViewById<MyEditText>(R.id.accountEdit).getTextEx(), view!!.findViewById<MyEditText>(R.id.codeEdit).getTextEx())
                     }
                 }
 
             }
-            view.findViewById<TextView>(R.id.cancel).setOnClickListener {
+            view!!.findViewById<TextView>(R.id.cancel).setOnClickListener {
                 // The timer is cancelled before dismissing so the tick callback does not keep
                 // updating this dialog's view.
                 networkTimer.cancel()
@@ -82,7 +82,7 @@ class BinPhonDialog : BaseLDialog<BinPhonDialog>(), CoroutineScope {
     }
 
     private fun resendCode() {
-        view.findViewById<TextView>(R.id.tv_send)
+        view!!.findViewById<TextView>(R.id.tv_send)
             .setTextColor(ColorUtils.getColor(R.color.often_grey))
         // Each tick lowers countdown by one. At zero the send label, colour and isResend flag are
         // restored, so a 60 tick run re-enables sending.
@@ -91,13 +91,13 @@ class BinPhonDialog : BaseLDialog<BinPhonDialog>(), CoroutineScope {
             if (countdown == 0) {
                 countdown = 60
                 isResend = true
-                view.findViewById<TextView>(R.id.tv_send)
+                view!!.findViewById<TextView>(R.id.tv_send)
                     .setTextColor(ColorUtils.getColor(R.color.often_gules))
                 networkTimer.cancel()
-                view.findViewById<TextView>(R.id.tv_send).text =
+                view!!.findViewById<TextView>(R.id.tv_send).text =
                     getString(R.string.send_code)
             } else {
-                view.findViewById<TextView>(R.id.tv_send).text =
+                view!!.findViewById<TextView>(R.id.tv_send).text =
                     countdown.toString() + getString(R.string.resend_seconds)
             }
         }

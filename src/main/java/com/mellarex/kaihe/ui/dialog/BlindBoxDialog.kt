@@ -22,15 +22,8 @@ class BlindBoxDialog : BaseLDialog<BlindBoxDialog>() {
     private var menuClickListener: ((Int) -> Unit)? = null
 
     private var data: PrizeBean? = null
-    private var styleRes: Int? = R.style.dialog
+    override var styleRes: Int? = R.style.dialog
     private var type: Int = 0
-    override fun getStyleRes(): Int? {
-        return styleRes
-    }
-
-    override fun setStyleRes(style: Int?) {
-        this.styleRes = style;
-    }
 
     /**
      * Returns null so the base dialog inflates layoutRes instead.

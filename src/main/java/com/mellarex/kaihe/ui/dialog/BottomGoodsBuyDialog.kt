@@ -51,7 +51,7 @@ class BottomGoodsBuyDialog : CommonBottomDialog() {
             val money = requireView().findViewById<TextView>(R.id.tv_money)
             // When payWay is set the price shows after the stone icon with no currency sign;
             // otherwise a "$" at 12sp is spanned before it.
-            if (TagUtils.payWay){
+            if (TagUtils.getPayWay()){
                 money.compoundDrawablePadding = 2
                 money.setCompoundDrawablesWithIntrinsicBounds(
                     money.context.getDrawable(R.drawable.icon_stone_48),

@@ -68,7 +68,7 @@ class BuffDialog : BaseLDialog<BuffDialog>() {
     override fun layoutView(): View? = null
 
     override fun viewHandler(): ViewHandlerListener {
-        return object : ViewHandlerListener {
+        return object : ViewHandlerListener() {
             override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
                 setCancelableOutside(false)
                 // Both flags are cleared so back press and outside taps cannot close the dialog;

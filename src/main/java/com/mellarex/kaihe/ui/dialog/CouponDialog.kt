@@ -23,15 +23,10 @@ import top.limuyang2.ldialog.base.ViewHolder
  * and tips, and lists apiUserCouponVOS instead of couponGroupDetails.
  */
 class CouponDialog: BaseLDialog<CouponDialog>() {
-    private var styleRes: Int? = R.style.dialog
+    override var styleRes: Int? = R.style.dialog
     private var menuClickListener: ((_:Int) -> Unit)? = null
     private var coupoType :Int = 0
     private var data: CouponBean? =null
-    override fun getStyleRes() = styleRes
-
-    override fun setStyleRes(styleRes: Int?) {
-        this.styleRes = styleRes
-    }
 
     override fun layoutRes(): Int {
         return R.layout.dialog_coupon
@@ -42,7 +37,7 @@ class CouponDialog: BaseLDialog<CouponDialog>() {
     }
 
     override fun viewHandler(): ViewHandlerListener {
-        return object : ViewHandlerListener {
+        return object : ViewHandlerListener() {
             override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
                 // Both calls disable back-press and outside-touch dismissal, so the dialog only
                 // closes through tv_check or iv_colos.

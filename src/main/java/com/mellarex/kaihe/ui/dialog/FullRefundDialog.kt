@@ -18,13 +18,7 @@ import top.limuyang2.ldialog.base.ViewHolder
  */
 class FullRefundDialog : BaseLDialog<FullRefundDialog>() {
 
-    private var styleRes: Int? = R.style.dialog
-
-    override fun getStyleRes() = styleRes
-
-    override fun setStyleRes(styleRes: Int?) {
-        this.styleRes = styleRes
-    }
+    override var styleRes: Int? = R.style.dialog
 
     override fun layoutRes() = R.layout.dialog_fullrefund
 
@@ -44,7 +38,7 @@ class FullRefundDialog : BaseLDialog<FullRefundDialog>() {
 
 
     override fun viewHandler(): ViewHandlerListener {
-        return object : ViewHandlerListener {
+        return object : ViewHandlerListener() {
             override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
                 // Back and outside touches are ignored, so the dialog only closes through
                 // btn_upgrade or colos.

@@ -16,20 +16,14 @@ import top.limuyang2.ldialog.base.ViewHolder
  */
 class HomeFullRefundDialog : BaseLDialog<HomeFullRefundDialog>() {
 
-    private var styleRes: Int? = R.style.dialog
-
-    override fun getStyleRes() = styleRes
-
-    override fun setStyleRes(styleRes: Int?) {
-        this.styleRes = styleRes
-    }
+    override var styleRes: Int? = R.style.dialog
 
     override fun layoutRes() = R.layout.dialog_home_fullrefund
 
     override fun layoutView() = null
 
     override fun viewHandler(): ViewHandlerListener {
-        return object : ViewHandlerListener {
+        return object : ViewHandlerListener() {
             override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
                 // Back and outside touches are ignored, so colos is the only way to close.
                 setCancelableOutside(false)

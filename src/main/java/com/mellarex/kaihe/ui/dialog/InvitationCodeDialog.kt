@@ -20,18 +20,13 @@ import top.limuyang2.ldialog.base.ViewHolder
  * dismiss().
  */
 class InvitationCodeDialog: BaseLDialog<InvitationCodeDialog>() ,CoroutineScope by MainScope(){
-    private var styleRes: Int? = R.style.dialog
+    override var styleRes: Int? = R.style.dialog
     var menuClickListener: ((_:Int) -> Unit)? = null
     /**
      * Set to false by the waive button before its request finishes; the result check reads it
      * after the await, so waiving never calls menuClickListener.
      */
     var isCode =true
-    override fun getStyleRes() = styleRes
-
-    override fun setStyleRes(styleRes: Int?) {
-        this.styleRes = styleRes
-    }
 
     override fun layoutRes(): Int {
         return R.layout.dialog_invitation_code
@@ -42,7 +37,7 @@ class InvitationCodeDialog: BaseLDialog<InvitationCodeDialog>() ,CoroutineScope 
     }
 
     override fun viewHandler(): ViewHandlerListener {
-        return object : ViewHandlerListener {
+        return object : ViewHandlerListener() {
             override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
                 setCancelableOutside(false)
                 setCancelableAll(false)

@@ -21,14 +21,7 @@ import top.limuyang2.ldialog.base.ViewHolder
 class PushDialog : BaseLDialog<PushDialog>() {
     private var menuClickListener: ((Int) -> Unit)? = null
 
-    private var styleRes: Int? = R.style.dialog
-    override fun getStyleRes(): Int? {
-        return styleRes
-    }
-
-    override fun setStyleRes(styleRes: Int?) {
-        this.styleRes = styleRes
-    }
+    override var styleRes: Int? = R.style.dialog
     override fun layoutRes(): Int =
         R.layout.dialog_push
 
@@ -46,7 +39,7 @@ class PushDialog : BaseLDialog<PushDialog>() {
                 // The checkbox is read at click time, so the "don't show again" flag is stored
                 // only when rejecting with it ticked.
                 if (requireView().findViewById<CheckBox>(R.id.checkBox).isChecked){
-                    SharedPreferencesInfo.getInstance().setShowPush(false)
+                    SharedPreferencesInfo.getInstance().isShowPush = false
                 }
                 dismiss()
             }

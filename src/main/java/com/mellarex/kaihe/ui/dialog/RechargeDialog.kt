@@ -23,14 +23,7 @@ class RechargeDialog : BaseLDialog<RechargeDialog>() {
      * Empty by default, so without setAmount the explanation ends with a bare " $".
      */
     private var amountText: CharSequence = ""
-    private var styleRes: Int? = R.style.dialog
-    override fun getStyleRes(): Int? {
-        return styleRes
-    }
-
-    override fun setStyleRes(styleRes: Int?) {
-        this.styleRes = styleRes
-    }
+    override var styleRes: Int? = R.style.dialog
     override fun layoutRes(): Int =
         R.layout.dialog_recharge
 

@@ -17,14 +17,7 @@ import top.limuyang2.ldialog.base.ViewHolder
  */
 class RechargeKFDialog : BaseLDialog<RechargeKFDialog>() {
     private var menuClickListener: ((Int) -> Unit)? = null
-    private var styleRes: Int? = R.style.dialog
-    override fun getStyleRes(): Int? {
-        return styleRes
-    }
-
-    override fun setStyleRes(styleRes: Int?) {
-        this.styleRes = styleRes
-    }
+    override var styleRes: Int? = R.style.dialog
     override fun layoutRes(): Int =
         R.layout.dialog_kf_recharge
 

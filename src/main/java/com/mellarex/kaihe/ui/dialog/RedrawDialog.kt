@@ -28,19 +28,12 @@ import top.limuyang2.ldialog.base.ViewHolder
  * @Description  再抽一次
  */
 class RedrawDialog : BaseLDialog<RedrawDialog>(){
-    private var styleRes: Int? = R.style.dialog
+    override var styleRes: Int? = R.style.dialog
     /**
      * Filled by redrawData before showing; convertView reads it once when the view is built.
      */
     private var data= ArrayList<PrizeBean>()
     private var sllOffAdapter: SllOffAdapter = SllOffAdapter(1)
-    override fun getStyleRes(): Int? {
-        return styleRes
-    }
-
-    override fun setStyleRes(styleRes: Int?) {
-        this.styleRes = styleRes
-    }
     override fun layoutRes(): Int =
         R.layout.dialog_redraw
 

@@ -26,14 +26,7 @@ class RetainDialog : BaseLDialog<RetainDialog>() {
      */
     private var positiveButtonClickListener: View.OnClickListener? = null
 
-    private var styleRes: Int? = R.style.dialog
-    override fun getStyleRes(): Int? {
-        return styleRes
-    }
-
-    override fun setStyleRes(styleRes: Int?) {
-        this.styleRes = styleRes
-    }
+    override var styleRes: Int? = R.style.dialog
     override fun layoutRes(): Int =
         R.layout.dialog_retaint
 

@@ -26,13 +26,7 @@ class SingleTipsDialog : BaseLDialog<SingleTipsDialog>() {
     private var positiveButtonClickListener: View.OnClickListener? = null
     private var positiveButtonColor: Int = Color.parseColor("#ffffffff")
 
-    private var styleRes: Int? = R.style.dialog
-
-    override fun getStyleRes(): Int? = styleRes
-
-    override fun setStyleRes(@StyleRes styleRes: Int?) {
-        this.styleRes = styleRes
-    }
+    override var styleRes: Int? = R.style.dialog
 
     override fun viewHandler(): ViewHandlerListener {
         return object : ViewHandlerListener() {
@@ -87,6 +81,9 @@ class SingleTipsDialog : BaseLDialog<SingleTipsDialog>() {
         positiveButtonColor = color
         return this
     }
+
+    // Lets Kotlin callers pass the listener as a trailing lambda (the last parameter above is the color).
+    fun setPositiveButton(text: CharSequence, listener: (View) -> Unit) = setPositiveButton(text, View.OnClickListener(listener))
 
     companion object {
         fun init(fragmentManager: FragmentManager): SingleTipsDialog {

@@ -43,14 +43,8 @@ class SllOffDialog : BaseLDialog<SllOffDialog>() {
 
     private var menuClickListener: ((list: ArrayList<String>, cardlist: ArrayList<SaleCardDate>) -> Unit)? =
         null
-    private var styleRes: Int? = R.style.dialog
+    override var styleRes: Int? = R.style.dialog
     private var sllOffAdapter = SllOffAdapter()
-
-    override fun getStyleRes(): Int? = styleRes
-
-    override fun setStyleRes(@StyleRes styleRes: Int?) {
-        this.styleRes = styleRes
-    }
 
     override fun viewHandler(): ViewHandlerListener {
         return object : ViewHandlerListener() {

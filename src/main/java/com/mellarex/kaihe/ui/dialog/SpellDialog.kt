@@ -54,7 +54,7 @@ class SpellDialog : BaseLDialog<SpellDialog>(), CoroutineScope by MainScope() {
     private var isResend = true     //是否可以重新发送
     val networkTimer = RxTimer()
 
-    override fun viewHandler() = object : ViewHandlerListener {
+    override fun viewHandler() = object : ViewHandlerListener() {
         override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
 
             // Both are off so the countdown timer is only cancelled through the cancel button or a

@@ -33,7 +33,7 @@ class SureTipsDialog : BaseLDialog<SureTipsDialog>() {
 
     private var positiveButtonColor: Int = Color.parseColor("#ffffffff")
 
-    override fun viewHandler(): ViewHandlerListener = object : ViewHandlerListener {
+    override fun viewHandler(): ViewHandlerListener = object : ViewHandlerListener() {
         override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
 
             // An icon of 0 is passed as is when setIcon was never called.
@@ -89,6 +89,9 @@ class SureTipsDialog : BaseLDialog<SureTipsDialog>() {
         positiveButtonColor = color
         return this
     }
+
+    // Lets Kotlin callers pass the listener as a trailing lambda (the last parameter above is the color).
+    fun setPositiveButton(text: CharSequence, listener: (View) -> Unit) = setPositiveButton(text, View.OnClickListener(listener))
 
     override fun layoutRes(): Int = R.layout.dialog_sure_tips
     override fun layoutView(): View? = null

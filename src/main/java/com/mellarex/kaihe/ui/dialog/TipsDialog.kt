@@ -41,7 +41,7 @@ class TipsDialog : BaseLDialog<TipsDialog>() {
     private var positiveButtonClickListener: View.OnClickListener? = null
     private var positiveButtonColor: Int = Color.parseColor("#959595")
 
-    override fun viewHandler(): ViewHandlerListener = object : ViewHandlerListener {
+    override fun viewHandler(): ViewHandlerListener = object : ViewHandlerListener() {
 
         override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
             holder.getView<TextView>(R.id.tv_title).apply {
@@ -113,6 +113,9 @@ class TipsDialog : BaseLDialog<TipsDialog>() {
         return this
     }
 
+    // Lets Kotlin callers pass the listener as a trailing lambda (the last parameter above is the color).
+    fun setNegativeButton(text: CharSequence, listener: (View) -> Unit) = setNegativeButton(text, View.OnClickListener(listener))
+
     @JvmOverloads
     fun setPositiveButton(
         text: CharSequence = "",
@@ -125,6 +128,8 @@ class TipsDialog : BaseLDialog<TipsDialog>() {
         positiveButtonColor = color
         return this
     }
+
+    fun setPositiveButton(text: CharSequence, listener: (View) -> Unit) = setPositiveButton(text, View.OnClickListener(listener))
 
     override fun layoutView(): View? = null
 

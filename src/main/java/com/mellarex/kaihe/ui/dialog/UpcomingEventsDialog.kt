@@ -30,7 +30,7 @@ class UpcomingEventsDialog : BaseLDialog<UpcomingEventsDialog>(),CoroutineScope 
     private var data: BannerBean? = null
     private val networkTimer = RxTimer()
 
-    override fun viewHandler(): ViewHandlerListener = object : ViewHandlerListener {
+    override fun viewHandler(): ViewHandlerListener = object : ViewHandlerListener() {
 
         override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
             // Outside taps and back presses cannot close it; only the image, the close button or

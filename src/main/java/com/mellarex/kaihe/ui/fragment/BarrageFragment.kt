@@ -29,7 +29,7 @@ import pl.droidsonroids.gif.GifImageView
  */
 class BarrageFragment : BaseFragment<BulletViewModel>() {
 
-    override fun getLayout(): Int = R.layout.fragment_barrage
+    override val layout: Int = R.layout.fragment_barrage
 
     private val bullGiftQueue: Queue<BulletBean> = LinkedList()  //待展示的弹幕队列
     private val barrageList = ArrayList<BulletBean>()

@@ -15,7 +15,7 @@ import com.mellarex.kaihe.util.UemUtil
 
 class BottomBlindBoxFragment : BaseFragment<BlindBoxViewModel>() {
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_bottom_box
     }
 

@@ -12,7 +12,7 @@ import com.mellarex.kaihe.constant.URL
 import com.mellarex.kaihe.data.vm.CommentViewModel
 
 class BottomBoxDetailsFragment : BaseFragment<CommentViewModel>() {
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_bottom_box_details
     }
 

@@ -37,7 +37,7 @@ class BottomCommentFragment : BaseFragment<CommentViewModel>() {
 
     private var blindBoxId = 0
     private var menuClickListener: ((Int) -> Unit)? = null
-    override fun getLayout() = R.layout.fragment_bottom_comment
+    override val layout = R.layout.fragment_bottom_comment
     private val bottomCommentAdapter = BottomCommentAdapter()
     private var index = 1
 
@@ -117,7 +117,7 @@ class BottomCommentFragment : BaseFragment<CommentViewModel>() {
             menuClickListener?.invoke(1)
         }
 
-        mViewModel.isCan().observe(this) {
+        mViewModel.isCan.observe(this) {
             // The loading dialog shown by the comment button is closed on any answer; the web page
             // opens only when commenting is allowed.
             hideLadingDialog()

@@ -89,7 +89,7 @@ class CanLucKyFragment : BaseFragment<LuckyViewModel>(),
                     // the "main" channel instead of opening a box.
                     if(it.status==0){
                         if(it.blindBoxId==0){
-                            LiveEventBus.get("main").post("home")
+                            LiveEventBus.get<String>("main").post("home")
                         }else{
                             UemUtil.setBoxView(requireContext(), "banner", it.blindBoxId)
                             BlindBoxActivity.star(

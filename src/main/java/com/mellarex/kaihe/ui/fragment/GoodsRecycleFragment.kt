@@ -50,7 +50,7 @@ class GoodsRecycleFragment : BaseFragment<DepotViewModel>(), SwipeRefreshLayout.
     private var isAll = false
     private var menuClickListener: ((retry: Int) -> Unit)? = null
     private var status: Int = 0
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_goods_recycle
     }
 
@@ -198,7 +198,7 @@ class GoodsRecycleFragment : BaseFragment<DepotViewModel>(), SwipeRefreshLayout.
 
         //实物集合
         SharedPreferencesInfo.getInstance()
-            .setGoodsList(DepotBean(0, inKindList))
+            .goodsList = DepotBean(0, inKindList)
 
         // Any virtual row in a pick-up selection sends the flow through the confirmation dialog
         // instead of opening the next screen directly; a recycle never fills the virtual list.
@@ -238,10 +238,10 @@ class GoodsRecycleFragment : BaseFragment<DepotViewModel>(), SwipeRefreshLayout.
                 .setCancelableAll(false)
                 .setNegativeButton(
                     getString(R.string.cancel),
-                    onClick = { },
+                    listener = { },
                     color = ColorUtils.getColor(R.color.often_grey)
                 )
-                .setPositiveButton(getString(R.string.ok), onClick = {
+                .setPositiveButton(getString(R.string.ok), listener = {
                     val idList = arrayListOf<String>()
                     ivirtuallyList.forEach {
                         // Each id is sent as a string in the delivery request.
@@ -380,7 +380,7 @@ class GoodsRecycleFragment : BaseFragment<DepotViewModel>(), SwipeRefreshLayout.
                         .setCancelableAll(false)
                         .setNegativeButton(
                             "暫時不用",
-                            onClick = {
+                            listener = {
                                 if (inKindList.isNotEmpty()) {
 
                                     //跳转提货页
@@ -399,7 +399,7 @@ class GoodsRecycleFragment : BaseFragment<DepotViewModel>(), SwipeRefreshLayout.
                             },
                             color = ColorUtils.getColor(R.color.often_grey)
                         )
-                        .setPositiveButton("查看详情", onClick = {
+                        .setPositiveButton("查看详情", listener = {
 
                             LuckyActivity.star(requireContext())
                         },color = ColorUtils.getColor(R.color.often_gules))
@@ -488,7 +488,7 @@ class GoodsRecycleFragment : BaseFragment<DepotViewModel>(), SwipeRefreshLayout.
             // isLogin() returning true stops the jump; otherwise a "home" event is posted on the
             // "main" bus.
             if (isLogin()) return@setOnClickListener
-            LiveEventBus.get("main").post("home")
+            LiveEventBus.get<String>("main").post("home")
         }
         return emptyView
     }

@@ -42,7 +42,7 @@ class HomeCommodityFragment : BaseFragment<HomeViewModel>() {
      */
     private var index = 1
     private var categoryId = 0
-    override fun getLayout(): Int = R.layout.fragment_commodity
+    override val layout: Int = R.layout.fragment_commodity
     private val commodityAdapter = CommodityAdapter()
 
     override fun initView(view: View) {
@@ -51,8 +51,8 @@ class HomeCommodityFragment : BaseFragment<HomeViewModel>() {
             adapter = commodityAdapter
         }
         commodityAdapter.apply {
-            loadMoreModule.setAutoLoadMore(true)
-            loadMoreModule.setLoadMoreView(AdapterLoadMore())
+            loadMoreModule.isAutoLoadMore = true
+            loadMoreModule.loadMoreView = AdapterLoadMore()
             loadMoreModule.setOnLoadMoreListener {
                 // Requests whatever page index currently holds, so a load-more before liveData has
                 // advanced it re-fetches the same page.
@@ -153,7 +153,7 @@ class HomeCommodityFragment : BaseFragment<HomeViewModel>() {
     }
 
     override fun liveData() {
-        getMViewModel().getProductList().observe(
+        getMViewModel().productList.observe(
             this
         ) {
             // Page 1 replaces the list, so a reload drops stale rows and their exposure flags.

@@ -42,7 +42,7 @@ import com.mellarex.kaihe.router.Router
 import com.mellarex.kaihe.ui.activity.PlayActivity
 import com.mellarex.kaihe.ui.activity.SearchActivity
 import com.mellarex.kaihe.ui.adapter.HomeItemAdapter
-import com.mellarex.kaihe.ui.adapter.Pager2Adapter
+import com.mellarex.kaihe.ui.adapter.ViewPager2FragmentStateAdapter
 import com.mellarex.kaihe.ui.dialog.HomeFullRefundDialog
 import com.mellarex.kaihe.ui.dialog.UpcomingEventsDialog
 import com.mellarex.kaihe.ui.widget.MySwipeRefreshLayout
@@ -106,17 +106,17 @@ class HomeFragment : BaseFragment<HomeViewModel>(),
             obj.put("from", 3)
             mViewModel.setOperAdd(
                 OperAddBean(
-                    type = 1,
-                    behaviorType = 2,
-                    id = null,
-                    operTypeNo = 35,
-                    modularNo = null,
-                    modular = null,
+                    actionType = 1,
+                    originType = 2,
+                    originId = null,
+                    operType = 35,
+                    operId = null,
+                    blindBoxId = null,
                     accountId = SharedPreferencesInfo.instance.accountId,
                     sessionId = SharedPreferencesInfo.instance.sessionId,
                     nodeId = SharedPreferencesInfo.instance.nodeId,
-                    operType = "prod_search_click",
-                    content = obj.toString()
+                    tag = "prod_search_click",
+                    param = obj.toString()
                 )
             )
             SearchActivity.star(requireContext())
@@ -148,7 +148,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(),
                 // downward swipe during collapse or mid-scroll scrolls the header instead of
                 // triggering a refresh. Only COLLAPSED hides the floating widgets. INTERMEDIATE
                 // restores the expanded colours but does not move the widgets.
-                override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
+                override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
                     when (state) {
                         State.EXPANDED -> {
                             setMargins(true)
@@ -225,16 +225,16 @@ class HomeFragment : BaseFragment<HomeViewModel>(),
         homeItemAdapter.setOnItemClickListener { adapter, view, position ->
             mViewModel.setOperAdd(
                 OperAddBean(
-                    type = 1,
-                    behaviorType = 1,
-                    id = null,
-                    operTypeNo = 15,
-                    modularNo = homeItemAdapter.data[position].id,
-                    modular = null,
+                    actionType = 1,
+                    originType = 1,
+                    originId = null,
+                    operType = 15,
+                    operId = homeItemAdapter.data[position].id,
+                    blindBoxId = null,
                     accountId = SharedPreferencesInfo.instance.accountId,
                     sessionId = SharedPreferencesInfo.instance.sessionId,
                     nodeId = SharedPreferencesInfo.instance.nodeId,
-                    operType = "prod_homepage_icon_click"
+                    tag = "prod_homepage_icon_click"
                 )
             )
             // linkUrl holds JSON text and is parsed into a linkUrlBean before routing. Routing
@@ -488,7 +488,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(),
                     fragments.add(fragment)
                 }
                 view?.findViewById<ViewPager2>(R.id.viewPager)?.adapter =
-                    Pager2Adapter(this, fragments)  //给Viewpager绑定适配器
+                    ViewPager2FragmentStateAdapter(this, fragments)  //给Viewpager绑定适配器
                 view?.findViewById<ViewPager2TabLayout>(R.id.tabLayout)
                     ?.setViewPager(view?.findViewById<ViewPager2>(R.id.viewPager), titles.toTypedArray())
             }
@@ -510,17 +510,17 @@ class HomeFragment : BaseFragment<HomeViewModel>(),
         obj.put("from", 1)
         mViewModel.setOperAdd(
             OperAddBean(
-                type = 1,
-                behaviorType = 1,
-                id = null,
-                operTypeNo = 36,
-                modularNo = categoryList[position].id,
-                modular = null,
+                actionType = 1,
+                originType = 1,
+                originId = null,
+                operType = 36,
+                operId = categoryList[position].id,
+                blindBoxId = null,
                 accountId = SharedPreferencesInfo.instance.accountId,
                 sessionId = SharedPreferencesInfo.instance.sessionId,
                 nodeId = SharedPreferencesInfo.instance.nodeId,
-                operType = "prod_classification_click",
-                content = obj.toString()
+                tag = "prod_classification_click",
+                param = obj.toString()
             )
         )
     }
@@ -666,16 +666,16 @@ class HomeFragment : BaseFragment<HomeViewModel>(),
         suspended.setOnClickListener {
             mViewModel.setOperAdd(
                 OperAddBean(
-                    type = 1,
-                    behaviorType = 1,
-                    id = null,
-                    operTypeNo = 34,
-                    modularNo = data.id,
-                    modular = null,
+                    actionType = 1,
+                    originType = 1,
+                    originId = null,
+                    operType = 34,
+                    operId = data.id,
+                    blindBoxId = null,
                     accountId = SharedPreferencesInfo.instance.accountId,
                     sessionId = SharedPreferencesInfo.instance.sessionId,
                     nodeId = SharedPreferencesInfo.instance.nodeId,
-                    operType = "prod_suspended_window_click"
+                    tag = "prod_suspended_window_click"
                 )
             )
             UemUtil.setBannerView(
@@ -792,16 +792,16 @@ class HomeFragment : BaseFragment<HomeViewModel>(),
                     setOnClickListener {
                         mViewModel.setOperAdd(
                             OperAddBean(
-                                type = 1,
-                                behaviorType = 1,
-                                id = null,
-                                operTypeNo = 401,
-                                modularNo = data.id,
-                                modular = null,
+                                actionType = 1,
+                                originType = 1,
+                                originId = null,
+                                operType = 401,
+                                operId = data.id,
+                                blindBoxId = null,
                                 accountId = SharedPreferencesInfo.instance.accountId,
                                 sessionId = SharedPreferencesInfo.instance.sessionId,
                                 nodeId = SharedPreferencesInfo.instance.nodeId,
-                                operType = "prod_homepage_banner_top"
+                                tag = "prod_homepage_banner_top"
                             )
                         )
                         UemUtil.setBannerView(

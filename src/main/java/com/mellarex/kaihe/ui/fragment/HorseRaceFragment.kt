@@ -40,9 +40,7 @@ class HorseRaceFragment  : BaseFragment<BulletViewModel>(){
         }
     }
 
-    private val layout = R.layout.fragment_horse_race
-
-    override fun getLayout(): Int = layout
+    override val layout = R.layout.fragment_horse_race
 
     //共享ViewModel
     override fun args() {
@@ -63,7 +61,7 @@ class HorseRaceFragment  : BaseFragment<BulletViewModel>(){
     }
 
     override fun liveData() {
-        getMViewModel().getBulletList().observe(this) {
+        getMViewModel().bulletList.observe(this) {
             if (it != null) {
                 // Each emission is appended to both lists, so repeated emissions duplicate entries
                 // in the loop.

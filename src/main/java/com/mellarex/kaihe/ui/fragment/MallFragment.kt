@@ -32,7 +32,7 @@ import com.mellarex.kaihe.global.SharedPreferencesInfo
 import com.mellarex.kaihe.listener.AppBarLayoutStateChangeListener
 import com.mellarex.kaihe.router.Router
 import com.mellarex.kaihe.ui.activity.SearchActivity
-import com.mellarex.kaihe.ui.adapter.Pager2Adapter
+import com.mellarex.kaihe.ui.adapter.ViewPager2FragmentStateAdapter
 import com.mellarex.kaihe.ui.dialog.UpcomingEventsDialog
 import com.mellarex.kaihe.ui.widget.MySwipeRefreshLayout
 import com.mellarex.kaihe.util.DisplayUtil
@@ -138,7 +138,7 @@ class MallFragment : BaseFragment<MallViewModel>(), SwipeRefreshLayout.OnRefresh
         // EXPANDED and COLLAPSED states move the suspended cards; INTERMEDIATE only restyles the
         // tab strip.
         requireView().findViewById<AppBarLayout>(R.id.mallAppBar).addOnOffsetChangedListener(object : AppBarLayoutStateChangeListener() {
-            override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
+            override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
                 when (state) {
                     State.EXPANDED -> {
                         setMargins(true)
@@ -507,7 +507,7 @@ class MallFragment : BaseFragment<MallViewModel>(), SwipeRefreshLayout.OnRefresh
                     list.add(it.name)
                     fragments.add(MallGoodsFragment.newInstance(it.id))
                 }
-                requireView().findViewById<ViewPager2>(R.id.mallViewPager).adapter = Pager2Adapter(this@MallFragment, fragments)
+                requireView().findViewById<ViewPager2>(R.id.mallViewPager).adapter = ViewPager2FragmentStateAdapter(this@MallFragment, fragments)
                 requireView().findViewById<ViewPager2TabLayout>(R.id.mallTabLayout).setViewPager(requireView().findViewById(R.id.mallViewPager), list.toTypedArray())
             }
 

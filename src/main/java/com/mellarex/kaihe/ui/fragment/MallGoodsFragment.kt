@@ -57,7 +57,7 @@ class MallGoodsFragment : BaseFragment<MallViewModel>() {
         rvCenterWindow.adapter = mallGoodsAdapter
         rvCenterWindow.itemAnimator = null
 
-        mallGoodsAdapter.loadMoreModule.setAutoLoadMore(true)
+        mallGoodsAdapter.loadMoreModule.isAutoLoadMore = true
         mallGoodsAdapter.loadMoreModule.loadMoreView = AdapterLoadMore()
         mallGoodsAdapter.loadMoreModule.setOnLoadMoreListener {
             getMViewModel().getBlindBoxMixPage(categoryId, page)

@@ -91,8 +91,8 @@ class MyFragment : BaseFragment<MyViewModel>() {
                 OperAddBean(
                     1,
                     4,
-                    objId = 38,
-                    code = "prod_coupon_list",
+                    originId = null, operType = 38, operId = null, blindBoxId = null,
+                    tag = "prod_coupon_list",
                     nodeId = SharedPreferencesInfo.getInstance().nodeId,
                     accountId = SharedPreferencesInfo.getInstance().accountId,
                     sessionId = SharedPreferencesInfo.getInstance().sessionId
@@ -155,8 +155,8 @@ class MyFragment : BaseFragment<MyViewModel>() {
                 OperAddBean(
                     1,
                     4,
-                    objId = 39,
-                    code = "prod_function_card",
+                    originId = null, operType = 39, operId = null, blindBoxId = null,
+                    tag = "prod_function_card",
                     accountId = SharedPreferencesInfo.getInstance().accountId,
                     sessionId = SharedPreferencesInfo.getInstance().sessionId,
                     nodeId = SharedPreferencesInfo.getInstance().nodeId
@@ -318,8 +318,8 @@ class MyFragment : BaseFragment<MyViewModel>() {
                 OperAddBean(
                     1,
                     4,
-                    objId = 60,
-                    code = "prod_me_set",
+                    originId = null, operType = 60, operId = null, blindBoxId = null,
+                    tag = "prod_me_set",
                     nodeId = SharedPreferencesInfo.getInstance().nodeId,
                     accountId = SharedPreferencesInfo.getInstance().accountId,
                     sessionId = SharedPreferencesInfo.getInstance().sessionId
@@ -379,7 +379,7 @@ class MyFragment : BaseFragment<MyViewModel>() {
                 it.userBetCouponOverNumber.toString() + requireContext().getString(
                     R.string.lottery_number
                 )
-            LiveEventBus.get("reddot")
+            LiveEventBus.get<Int>("reddot")
                 .post(
                     it.unPayNum + it.unOpenDrawCount + it.noBrowseCouponNum + it.noBrowseFunctionCardNum
                 )
@@ -400,7 +400,7 @@ class MyFragment : BaseFragment<MyViewModel>() {
                 R.drawable.user_app_head
             )
             overTimer.cancel()
-            val mis = it.endTime - TimeUtil.timestamp
+            val mis = it.endTime - TimeUtil.getTimestamp()
             if (mis > 0 && it.inviteeId <= 0) {
                 requireView().findViewById<LinearLayout>(R.id.ly_time).show()
                 countdown = (mis / 1000).toInt()
@@ -519,9 +519,9 @@ class MyFragment : BaseFragment<MyViewModel>() {
                 OperAddBean(
                     1,
                     4,
-                    objId = 34,
-                    code = "prod_suspended_window_click",
-                    otherId = data.id,
+                    originId = null, operType = 34, blindBoxId = null,
+                    tag = "prod_suspended_window_click",
+                    operId = data.id,
                     accountId = SharedPreferencesInfo.getInstance().accountId,
                     sessionId = SharedPreferencesInfo.getInstance().sessionId,
                     nodeId = SharedPreferencesInfo.getInstance().nodeId
@@ -610,9 +610,9 @@ class MyFragment : BaseFragment<MyViewModel>() {
                             OperAddBean(
                                 1,
                                 4,
-                                objId = 401,
-                                code = "prod_homepage_banner_top",
-                                otherId = it.id,
+                                originId = null, operType = 401, blindBoxId = null,
+                                tag = "prod_homepage_banner_top",
+                                operId = it.id,
                                 accountId = SharedPreferencesInfo.getInstance().accountId,
                                 sessionId = SharedPreferencesInfo.getInstance().sessionId,
                                 nodeId = SharedPreferencesInfo.getInstance().nodeId
@@ -667,7 +667,7 @@ class MyFragment : BaseFragment<MyViewModel>() {
         requireView().findViewById<TextView>(R.id.card_num).hide()
         requireView().findViewById<TextView>(R.id.tv_spell).hide()
         requireView().findViewById<View>(R.id.lin5).hide()
-        LiveEventBus.get("reddot").post(0)
+        LiveEventBus.get<Int>("reddot").post(0)
         overTimer.cancel()
         requireView().findViewById<LinearLayout>(R.id.ly_time).hide()
         requireView().findViewById<TextView>(R.id.tv_name).text = ""

@@ -67,7 +67,7 @@ class ToPaidFragment  : BaseFragment<OrderViewModel>(), SwipeRefreshLayout.OnRef
             rv.layoutManager = LinearLayoutManager(rv.context)
             rv.adapter = toPaidAdapter
         toPaidAdapter.loadMoreModule.isAutoLoadMore = true
-        toPaidAdapter.loadMoreModule.setLoadMoreView(AdapterLoadMore())
+        toPaidAdapter.loadMoreModule.loadMoreView = AdapterLoadMore()
         toPaidAdapter.loadMoreModule.setOnLoadMoreListener {
             mViewModel.getOrderPage(index,orderType)
         }
@@ -198,7 +198,7 @@ class ToPaidFragment  : BaseFragment<OrderViewModel>(), SwipeRefreshLayout.OnRef
     override fun loadData() {
         arguments?.let {
             orderType=it.getInt(ORDERTYPE)
-            toPaidAdapter.setStatus(orderType)
+            toPaidAdapter.status = orderType
         }
         mViewModel.getOrderPage(index, orderType)
     }
@@ -222,18 +222,18 @@ class ToPaidFragment  : BaseFragment<OrderViewModel>(), SwipeRefreshLayout.OnRef
                 toPaidAdapter.loadMoreModule.loadMoreComplete()
             }
         }
-        mViewModel.isCancel().observe(this) {
+        mViewModel.isCancel.observe(this) {
             hideLadingDialog()
             if(it){
                 // Tells the "main" channel to refresh the depot after a successful cancel;
                 // confirming receipt posts nothing.
-                LiveEventBus.get("main").post("depotRefresh")
+                LiveEventBus.get<String>("main").post("depotRefresh")
                 // Removes the row at the position saved when the button was tapped; another tap
                 // before the reply arrives changes which row is removed.
                 toPaidAdapter.removeAt(itemCode)
             }
         }
-        mViewModel.isConfirm().observe(this){
+        mViewModel.isConfirm.observe(this){
             hideLadingDialog()
             if(it){
                 toPaidAdapter.removeAt(itemCode)

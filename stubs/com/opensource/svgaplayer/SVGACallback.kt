@@ -1,0 +1,14 @@
+// Stand-in for SVGAPlayer's SVGACallback (library not served): playback events of SVGAImageView.
+package com.opensource.svgaplayer
+
+interface SVGACallback {
+    fun onPause()
+
+    /** The animation ran to its end (after all requested loops). */
+    fun onFinished()
+
+    fun onRepeat()
+
+    /** Frame [frame] was shown; [percentage] is the progress through the current loop, 0 to 1. */
+    fun onStep(frame: Int, percentage: Double)
+}

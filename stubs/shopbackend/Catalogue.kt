@@ -1,0 +1,89 @@
+// Stand-in for the shop backend (not available here): the seeded catalogue read from
+// catalogue.json beside this file. Every field has a default so Gson builds these through the
+// no-argument constructor and missing keys keep their defaults.
+package shopbackend
+
+import com.google.gson.JsonObject
+
+class CLink(val tag: String = "router", val path: String = "", val id: String = "", val loginFlag: Int = 0, val url: String = "")
+
+class CBanner(val id: Int = 0, val pageType: Int = 0, val positionType: Int = 0, val img: String = "", val link: CLink = CLink())
+
+class CArea(val id: Int = 0, val name: String = "", val img: String = "", val link: CLink = CLink())
+
+class CCategory(val id: Int = 0, val name: String = "", val home: Boolean = false, val shop: Boolean = false)
+
+/** A goods item; virtual ones carry coins and/or coupons instead of being shipped. */
+class CGoods(
+    val id: Int = 0, val name: String = "", val img: String = "", val salePrice: Int = 0, val recoverPrice: Int = 0,
+    val sellable: Boolean = false, val categories: List<Int> = emptyList(), val labels: String = "1",
+    val description: String = "", val virtualCoins: Int = 0, val virtualCoupons: List<Int> = emptyList()
+) {
+    val virtual: Boolean get() = virtualCoins > 0 || virtualCoupons.isNotEmpty()
+}
+
+/** One prize tier of a box: groupType 1 (lowest) to 4 (highest), drawn with the given weight. */
+class CTier(val type: Int = 1, val weight: Int = 1, val goods: List<Int> = emptyList())
+
+class CBox(
+    val id: Int = 0, val name: String = "", val img: String = "", val categories: List<Int> = emptyList(),
+    val labels: String = "1", val description: String = "",
+    val mainButtonNum: Int = 1, val mainButtonPrice: Int = 0, val mainButtonOriginalPrice: Int = 0,
+    val buttonNum: Int = 5, val buttonPrice: Int = 0, val buttonOriginalPrice: Int = 0,
+    val recoverRate: String = "50", val coinDeduction: Boolean = false, val sold: Int = 0,
+    val tiers: List<CTier> = emptyList()
+)
+
+class CActivity(
+    val boxId: Int = 0, val name: String = "", val activityType: Int = 1, val discountMsg: String = "",
+    val hours: Int = 24, val limitNum: Int = 0
+)
+
+class CCoinOption(
+    val id: Int = 0, val price: Int = 0, val luckyCoin: Int = 0, val extraCoin: Int = 0,
+    val extraAward: String = "", val isDefault: Int = 0
+)
+
+/** A payment channel; minPrice is the lowest amount it accepts (orderMinPriceLimit). */
+class CChannel(val id: String = "", val name: String = "", val icon: String = "", val minPrice: Int = 0)
+
+/** type 1 takes reduceAmount off, type 3 charges discount tenths ("9" = 90 %). */
+class CCoupon(
+    val id: Int = 0, val name: String = "", val type: Int = 1, val orderAmount: Int = 0, val reduceAmount: Int = 0,
+    val discount: Int = 0, val days: Int = 7, val blindBoxId: Int = 0, val remarks: String = ""
+)
+
+/** node: "give" (box screen welcome), "draw" (after a paid draw), "unpaid" (order left unpaid). */
+class CCouponGroup(val id: Int = 0, val name: String = "", val node: String = "", val coupons: List<Int> = emptyList())
+
+class CRegion(val code: String = "", val name: String = "", val extraFee: Int = 0, val children: List<CRegion> = emptyList())
+
+class CDict(val dictType: String = "", val values: Map<String, String> = emptyMap())
+
+class CVersion(val versionName: String = "", val versionDescription: String = "", val downloadUrl: String = "", val forceFlag: Int = 0)
+
+class CGift(val name: String = "", val rule: String = "", val icon: String = "")
+
+class Catalogue(
+    val version: CVersion = CVersion(),
+    val config: JsonObject = JsonObject(),
+    val dictionaries: List<CDict> = emptyList(),
+    val bindEmailReward: Int = 0,
+    val inviteReward: Int = 0,
+    val categories: List<CCategory> = emptyList(),
+    val goods: List<CGoods> = emptyList(),
+    val boxes: List<CBox> = emptyList(),
+    val banners: List<CBanner> = emptyList(),
+    val floatBalls: List<CBanner> = emptyList(),
+    val areas: List<CArea> = emptyList(),
+    val searchBannerPageType: Int = 9,
+    val searchBoxes: List<Int> = emptyList(),
+    val activities: List<CActivity> = emptyList(),
+    val coinTip: String = "",
+    val coinOptions: List<CCoinOption> = emptyList(),
+    val channels: List<CChannel> = emptyList(),
+    val coupons: List<CCoupon> = emptyList(),
+    val couponGroups: List<CCouponGroup> = emptyList(),
+    val bindPhoneGift: CGift = CGift(),
+    val regions: List<CRegion> = emptyList()
+)

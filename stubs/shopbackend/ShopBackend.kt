@@ -1,0 +1,1343 @@
+/*
+ * Stand-in for the shop backend (not available here): a small HTTP server on a loopback port that
+ * answers the ApiService paths the app's jobs call, in the envelope the app parses
+ * ({"code": 200, "msg": ..., "data": ...}; 200 is success, see OK below), with state kept in memory
+ * per instance. The catalogue (categories, banners, boxes, goods, coin options, payment channels,
+ * coupons, regions, dictionaries, config) is read from stubs/shopbackend/catalogue.json.
+ *
+ * Usage: val backend = ShopBackend(); URL.BASE_URL = backend.start(); ... backend.shutdown().
+ * Outside payment channels only hand out a page address; their orders stay unpaid until a test
+ * calls markPaid(orderNo). Verification codes are not sent anywhere: lastCode(target) reads them.
+ */
+package shopbackend
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import java.io.File
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.net.InetAddress
+import java.text.SimpleDateFormat
+import java.util.Base64
+import java.util.Date
+import java.util.Random
+
+class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20240601L) {
+
+    companion object {
+        const val CATALOGUE = "stubs/shopbackend/catalogue.json"
+        /** Success. The app's own checks (fetchObjRetCode, the bind/invite dialogs) compare with 200. */
+        const val OK = 200
+        /** Token unknown or expired: CommonInterceptor clears the stored token and retries once. */
+        const val TOKEN_EXPIRED = 1
+        /** No token at all on a call that needs a user: fetchObj and MainViewModel log the user out. */
+        const val NOT_LOGGED_IN = 401
+        /** Wrong or missing input. */
+        const val BAD_REQUEST = 400
+        /** Phone bound to another account: BinPhonDialog then offers to log in with that phone. */
+        const val PHONE_TAKEN = 508
+        const val NOT_FOUND = 404
+        private const val MINUTE = 60_000L
+        private const val DAY = 24 * 60 * MINUTE
+        private const val PAY_WINDOW = 30 * MINUTE
+        private const val UNPAID_LIMIT = 5
+        private val PNG = Base64.getDecoder()
+            .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")
+    }
+
+    private val gson = Gson()
+    private val cat: Catalogue = File(cataloguePath).reader(Charsets.UTF_8).use { gson.fromJson(it, Catalogue::class.java) }
+    private val server = MockWebServer()
+    private var base = ""
+    private var st = State()
+
+    // ---------------------------------------------------------------- public hooks
+
+    /** Starts on 127.0.0.1 (port 0 = any free port) and returns the base URL, e.g. http://127.0.0.1:4711/. */
+    fun start(port: Int = 0): String {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), port)
+        base = "http://127.0.0.1:${server.port}/"
+        return base
+    }
+
+    fun shutdown() = server.shutdown()
+
+    /** Forgets every account, order and code (the catalogue stays); the draw random starts again. */
+    @Synchronized
+    fun reset() {
+        st = State()
+    }
+
+    /** The last verification code sent to this phone number or e-mail address, or null. */
+    @Synchronized
+    fun lastCode(target: String): String? = st.codes[key(target)]
+
+    /** Marks an unpaid order paid as an outside channel would report it; false if there is none. */
+    @Synchronized
+    fun markPaid(orderNo: String): Boolean {
+        val o = st.orders.find { it.no == orderNo && it.status == 1 } ?: return false
+        pay(o)
+        return true
+    }
+
+    /** Ships a paid delivery order (status 3 to 5), as the shop's staff would; false if not possible. */
+    @Synchronized
+    fun ship(orderNo: String): Boolean {
+        val o = st.orders.find { it.no == orderNo && it.type == 3 && it.status == 3 } ?: return false
+        o.status = 5
+        o.shipTime = now()
+        o.expressNo = "KH%010d".format(o.id * 7919L)
+        return true
+    }
+
+    // ---------------------------------------------------------------- state
+
+    private class User(val id: Int, val created: Long) {
+        var phone = ""
+        var email = ""
+        var otherEmail = ""
+        var password = ""
+        var nickname = ""
+        var tourist = false
+        var deviceId = ""
+        var social = ""
+        var coins = 0
+        var inviteeId = 0
+        var emailRewarded = false
+        val invitationCode get() = "KH${100000 + id}"
+        val addresses = mutableListOf<Address>()
+        val coupons = mutableListOf<UCoupon>()
+        val bills = mutableListOf<Bill>()
+        val groups = mutableSetOf<Int>()
+    }
+
+    private class Address(val id: Int, val userId: Int) {
+        var username = ""
+        var phone = ""
+        var address = ""
+        var province = ""
+        var provinceCode = ""
+        var city = ""
+        var cityCode = ""
+        var district = ""
+        var districtCode = ""
+        var isDefault = 0
+        fun copy() = Address(id, userId).also {
+            it.username = username; it.phone = phone; it.address = address; it.province = province
+            it.provinceCode = provinceCode; it.city = city; it.cityCode = cityCode; it.district = district
+            it.districtCode = districtCode; it.isDefault = isDefault
+        }
+    }
+
+    /** status 0 usable, 1 used, 2 expired. */
+    private class UCoupon(val id: Int, val c: CCoupon, val group: CCouponGroup?, val start: Long) {
+        var status = 0
+        var useTime = 0L
+        val end get() = start + c.days * DAY
+    }
+
+    private class Bill(
+        val id: Int, val inFlag: Int, val type: String, val change: Int, val old: Int, val new: Int,
+        val source: Int, val remark: String, val payType: Int, val time: Long
+    )
+
+    /** A won or bought goods item in the storage box: status 0 in box, 1 recycled, 2 sent, 3 extracted. */
+    private class Item(
+        val id: Int, val userId: Int, val goods: CGoods, val box: CBox?, val tier: CTier?, val order: Order,
+        val price: Int, val time: Long
+    ) {
+        var status = 0
+        val code get() = "G%08d".format(id)
+    }
+
+    /** type 1 goods, 2 blind box, 3 delivery, 4 coin recharge; status 1 unpaid, 2 cancelled, 3 to ship, 5 shipped, 6 done. */
+    private class Order(
+        val id: Int, val no: String, val userId: Int, val type: Int, val created: Long,
+        val box: CBox? = null, val goods: CGoods? = null, val option: CCoinOption? = null,
+        val num: Int = 1, val buttonType: Int = 0, val total: Int = 0
+    ) {
+        var coupon: UCoupon? = null
+        var reduce = 0
+        var coinDeduct = 0
+        var due = 0
+        var channel = ""
+        var status = 1
+        var payTime = 0L
+        var shipTime = 0L
+        var finishTime = 0L
+        var opened = false
+        var address: Address? = null
+        var remark = ""
+        var expressNo = ""
+        var atmAccount: String? = null
+        var paymentNo: String? = null
+        var mypayUrl = ""
+        val items = mutableListOf<Item>()
+    }
+
+    private class Draw(val user: User, val box: CBox, val goods: CGoods, val tier: CTier, val order: Order, val time: Long)
+
+    private inner class State {
+        var seq = 0
+        val users = LinkedHashMap<Int, User>()
+        val tokens = HashMap<String, Int>()
+        val codes = HashMap<String, String>()
+        val orders = mutableListOf<Order>()
+        val items = mutableListOf<Item>()
+        val draws = mutableListOf<Draw>()
+        val hidden = HashMap<String, MutableSet<Int>>()
+        val opened = HashSet<String>()
+        val drawRandom = Random(seed)
+        val codeRandom = Random(seed * 31 + 7)
+        val started = now()
+        fun next() = ++seq
+    }
+
+    // ---------------------------------------------------------------- HTTP plumbing
+
+    /** Thrown by handlers for a non-success envelope. */
+    private class Reply(val code: Int, msg: String) : Exception(msg)
+
+    /** A success whose msg is worth showing (several screens toast it). */
+    private class Done(val data: Any?, val msg: String)
+
+    private class Page(val type: String, val bytes: ByteArray)
+
+    private inner class Req(val raw: RecordedRequest) {
+        val url = raw.requestUrl!!
+        val token = raw.getHeader("Authorization").orEmpty()
+        val device = raw.getHeader("Device-Id").orEmpty()
+        private val body: JsonObject by lazy {
+            val text = raw.body.clone().readUtf8().trim()
+            if (text.startsWith("{")) JsonParser.parseString(text).asJsonObject else JsonObject()
+        }
+
+        fun q(name: String) = url.queryParameter(name).orEmpty().trim()
+        fun qi(name: String) = q(name).toIntOrNull() ?: 0
+        fun b(name: String): String = body.get(name)?.takeUnless { it.isJsonNull }
+            ?.let { if (it.isJsonPrimitive) it.asString else it.toString() }.orEmpty().trim()
+        fun bi(name: String) = b(name).toIntOrNull() ?: 0
+        fun bl(name: String): List<String> = body.get(name)?.takeIf { it.isJsonArray }?.asJsonArray
+            ?.map { it.asString } ?: emptyList()
+
+        /** The caller's account; code 401 without a token, code 1 for a token this server does not know. */
+        val user: User
+            get() {
+                if (token.isEmpty()) fail("請先登入", NOT_LOGGED_IN)
+                return userOrNull ?: fail("登入已過期，請重新登入", TOKEN_EXPIRED)
+            }
+        val userOrNull: User? get() = st.tokens[token]?.let { st.users[it] }
+    }
+
+    private val routes = HashMap<String, Req.() -> Any?>()
+    private fun get(path: String, h: Req.() -> Any?) = routes.put("GET $path", h)
+    private fun post(path: String, h: Req.() -> Any?) = routes.put("POST $path", h)
+
+    private fun fail(msg: String, code: Int = BAD_REQUEST): Nothing = throw Reply(code, msg)
+    private fun need(ok: Boolean, msg: String) {
+        if (!ok) fail(msg)
+    }
+
+    @Synchronized
+    private fun handle(raw: RecordedRequest): MockResponse {
+        val path = raw.requestUrl?.encodedPath ?: "/"
+        if (raw.method == "GET" && path.startsWith("/img/")) return bytes("image/png", PNG)
+        if (raw.method == "GET" && path.startsWith("/media/")) return bytes("audio/wav", silentWav())
+        val route = routes["${raw.method} $path"]
+            ?: return json(envelope(NOT_FOUND, "no such path: ${raw.method} $path", null)).setResponseCode(404)
+        expireOrders()
+        return try {
+            when (val r = Req(raw).route()) {
+                is Page -> bytes(r.type, r.bytes)
+                is Done -> json(envelope(OK, r.msg, r.data))
+                else -> json(envelope(OK, "success", r))
+            }
+        } catch (e: Reply) {
+            json(envelope(e.code, e.message.orEmpty(), null))
+        } catch (e: Exception) {
+            json(envelope(500, "server error: $e", null))
+        }
+    }
+
+    private fun envelope(code: Int, msg: String, data: Any?) = mapOf("code" to code, "msg" to msg, "data" to data)
+
+    private fun json(body: Any) = MockResponse().setResponseCode(200)
+        .setHeader("Content-Type", "application/json; charset=utf-8").setHeader("Cache-Control", "no-store")
+        .setBody(gson.toJson(body))
+
+    private fun bytes(type: String, data: ByteArray) = MockResponse().setResponseCode(200)
+        .setHeader("Content-Type", type).setBody(Buffer().write(data))
+
+    private fun html(title: String, vararg lines: String): Page = Page(
+        "text/html; charset=utf-8",
+        ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">" +
+            "<title>$title</title></head><body><h3>$title</h3>" + lines.joinToString("") { "<p>$it</p>" } +
+            "</body></html>").toByteArray()
+    )
+
+    /** One second of 8 kHz 8-bit mono silence, for the music addresses in the config. */
+    private fun silentWav(): ByteArray {
+        val n = 8000
+        val out = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        out.put("RIFF".toByteArray()).putInt(36 + n).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+            .put("data".toByteArray()).putInt(n)
+        repeat(n) { out.put(0x80.toByte()) }
+        return out.array()
+    }
+
+    // ---------------------------------------------------------------- small helpers
+
+    private fun now() = System.currentTimeMillis()
+    private fun fmt(t: Long) = if (t == 0L) "" else SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(t))
+    private fun abs(u: String) = if (u.isEmpty() || u.startsWith("http")) u else base + u
+    private fun key(target: String) = target.trim().lowercase()
+    private fun isPhone(s: String) = Regex("^\\+?\\d{6,15}$").matches(s)
+    private fun isEmail(s: String) = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(s)
+    private fun pct(part: Int, whole: Int): String = if (whole == 0) "0" else
+        BigDecimal(part * 100).divide(BigDecimal(whole), 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+
+    private fun <T> page(list: List<T>, pageNum: Int, pageSize: Int, row: (T) -> Any?): Map<String, Any?> {
+        val size = if (pageSize <= 0) 10 else pageSize
+        return mapOf("total" to list.size, "records" to list.drop((maxOf(pageNum, 1) - 1) * size).take(size).map(row))
+    }
+
+    private fun box(id: Int) = cat.boxes.find { it.id == id }
+    private fun goods(id: Int) = cat.goods.find { it.id == id }
+    private fun channel(id: String) = cat.channels.find { it.id == id }
+    private fun groupName(type: Int?) =
+        cat.dictionaries.find { it.dictType == "groupType" }?.values?.get(type.toString()).orEmpty()
+
+    private fun tierOf(b: CBox, g: CGoods) = b.tiers.find { g.id in it.goods }
+    private fun boxGoods(b: CBox) = b.tiers.flatMap { t -> t.goods.mapNotNull { goods(it)?.let { g -> g to t } } }
+    private fun goodsType(g: CGoods) = if (g.virtual) 3 else 1
+
+    private fun sendCode(target: String): Done {
+        val code = "%06d".format(st.codeRandom.nextInt(1_000_000))
+        st.codes[key(target)] = code
+        return Done(mapOf<String, Any>(), "驗證碼已發送")
+    }
+
+    private fun checkCode(target: String, code: String) {
+        need(code.isNotEmpty(), "請輸入驗證碼")
+        need(st.codes[key(target)] == code, "驗證碼錯誤")
+    }
+
+    private fun checkPassword(password: String, confirm: String) {
+        need(password.length >= 6, "密碼至少 6 位")
+        need(password == confirm, "兩次輸入的密碼不一致")
+    }
+
+    private fun byPhone(phone: String) = st.users.values.find { it.phone == phone }
+    private fun byEmail(email: String) = key(email).let { e -> st.users.values.find { it.email == e || it.otherEmail == e } }
+
+    private fun newUser(nickname: String): User {
+        val u = User(st.next(), now())
+        u.nickname = nickname
+        st.users[u.id] = u
+        return u
+    }
+
+    private fun login(u: User): Done {
+        val token = "tk" + java.lang.Long.toHexString(st.codeRandom.nextLong()) + u.id
+        st.tokens[token] = u.id
+        return Done(mapOf("token" to token), "登入成功")
+    }
+
+    private fun bill(u: User, inFlag: Int, type: String, change: Int, remark: String, payType: Int = 1, source: Int = 0) {
+        val old = u.coins
+        if (payType == 1) u.coins += if (inFlag == 0) change else -change
+        u.bills += Bill(st.next(), inFlag, type, change, old, u.coins, source, remark, payType, now())
+    }
+
+    private fun grant(u: User, c: CCoupon, group: CCouponGroup?) = UCoupon(st.next(), c, group, now()).also { u.coupons += it }
+
+    private fun couponUsable(c: UCoupon): Boolean {
+        if (c.status == 0 && now() > c.end) c.status = 2
+        return c.status == 0
+    }
+
+    private fun couponAmount(c: CCoupon, price: Int) =
+        if (c.type == 3) price - price * c.discount / 10 else minOf(c.reduceAmount, price)
+
+    private fun unpaid(u: User) = st.orders.filter { it.userId == u.id && it.status == 1 }
+
+    // ---------------------------------------------------------------- orders
+
+    private fun newOrder(
+        u: User, type: Int, box: CBox? = null, goods: CGoods? = null, option: CCoinOption? = null,
+        num: Int = 1, buttonType: Int = 0, total: Int = 0
+    ): Order {
+        val id = st.next()
+        return Order(id, "KH" + SimpleDateFormat("yyyyMMdd").format(Date()) + "%06d".format(id), u.id, type, now(),
+            box, goods, option, num, buttonType, total).also { st.orders += it }
+    }
+
+    private fun order(u: User, orderNo: String) =
+        st.orders.find { it.no == orderNo && it.userId == u.id } ?: fail("訂單不存在")
+
+    private fun unpaidOrder(u: User, orderNo: String) = order(u, orderNo).also { need(it.status == 1, "訂單不是待付款狀態") }
+
+    /** Raises an amount below the channel minimum to it, using fewer coins first. */
+    private fun applyMinimum(o: Order, min: Int) {
+        if (o.due in 1 until min) {
+            val shift = minOf(min - o.due, o.coinDeduct)
+            o.coinDeduct -= shift
+            o.due += shift
+            if (o.due < min) o.due = min
+        }
+    }
+
+    /** Fulfils a paid order: draws or goods into the storage box, coins credited, delivery ready to ship. */
+    private fun pay(o: Order) {
+        o.status = if (o.type == 3) 3 else 6
+        o.payTime = now()
+        if (o.type != 3) o.finishTime = o.payTime
+        val u = st.users[o.userId] ?: return
+        if (o.due > 0 && o.channel != "coin") bill(u, 1, billType(o), o.due, "訂單 ${o.no}", payType = 2, source = o.id)
+        when (o.type) {
+            1 -> repeat(o.num) { addItem(u, o.goods!!, null, null, o, o.goods.salePrice) }
+            2 -> {
+                val b = o.box!!
+                draw(b, o.num).forEach { (g, t) ->
+                    addItem(u, g, b, t, o, o.total / o.num)
+                    st.draws += Draw(u, b, g, t, o, now())
+                }
+            }
+            4 -> o.option!!.let { bill(u, 0, "1", it.luckyCoin + it.extraCoin, "儲值 $${it.price}", source = o.id) }
+        }
+    }
+
+    /** inoutType of the bill for paying this order (dictionary userCoinInOutType). */
+    private fun billType(o: Order) = when (o.type) { 1 -> "4"; 2 -> "3"; 3 -> "5"; else -> "1" }
+
+    private fun addItem(u: User, g: CGoods, b: CBox?, t: CTier?, o: Order, price: Int) =
+        Item(st.next(), u.id, g, b, t, o, price, now()).also { st.items += it; o.items += it }
+
+    /** Weighted draw: a tier by its weight, then one of its goods with equal chance. */
+    private fun draw(b: CBox, num: Int): List<Pair<CGoods, CTier>> = List(num) {
+        var r = st.drawRandom.nextInt(b.tiers.sumOf { it.weight })
+        val tier = b.tiers.first { r -= it.weight; r < 0 }
+        goods(tier.goods[st.drawRandom.nextInt(tier.goods.size)])!! to tier
+    }
+
+    private fun cancel(o: Order, remark: String) {
+        o.status = 2
+        val u = st.users[o.userId] ?: return
+        if (o.coinDeduct > 0) bill(u, 0, "9", o.coinDeduct, remark, source = o.id)
+        o.coupon?.let { if (it.status == 1) it.status = if (now() > it.end) 2 else 0 }
+        if (o.type == 3) o.items.forEach { it.status = 0 }
+    }
+
+    private fun expireOrders() = st.orders.filter { it.status == 1 && now() > it.created + PAY_WINDOW }
+        .forEach { cancel(it, "訂單逾時取消 ${it.no}") }
+
+    private fun price(b: CBox, num: Int, buttonType: Int) = when {
+        buttonType == 1 && num == b.buttonNum -> b.buttonPrice
+        num == b.mainButtonNum -> b.mainButtonPrice
+        else -> b.mainButtonPrice * num / maxOf(b.mainButtonNum, 1)
+    }
+
+    private fun payPageUrl(o: Order, channel: String) = "${base}pay/page?channel=$channel&orderNo=${o.no}"
+
+    private fun prePay(r: Req, orderNo: String, channel: String): Order {
+        val o = unpaidOrder(r.user, orderNo)
+        need(o.due > 0, "訂單無需付款")
+        o.channel = channel
+        return o
+    }
+
+    // ---------------------------------------------------------------- JSON shapes (entity field names)
+
+    private fun userInfo(u: User) = mapOf(
+        "id" to u.id, "userId" to u.id.toString(), "address" to "", "age" to 0, "amount" to u.coins.toDouble(),
+        "avatarUrl" to abs("img/avatar.png"), "email" to u.email, "invitationCode" to u.invitationCode,
+        "nickname" to u.nickname, "phone" to u.phone, "sex" to 0, "youngsterMode" to 0, "inviteeId" to u.inviteeId,
+        "payNum" to st.orders.count { it.userId == u.id && it.payTime > 0 }, "isFullRefund" to 0,
+        "endTime" to u.created + DAY, "unPayNum" to unpaid(u).size,
+        "unOpenDrawCount" to st.orders.count { it.userId == u.id && it.type == 2 && it.payTime > 0 && !it.opened },
+        "functionCardNum" to 0, "couponNum" to u.coupons.count { couponUsable(it) }, "otherEmail" to u.otherEmail,
+        "userBetCouponOverNumber" to 0, "expirationCoin" to "0", "coinExpirationTime" to "", "isLandingPage" to 0,
+        "noBrowseCouponNum" to 0, "noBrowseFunctionCardNum" to 0, "isTourist" to if (u.tourist) 1 else 0
+    )
+
+    private fun link(l: CLink) = mapOf(
+        "tag" to l.tag, "loginFlag" to l.loginFlag, "expireTimeStamp" to 0L, "finishFlag" to false,
+        "Android" to mapOf("path" to l.path, "hasParam" to l.id.isNotEmpty(), "id" to l.id, "url" to l.url)
+    )
+
+    private fun banner(b: CBanner) = mapOf(
+        "id" to b.id, "bottomAdvertisementId" to 0, "img" to abs(b.img), "positionType" to b.positionType,
+        "linkUrlObj" to link(b.link), "launchEndTimestamp" to 0L, "showCountDownStatus" to 0, "showClose" to 1, "reopen" to 0
+    )
+
+    private fun sales(b: CBox) = b.sold + st.draws.count { it.box.id == b.id }
+
+    private fun boxProduct(b: CBox): Map<String, Any?> {
+        val prices = boxGoods(b).map { it.first.salePrice }
+        return mapOf(
+            "id" to b.id, "blindBoxName" to b.name, "title" to b.name, "description" to b.description, "mainImg" to abs(b.img),
+            "originalPrice" to b.mainButtonOriginalPrice.toString(), "salePrice" to b.mainButtonPrice.toString(),
+            "totalSalesVolume" to sales(b), "labels" to b.labels, "isLimit" to 0, "type" to 2, "mustGetStatus" to 0,
+            "maxSalePrice" to (prices.maxOrNull() ?: 0).toString(), "minSalePrice" to (prices.minOrNull() ?: 0).toString(),
+            "blindBoxPreferentailStatus" to 0, "outTimeStamp" to 0L, "isDifferent" to 0, "isBargain" to 0,
+            "isFullRefundBox" to 0, "isDrawFirst" to 0, "isUpgrade" to 0, "isVideo" to 0, "isExposure" to false,
+            "upgradeTipMsg" to "", "mainButtonPrice" to b.mainButtonPrice.toString(),
+            "mainButtonOriginalPrice" to b.mainButtonOriginalPrice.toString(),
+            "goodsPictureList" to b.tiers.sortedByDescending { it.type }.flatMap { it.goods }.take(3).mapNotNull { goods(it) }.map { abs(it.img) },
+            "depositPrice" to "0", "gifUrl" to "", "isMarketing" to 0, "marketTitle" to "", "marketTitleImg" to "", "marketFrameImg" to ""
+        )
+    }
+
+    private fun goodsProduct(g: CGoods) = mapOf(
+        "id" to g.id, "blindBoxName" to g.name, "title" to g.name, "description" to g.description, "mainImg" to abs(g.img),
+        "originalPrice" to g.salePrice.toString(), "salePrice" to g.salePrice.toString(),
+        "totalSalesVolume" to st.items.count { it.goods.id == g.id && it.box == null }, "labels" to g.labels, "isLimit" to 0,
+        "type" to 1, "mustGetStatus" to 0, "maxSalePrice" to g.salePrice.toString(), "minSalePrice" to g.salePrice.toString(),
+        "blindBoxPreferentailStatus" to 0, "outTimeStamp" to 0L, "isDifferent" to 0, "isBargain" to 0, "isFullRefundBox" to 0,
+        "isDrawFirst" to 0, "isUpgrade" to 0, "isVideo" to 0, "isExposure" to false, "upgradeTipMsg" to "",
+        "mainButtonPrice" to g.salePrice.toString(), "mainButtonOriginalPrice" to g.salePrice.toString(),
+        "goodsPictureList" to listOf(abs(g.img)), "depositPrice" to "0", "gifUrl" to "", "isMarketing" to 0,
+        "marketTitle" to "", "marketTitleImg" to "", "marketFrameImg" to ""
+    )
+
+    private fun boxButtons(b: CBox) = mapOf(
+        "mainButtonNum" to b.mainButtonNum, "mainButtonOriginalPrice" to b.mainButtonOriginalPrice.toString(),
+        "mainButtonPrice" to b.mainButtonPrice.toString(), "mainButtonText" to "開${b.mainButtonNum}盒",
+        "buttonNum" to b.buttonNum, "buttonOriginalPrice" to b.buttonOriginalPrice.toString(),
+        "buttonPrice" to b.buttonPrice.toString(), "buttonText" to "開${b.buttonNum}盒",
+        "mainButtonAirText" to "", "buttonAirText" to "", "buttonStatus" to 1, "isDrawFirst" to 0, "depositPrice" to 0,
+        "isLimit" to 0, "recoverRate" to b.recoverRate, "blindBoxName" to b.name, "mainImg" to abs(b.img)
+    )
+
+    private fun blindBox(b: CBox): Map<String, Any?> {
+        val weights = b.tiers.sumOf { it.weight }
+        val levels = b.tiers.mapIndexed { i, t ->
+            mapOf(
+                "id" to b.id * 100 + i, "blindBoxId" to b.id, "name" to groupName(t.type), "type" to t.type,
+                "rate" to pct(t.weight, weights),
+                "blindBoxGroupGoodsList" to t.goods.mapNotNull { goods(it) }.map { g ->
+                    mapOf(
+                        "id" to b.id * 1000 + g.id, "blindBoxId" to b.id, "rate" to pct(t.weight, weights * t.goods.size),
+                        "groupType" to t.type, "groupName" to groupName(t.type), "goodsId" to g.id, "goodsName" to g.name,
+                        "salePrice" to g.salePrice.toString(), "thumbnail" to abs(g.img)
+                    )
+                })
+        }
+        return boxButtons(b) + mapOf(
+            "id" to b.id, "mainImgList" to listOf(abs(b.img)),
+            "goodsVOList" to boxGoods(b).map { (g, t) ->
+                mapOf("goodsName" to g.name, "mainImage" to abs(g.img), "salePrice" to g.salePrice.toString(),
+                    "originalPrice" to g.salePrice.toString(), "groupType" to t.type)
+            },
+            "totalSalesVolume" to sales(b), "description" to b.description, "blindBoxGroupList" to levels,
+            "priceDescription" to "", "buttonUrl" to "", "buttonWords" to "", "reduceAmount" to "0", "isBargain" to 0
+        )
+    }
+
+    private fun prize(g: CGoods, t: CTier?, i: Item?) = mapOf(
+        "userGoodsStorageId" to (i?.id ?: 0), "goodsId" to g.id, "goodsName" to g.name, "groupType" to (t?.type ?: 0),
+        "groupName" to groupName(t?.type), "goodsPrice" to g.salePrice.toString(), "goodsMainImage" to abs(g.img),
+        "thumbnail" to abs(g.img), "orderGoodsCode" to (i?.code ?: ""), "payType" to 2,
+        "actualPrice" to (i?.price ?: 0).toString(), "salePrice" to g.salePrice.toString(),
+        "recoverPrice" to g.recoverPrice.toString(), "awardUpgradeFlag" to false, "goodsType" to goodsType(g),
+        "coinCum" to g.virtualCoins,
+        "virtualGoodsVOList" to g.virtualCoupons.mapNotNull { id -> cat.coupons.find { it.id == id } }
+            .map { mapOf("id" to it.id, "virtualStyle" to 0, "virtualType" to it.type, "virtualName" to it.name) },
+        "ischoose" to false, "isUpgrade" to false
+    )
+
+    private fun openPrize(b: CBox, prizes: List<Map<String, Any?>>) = mapOf(
+        "blindBoxGroupGoodsList" to boxGoods(b).map { (g, t) -> prize(g, t, null) }, "awardList" to prizes
+    )
+
+    private fun depot(i: Item) = mapOf(
+        "id" to i.id, "accountId" to i.userId, "orderGoodsCode" to i.code, "goodsId" to i.goods.id,
+        "goodsName" to i.goods.name, "goodsNum" to 1, "goodsType" to goodsType(i.goods),
+        "costPrice" to i.goods.recoverPrice.toString(), "salePrice" to i.goods.salePrice.toString(),
+        "originalPrice" to i.goods.salePrice.toString(), "actualPrice" to i.price.toString(),
+        "recoverPrice" to i.goods.recoverPrice.toString(), "actualRecoverRate" to pct(i.goods.recoverPrice, i.goods.salePrice),
+        "mainImage" to abs(i.goods.img), "blindBoxId" to (i.box?.id ?: 0), "blindBoxName" to (i.box?.name ?: i.goods.name),
+        "blindBoxGroupType" to (i.tier?.type ?: 0), "blindBoxGroupName" to groupName(i.tier?.type),
+        "createdAt" to fmt(i.time), "payType" to if (i.order.channel == "coin") 1 else 2,
+        "productType" to if (i.box != null) 1 else 0, "optionFlag" to 0, "functionCardList" to emptyList<Any>(), "ischoose" to false
+    )
+
+    private fun address(a: Address) = mapOf(
+        "address" to a.address, "city" to a.city, "cityCode" to a.cityCode, "district" to a.district,
+        "districtCode" to a.districtCode, "id" to a.id, "isDefault" to a.isDefault, "phone" to a.phone,
+        "province" to a.province, "provinceCode" to a.provinceCode, "userId" to a.userId, "username" to a.username,
+        "status" to 0, "orderId" to ""
+    )
+
+    private fun payChannel(c: CChannel, u: User?) = mapOf(
+        "channelIdentifier" to c.id, "channelName" to c.name, "userCheapFlag" to 0, "cheapAmount" to "0", "cheapText" to "",
+        "label" to 0, "iconUrl" to abs(c.icon), "amount" to if (c.id == "coin" && u != null) u.coins.toString() else "0",
+        "orderMinPriceLimit" to c.minPrice.toString(), "isChoose" to false
+    )
+
+    private fun couponGroup(name: String, id: Int, list: List<UCoupon>): Map<String, Any?> {
+        val rows = list.map {
+            mapOf(
+                "blindBoxId" to it.c.blindBoxId, "couponId" to it.c.id, "couponName" to it.c.name, "couponType" to it.c.type,
+                "reduceAmount" to it.c.reduceAmount, "discount" to it.c.discount, "effectiveDays" to it.c.days,
+                "startTime" to fmt(it.start), "endTime" to fmt(it.end), "isGet" to 1, "remarks" to it.c.remarks,
+                "type" to it.c.type, "luckyCoin" to "0", "issueNum" to 1
+            )
+        }
+        return mapOf("couponGroupName" to name, "id" to id, "couponGroupDetails" to rows, "apiUserCouponVOS" to rows)
+    }
+
+    private fun grantGroup(u: User, node: String): Map<String, Any?> {
+        val g = cat.couponGroups.find { it.node == node && it.id !in u.groups } ?: return couponGroup("", 0, emptyList())
+        u.groups += g.id
+        return couponGroup(g.name, g.id, g.coupons.mapNotNull { id -> cat.coupons.find { it.id == id } }.map { grant(u, it, g) })
+    }
+
+    private class Line(val id: Int, val goodsId: Int, val name: String, val img: String, val num: Int, val price: Int, val code: String, val type: Int)
+
+    private fun lines(o: Order): List<Line> = when (o.type) {
+        2 -> listOf(Line(o.id, o.box!!.id, o.box.name, o.box.img, o.num, o.total, o.no, 1))
+        1 -> listOf(Line(o.id, o.goods!!.id, o.goods.name, o.goods.img, o.num, o.total, o.no, 1))
+        4 -> listOf(Line(o.id, o.option!!.id, "${o.option.luckyCoin + o.option.extraCoin} 幸運幣", "img/coin.png", 1, o.total, o.no, 3))
+        else -> o.items.map { Line(it.id, it.goods.id, it.goods.name, it.goods.img, 1, it.goods.salePrice, it.code, 1) }
+    }
+
+    private fun tip(o: Order) = when (o.status) {
+        1 -> "app_orders_list_tip_1"; 3 -> "app_orders_list_tip_3"; 5 -> "app_orders_list_tip_5"; 6 -> "app_orders_list_tip_6"
+        else -> ""
+    }.let { cat.config.get(it)?.asString.orEmpty() }
+
+    private fun orderRow(o: Order) = mapOf(
+        "id" to o.id, "status" to o.status, "orderType" to o.type, "createdAt" to fmt(o.created), "orderNo" to o.no,
+        "ordersListTip" to tip(o), "deliveryTimeTips" to tip(o),
+        "ordersGoodsList" to lines(o).map {
+            mapOf(
+                "id" to it.id, "goodsId" to it.goodsId, "orderId" to o.id, "goodsName" to it.name, "goodsCode" to it.code,
+                "goodsType" to it.type, "mainImage" to abs(it.img), "goodsNum" to it.num, "totalPrice" to it.price.toString(),
+                "actualPrice" to it.price.toString(), "payType" to if (o.channel == "coin") 1 else 2, "orderType" to o.type,
+                "expressStatusShowType" to 0, "lastVirtualExpressStatus" to 0, "promptUserMsg" to ""
+            )
+        },
+        "totalPrice" to o.total.toString(), "actualPrice" to o.due.toString(),
+        "outTimeStamp" to if (o.status == 1) o.created + PAY_WINDOW else 0L, "payChannel" to o.channel,
+        "paymentNo" to o.paymentNo, "atmAccount" to o.atmAccount, "mypayUrl" to o.mypayUrl,
+        "atmBankCode" to o.atmAccount?.let { "822" }, "ecpayLinkUrl" to "", "payType" to if (o.channel == "coin") 1 else 2,
+        "originalPrice" to o.total.toString(), "blindBoxNum" to o.num, "blindBoxImg" to abs(o.box?.img ?: o.goods?.img ?: ""),
+        "blindBoxName" to (o.box?.name ?: o.goods?.name ?: ""), "blindBoxId" to (o.box?.id ?: 0), "isEnd" to false,
+        "buttonType" to o.buttonType
+    )
+
+    private fun orderDetail(o: Order): Map<String, Any?> {
+        val a = o.address
+        return mapOf(
+            "blindBoxImg" to abs(o.box?.img ?: o.goods?.img ?: ""), "createdAt" to fmt(o.created), "deliverTime" to fmt(o.shipTime),
+            "finishTime" to fmt(o.finishTime), "consigneeName" to a?.username.orEmpty(), "consigneePhone" to a?.phone.orEmpty(),
+            "fullAddress" to a?.let { it.province + it.city + it.district + it.address }.orEmpty(),
+            "overTimeStamp" to o.created + PAY_WINDOW, "expressCost" to if (o.type == 3) o.total else 0, "id" to o.id,
+            "orderNo" to o.no, "orderType" to o.type,
+            "ordersGoodsList" to lines(o).map {
+                mapOf(
+                    "buttonType" to o.buttonType, "createdAt" to fmt(o.created), "deliverTime" to fmt(o.shipTime),
+                    "expressCode" to o.expressNo, "expressName" to if (o.expressNo.isEmpty()) "" else "宅配",
+                    "expressStatus" to if (o.status == 5 || o.status == 6) 1 else 0, "goodsCode" to it.code,
+                    "goodsId" to it.goodsId, "goodsName" to it.name, "goodsNum" to it.num, "goodsType" to it.type,
+                    "id" to it.id, "mainImage" to abs(it.img), "orderId" to o.id,
+                    "receiveTime" to if (o.status == 6) fmt(o.finishTime) else "", "salePrice" to it.price.toString(),
+                    "totalPrice" to it.price.toString(), "expressStatusShowType" to 0, "lastVirtualExpressStatus" to 0,
+                    "promptUserMsg" to ""
+                )
+            },
+            "payTime" to fmt(o.payTime), "receiveTime" to if (o.type == 3 && o.status == 6) fmt(o.finishTime) else "",
+            "remark" to o.remark, "status" to o.status, "totalPrice" to o.total.toString(), "actualPrice" to o.due.toString(),
+            "payChannel" to o.channel, "originalPrice" to o.total.toString(), "blindBoxId" to (o.box?.id ?: 0),
+            "userCouponType" to (o.coupon?.c?.type ?: 0), "userCouponName" to o.coupon?.c?.name,
+            "userCouponReduceAmount" to o.reduce.toString(), "userCouponDiscount" to (o.coupon?.c?.discount ?: 0).toString(),
+            "userAddress" to a?.let { address(it) }, "blindBoxNum" to o.num
+        )
+    }
+
+    private fun bullet(d: Draw) = mapOf(
+        "accountId" to d.user.id, "avatarUrl" to abs("img/avatar.png"), "blindBoxGroupName" to groupName(d.tier.type),
+        "goodsName" to d.goods.name, "goodsPrice" to d.goods.salePrice.toString(), "blindBoxGroupType" to d.tier.type,
+        "mainImage" to abs(d.goods.img), "nickName" to d.user.nickname
+    )
+
+    private fun regionTree(r: CRegion, parents: List<CRegion>): Map<String, Any?> {
+        val chain = parents + r
+        fun at(i: Int) = chain.getOrNull(i)
+        return mapOf(
+            "code" to r.code, "name" to r.name,
+            "provinceCode" to at(0)?.code.orEmpty(), "provinceName" to at(0)?.name.orEmpty(),
+            "cityCode" to at(1)?.code.orEmpty(), "cityName" to at(1)?.name.orEmpty(),
+            "districtCode" to at(2)?.code.orEmpty(), "districtName" to at(2)?.name.orEmpty(),
+            "childrenRegions" to r.children.map { regionTree(it, chain) }
+        )
+    }
+
+    /** The province, city and district for the three codes, or null when they do not form a path. */
+    private fun regionPath(p: String, c: String, d: String): Triple<CRegion, CRegion, CRegion>? {
+        val pr = cat.regions.find { it.code == p } ?: return null
+        val ci = pr.children.find { it.code == c } ?: return null
+        val di = ci.children.find { it.code == d } ?: return null
+        return Triple(pr, ci, di)
+    }
+
+    private fun extraFee(a: Address) = regionPath(a.provinceCode, a.cityCode, a.districtCode)?.third?.extraFee ?: 0
+
+    private fun configInt(name: String, default: Int) = cat.config.get(name)?.asString?.toIntOrNull() ?: default
+
+    // ---------------------------------------------------------------- routes
+
+    init {
+        // ---- start-up, configuration, logs
+        get("/api/first/open/record") { st.opened += device.ifEmpty { token }; "ok" }
+        get("/api/dictType/getDictData/v1.0.0") {
+            cat.dictionaries.map { d ->
+                mapOf("dictType" to d.dictType, "dictDataList" to d.values.entries.mapIndexed { i, (v, label) ->
+                    mapOf("dictCode" to i + 1, "dictLabel" to label, "dictType" to d.dictType, "dictValue" to v)
+                })
+            }
+        }
+        get("/api/dictType/getAllConfig/v1.0.0") {
+            JsonObject().also { out ->
+                cat.config.entrySet().forEach { (k, v) ->
+                    val s = if (v.isJsonPrimitive && v.asJsonPrimitive.isString) v.asString else null
+                    out.add(k, if (s != null && (s.startsWith("img/") || s.startsWith("media/"))) JsonPrimitive(abs(s)) else v)
+                }
+            }
+        }
+        get("/api/version/checkVersion/v1.0.0") {
+            fun parts(v: String) = v.trimStart('V', 'v').split('.').map { it.toIntOrNull() ?: 0 }
+            val mine = parts(q("version"))
+            val latest = parts(cat.version.versionName)
+            val newer = latest.zip(mine).firstOrNull { it.first != it.second }?.let { it.first > it.second } ?: (latest.size > mine.size)
+            mapOf("downloadUrl" to cat.version.downloadUrl, "forceFlag" to cat.version.forceFlag, "updateFlag" to if (newer) 1 else 0,
+                "versionDescription" to cat.version.versionDescription, "versionName" to cat.version.versionName)
+        }
+        post("/api/oper/log/add") { mapOf("sessionId" to st.next(), "nodeId" to st.next()) }
+        get("/api/base/allPaymentChannel/v1.0.0") { cat.channels.map { payChannel(it, userOrNull) } }
+        get("/api/barrage/globalBarrageList/v1.0.0") { st.draws.takeLast(20).reversed().map { bullet(it) } }
+        get("/api/barrage/barrageList/v2.0.0") { st.draws.filter { it.box.id == qi("blindBoxId") }.takeLast(20).reversed().map { bullet(it) } }
+
+        // ---- accounts and sign-in
+        post("/api/loginByDeviceId/v1.0.0") {
+            need(device.isNotEmpty(), "無法取得裝置編號")
+            login(st.users.values.find { it.deviceId == device && it.tourist }
+                ?: newUser("遊客").also { it.tourist = true; it.deviceId = device; it.nickname = "遊客${it.id}" })
+        }
+        post("/api/getPhoneCode/v1.0.0") {
+            need(b("account").isNotEmpty(), "請輸入手機號碼")
+            need(isPhone(b("account")), "手機號碼格式不正確")
+            sendCode(b("account"))
+        }
+        post("/api/loginByPhoneCode/v1.0.0") {
+            val phone = b("account")
+            need(phone.isNotEmpty(), "請輸入手機號碼")
+            checkCode(phone, b("code"))
+            login(byPhone(phone) ?: newUser("用戶" + phone.takeLast(4)).also { it.phone = phone })
+        }
+        post("/api/smsOrEmailLogin/v1.0.0") {
+            val account = b("account")
+            need(account.isNotEmpty(), "請輸入帳號")
+            need(b("password").isNotEmpty(), "請輸入密碼")
+            val u = (if (bi("loginType") == 6) byEmail(account) else byPhone(account)) ?: fail("帳號不存在")
+            need(u.password.isNotEmpty(), "此帳號尚未設定密碼，請使用驗證碼登入")
+            need(u.password == b("password"), "密碼錯誤")
+            login(u)
+        }
+        fun social(provider: String, token: String): Done {
+            need(token.isNotEmpty(), "登入憑證無效")
+            val id = "$provider:$token"
+            return login(st.users.values.find { it.social == id } ?: newUser("$provider 用戶").also { it.social = id })
+        }
+        get("/api/googleLogin/v1.0.0") { social("Google", q("googleToken")) }
+        get("/api/facebookLogin/v1.0.0") { social("Facebook", q("code")) }
+        get("/api/lineLogin/v1.0.0") { social("LINE", q("accessToken")) }
+        fun accountOf(r: Req): Pair<String, Boolean> {
+            val account = r.b("account")
+            val email = r.bi("loginType") == 6
+            need(account.isNotEmpty(), if (email) "請輸入信箱" else "請輸入手機號碼")
+            need(if (email) isEmail(account) else isPhone(account), if (email) "信箱格式不正確" else "手機號碼格式不正確")
+            return account to email
+        }
+        fun existing(account: String, email: Boolean) = if (email) byEmail(account) else byPhone(account)
+        post("/api/getRegisterCode/v1.0.0") {
+            val (account, email) = accountOf(this)
+            need(existing(account, email) == null, "此帳號已註冊")
+            sendCode(account)
+        }
+        post("/api/register/v1.0.0") {
+            val (account, email) = accountOf(this)
+            need(existing(account, email) == null, "此帳號已註冊")
+            checkCode(account, b("code"))
+            checkPassword(b("password"), b("confirmPassword"))
+            val inviter = b("invitationCode").takeIf { it.isNotEmpty() }
+                ?.let { code -> st.users.values.find { it.invitationCode.equals(code, true) } ?: fail("邀請碼不存在") }
+            val u = newUser(if (email) account.substringBefore('@') else "用戶" + account.takeLast(4))
+            if (email) u.email = key(account) else u.phone = account
+            u.password = b("password")
+            inviter?.let { invite(u, it) }
+            Done(mapOf("code" to OK, "msg" to "註冊成功", "promptType" to "", "result" to 1), "註冊成功")
+        }
+        post("/api/getForgetPassWordCode/v1.0.0") {
+            val (account, email) = accountOf(this)
+            need(existing(account, email) != null, "帳號不存在")
+            sendCode(account)
+        }
+        post("/api/user/forgetPassword/v1.0.0") {
+            val (account, email) = accountOf(this)
+            val u = existing(account, email) ?: fail("帳號不存在")
+            checkCode(account, b("code"))
+            checkPassword(b("password"), b("confirmPassword"))
+            u.password = b("password")
+            Done(mapOf("code" to OK, "msg" to "密碼已重設", "promptType" to "", "result" to 1), "密碼已重設，請重新登入")
+        }
+        get("/api/user/detail/v1.0.0") { userInfo(user) }
+        post("/api/user/nickNameUpdate/v1.0.0") {
+            val u = user
+            val name = b("nickName")
+            need(name.isNotEmpty(), "請輸入暱稱")
+            need(name.length <= 20, "暱稱最多 20 字")
+            u.nickname = name
+            Done(mapOf("code" to OK, "msg" to "修改成功", "promptType" to "", "result" to 1), "修改成功")
+        }
+        post("/api/user/loginPwdUpdate/v1.0.0") {
+            val u = user
+            need(u.password.isEmpty() || u.password == b("oldPassword"), "原密碼錯誤")
+            checkPassword(b("newPassword"), b("confirmPassword"))
+            u.password = b("newPassword")
+            st.tokens.values.removeAll { it == u.id }
+            Done(mapOf("code" to OK, "msg" to "修改成功", "promptType" to "", "result" to 1), "密碼已修改，請重新登入")
+        }
+        post("/api/user/getBindEmailCode/v1.0.0") {
+            val u = user
+            val email = b("otherEmail")
+            need(email.isNotEmpty(), "請輸入信箱")
+            need(isEmail(email), "信箱格式不正確")
+            need(byEmail(email).let { it == null || it == u }, "此信箱已被其他帳號使用")
+            sendCode(email)
+        }
+        post("/api/user/userBindEmail/v1.0.0") {
+            val u = user
+            val email = b("otherEmail")
+            need(email.isNotEmpty(), "請輸入信箱")
+            need(byEmail(email).let { it == null || it == u }, "此信箱已被其他帳號使用")
+            checkCode(email, b("code"))
+            u.otherEmail = key(email)
+            if (u.email.isEmpty()) u.email = key(email)
+            val reward = if (u.emailRewarded) 0 else cat.bindEmailReward
+            u.emailRewarded = true
+            if (reward > 0) bill(u, 0, "7", reward, "綁定信箱獎勵")
+            val text = if (reward > 0) "綁定成功，獲得 $reward 幸運幣" else "綁定成功"
+            Done(mapOf("rewardMsg" to text), text)
+        }
+        fun bindPhoneData(u: User) = mapOf("iconUrl" to abs(cat.bindPhoneGift.icon), "name" to cat.bindPhoneGift.name,
+            "rule" to cat.bindPhoneGift.rule, "type" to 0, "isBinding" to if (u.phone.isEmpty()) 0 else 1)
+        get("/api/user/isBindingPhone/v1.0.0") { bindPhoneData(user) }
+        post("/api/user/bindPhone/v2.0.0") {
+            val u = user
+            val phone = b("phone")
+            need(phone.isNotEmpty(), "請輸入手機號碼")
+            checkCode(phone, b("code"))
+            if (byPhone(phone).let { it != null && it != u }) fail("此手機號碼已註冊，請直接用它登入", PHONE_TAKEN)
+            u.phone = phone
+            u.tourist = false
+            Done(bindPhoneData(u), "綁定成功")
+        }
+        post("/api/user/sendBindPhoneCode/v1.0.0") {
+            val u = user
+            val phone = b("phone")
+            need(phone.isNotEmpty(), "請輸入手機號碼")
+            need(isPhone(phone), "手機號碼格式不正確")
+            need(byPhone(phone).let { it == null || it == u }, "此手機號碼已被其他帳號使用")
+            sendCode(phone)
+        }
+        post("/api/user/bindPhone/v1.0.0") {
+            val u = user
+            val phone = b("phone")
+            need(phone.isNotEmpty(), "請輸入手機號碼")
+            checkCode(phone, b("code"))
+            need(byPhone(phone).let { it == null || it == u }, "此手機號碼已被其他帳號使用")
+            need(b("password").length >= 6, "密碼至少 6 位")
+            u.phone = phone
+            u.password = b("password")
+            u.tourist = false
+            Done(mapOf("code" to OK, "msg" to "綁定成功", "promptType" to "", "result" to 1), "綁定成功")
+        }
+        get("/api/inviteCode/v1.0.0") {
+            val u = user
+            val code = q("inviteCode")
+            need(code.isNotEmpty(), "請輸入邀請碼")
+            need(u.inviteeId == 0, "已填寫過邀請碼")
+            if (code == "-1") {
+                u.inviteeId = -1
+                return@get Done(mapOf("code" to OK, "msg" to "已略過", "promptType" to "", "result" to 1), "已略過")
+            }
+            val inviter = st.users.values.find { it.invitationCode.equals(code, true) } ?: fail("邀請碼不存在")
+            need(inviter != u, "不能填寫自己的邀請碼")
+            invite(u, inviter)
+            Done(mapOf("code" to OK, "msg" to "邀請碼已生效", "promptType" to "", "result" to 1), "邀請碼已生效")
+        }
+        get("/api/user/getAssets/v1.0.0") {
+            val u = user
+            val mine = st.items.filter { it.userId == u.id }
+            mapOf("amount" to mine.filter { it.status == 0 }.sumOf { it.goods.salePrice }.toString(),
+                "goodsCount" to mine.count { it.status == 0 },
+                "unDeliverCount" to mine.count { it.status == 2 && it.order.status != 5 && it.order.status != 6 },
+                "deliverCount" to st.orders.filter { it.userId == u.id && it.type == 3 && (it.status == 5 || it.status == 6) }.sumOf { it.items.size })
+        }
+        post("/api/user/logOff/v1.0.0") {
+            val u = user
+            unpaid(u).forEach { cancel(it, "帳號註銷") }
+            st.users.remove(u.id)
+            st.tokens.values.removeAll { it == u.id }
+            Done(mapOf("flag" to true), "帳號已註銷")
+        }
+
+        // ---- browsing
+        fun hiddenKey(r: Req) = (r.token.ifEmpty { r.device }) + "|" + SimpleDateFormat("yyyyMMdd").format(Date())
+        fun visible(r: Req, list: List<CBanner>) = list.filter { it.pageType == r.qi("pageType") && it.id !in st.hidden[hiddenKey(r)].orEmpty() }.map { banner(it) }
+        fun hide(r: Req): Done {
+            st.hidden.getOrPut(hiddenKey(r)) { HashSet() } += r.qi("id")
+            return Done(mapOf("code" to OK, "msg" to "今日不再顯示", "promptType" to "", "result" to 1), "success")
+        }
+        get("/api/banner/list/v1.0.0") { visible(this, cat.banners) }
+        get("/api/floatBall/list/v1.0.0") { visible(this, cat.floatBalls) }
+        get("/api/banner/nextDayReOpen/v1.0.0") { hide(this) }
+        get("/api/floatBall/nextDayReOpen/v1.0.0") { hide(this) }
+        get("/api/king/kong/area/list") { cat.areas.map { mapOf("id" to it.id, "img" to abs(it.img), "linkUrl" to gson.toJson(link(it.link)), "name" to it.name) } }
+        get("/api/category/homeList/v1.0.0") { cat.categories.filter { it.home }.map { mapOf("id" to it.id, "name" to it.name) } }
+        get("/api/category/shopList/v1.0.0") { cat.categories.filter { it.shop }.map { mapOf("id" to it.id, "name" to it.name) } }
+        get("/api/blindBox/page/v2.0.0") {
+            val c = qi("categoryId")
+            page(cat.boxes.filter { c == 0 || c in it.categories }, qi("pageNum"), qi("pageSize")) { boxProduct(it) }
+        }
+        get("/api/blindBox/mixPage/v1.0.0") {
+            val c = qi("categoryId")
+            val name = q("name")
+            val all = cat.boxes.filter { (c == 0 || c in it.categories) && it.name.contains(name, true) }.map { boxProduct(it) } +
+                cat.goods.filter { it.sellable && (c == 0 || c in it.categories) && it.name.contains(name, true) }.map { goodsProduct(it) }
+            page(all, qi("pageNum"), qi("pageSize")) { it }
+        }
+        get("/api/advertise/getBotAd/v1.0.0") {
+            mapOf("bannerList" to cat.banners.filter { it.pageType == cat.searchBannerPageType }.map { banner(it) },
+                "blindBoxList" to cat.searchBoxes.mapNotNull { box(it) }.map { boxProduct(it) })
+        }
+        get("/api/ranking/luckyRankingList/v1.0.0") {
+            mapOf("bannerImage" to abs(cat.config.get("lucky_ranking_banner_img_url")?.asString.orEmpty()),
+                "record" to st.draws.sortedByDescending { it.goods.salePrice * 1000 / maxOf(it.order.total / it.order.num, 1) }.take(10)
+                    .mapIndexed { i, d ->
+                        val paid = maxOf(d.order.total / d.order.num, 1)
+                        mapOf("boxId" to d.box.id, "boxImg" to abs(d.box.img), "boxName" to d.box.name, "createdAt" to fmt(d.time),
+                            "drawTime" to fmt(d.time), "getOuCount" to 1, "goodsId" to d.goods.id, "goodsImg" to abs(d.goods.img),
+                            "goodsName" to d.goods.name, "id" to i + 1, "marketAmount" to d.goods.salePrice.toString(),
+                            "marketRealRatio" to pct(d.goods.salePrice, paid * 100), "orderId" to d.order.id,
+                            "realAmount" to paid.toString(), "showFlag" to 1, "sort" to i + 1, "userId" to d.user.id,
+                            "userImg" to abs("img/avatar.png"), "userName" to d.user.nickname)
+                    })
+        }
+        get("/api/activity/userActivityList/v1.0.0") {
+            cat.activities.mapNotNull { a -> box(a.boxId)?.let { a to it } }.map { (a, b) ->
+                mapOf("activityName" to a.name, "activitySalePrice" to b.mainButtonPrice.toString(), "activityType" to a.activityType,
+                    "blindBoxId" to b.id, "blindBoxName" to b.name, "blindBoxUrl" to abs(b.img), "discountMsg" to a.discountMsg,
+                    "endTimeStamp" to st.started + a.hours * 3_600_000L,
+                    "goodsPictureList" to boxGoods(b).take(3).map { abs(it.first.img) }, "limitNum" to a.limitNum,
+                    "participantsNum" to st.draws.filter { it.box.id == b.id }.map { it.user.id }.distinct().size,
+                    "salesPrice" to b.mainButtonPrice.toString(), "isEnd" to false)
+            }
+        }
+        get("/api/goods/detail/v1.0.0") {
+            val g = goods(qi("id")) ?: fail("商品不存在")
+            val boxes = cat.boxes.filter { b -> b.tiers.any { g.id in it.goods } }
+            mapOf("description" to g.description, "mainImgList" to listOf(abs(g.img)), "goodsName" to g.name, "id" to g.id,
+                "labels" to g.labels, "originalPrice" to g.salePrice.toString(), "salePrice" to g.salePrice.toString(),
+                "title" to g.name, "buyNumber" to 1, "buttonType" to 0,
+                "totalSalesVolume" to st.items.count { it.goods.id == g.id && it.box == null }, "orderNo" to "",
+                "highestmgList" to emptyList<String>(), "bargainHistoryId" to 0, "activityPath" to "", "isBack" to false,
+                "isHide" to 0, "status" to if (g.sellable) 1 else 0, "firstDrawOrderNo" to "",
+                "apiBlindBoxVOS" to boxes.map { boxProduct(it) }, "isHideButton" to if (g.sellable) 0 else 1,
+                "minBlindBoxPrice" to (boxes.minOfOrNull { it.mainButtonPrice } ?: 0), "isVideo" to 0, "videoUrl" to "")
+        }
+        get("/api/goods/html/v1.0.0") {
+            val g = goods(qi("id")) ?: return@get html("商品不存在")
+            html(g.name, g.description, "售價 $${g.salePrice}")
+        }
+        get("/api/blindBox/html/v1.0.0") {
+            val b = box(qi("id")) ?: return@get html("盲盒不存在")
+            html(b.name, b.description, *boxGoods(b).map { (g, t) -> "${groupName(t.type)}：${g.name}（$${g.salePrice}）" }.toTypedArray())
+        }
+        get("/api/notice/view") { html("公告", "公告編號 ${q("noticeId")}") }
+
+        // ---- blind box screen and draws
+        get("/api/blindBox/detail/v2.0.0") { blindBox(box(qi("id")) ?: fail("盲盒不存在")) }
+        get("/api/blindBox/awardBlindBoxDetail/v2.0.0") {
+            val b = box(qi("id")) ?: fail("盲盒不存在")
+            boxButtons(b) + mapOf("unPayOrderNum" to (userOrNull?.let { u -> unpaid(u).count { it.box?.id == b.id } } ?: 0))
+        }
+        get("/api/blindBox/mustGet/v1.0.0") {
+            mapOf("mustGetActivateFlag" to false, "mustGetHaveCount" to 0, "mustGetNeedCount" to 0, "mustGetOverTimeStamp" to 0L)
+        }
+        get("/api/blindBox/limitNum/v1.0.0") { mapOf("userBalanceNum" to 0, "buttonUrl" to "", "buttonWords" to "") }
+        get("/api/orders/checkLimitNum/v1.0.0") {
+            val open = unpaid(user).size
+            mapOf("flag" to (open >= UNPAID_LIMIT), "limitTipsType" to 1, "unPayOrderNum" to maxOf(UNPAID_LIMIT - open, 0),
+                "msg" to if (open >= UNPAID_LIMIT) "待付款訂單已達上限" else "")
+        }
+        fun upgrade() = mapOf("playFlag" to false, "beforeReduceNum" to 0, "reduceNum" to 0, "overTimeStamp" to 0L,
+            "openFlag" to false, "triggerTipMsg" to "", "tipNum" to 0, "buttonFlag" to false, "buttonOverTimeStamp" to 0L)
+        get("/api/blindBox/awardUpgradeInfo/v1.0.0") { upgrade() }
+        get("/api/blindBox/awardUpgradeSpecialEffects/v1.0.0") { upgrade() }
+        get("/api/comment/list/v1.0.0") { mapOf("total" to 0, "records" to emptyList<Any>()) }
+        get("/api/comment/canComment/v1.0.0") {
+            val u = user
+            need(st.draws.any { it.user == u && it.box.id == qi("blindBoxId") }, "開過此盲盒後才能評論")
+            mapOf("total" to 0, "records" to emptyList<Any>())
+        }
+        get("/api/coupon/give/v1.0.0") { grantGroup(user, "give") }
+        post("/api/coupon/grantBlindBoxCouponGroup/v1.0.0") {
+            val u = user
+            val box = bi("blindBoxId")
+            when (bi("issueNode")) {
+                1 -> if (st.orders.any { it.userId == u.id && it.box?.id == box && it.payTime > 0 }) grantGroup(u, "draw") else couponGroup("", 0, emptyList())
+                0 -> if (unpaid(u).any { it.no == b("orderNo") }) grantGroup(u, "unpaid") else couponGroup("", 0, emptyList())
+                else -> couponGroup("", 0, emptyList())
+            }
+        }
+        post("/api/orders/luckyBoxDemo/v2.0.0") {
+            val b = box(bi("productId")) ?: fail("盲盒不存在")
+            openPrize(b, draw(b, bi("num").coerceIn(1, 10)).map { (g, t) -> prize(g, t, null) })
+        }
+        get("/api/orders/getAwardList/v2.0.0") {
+            val o = order(user, q("orderNo"))
+            need(o.type == 2 && o.payTime > 0, "訂單尚未付款")
+            o.opened = true
+            openPrize(o.box!!, o.items.map { prize(it.goods, it.tier, it) })
+        }
+        get("/api/orders/unOpenDrawOrderPage/v1.0.0") {
+            val u = user
+            page(st.orders.filter { it.userId == u.id && it.type == 2 && it.payTime > 0 && !it.opened }.reversed(), qi("pageNum"), qi("pageSize")) { orderRow(it) }
+        }
+        get("/api/card/getCardList/v1.0.0") { emptyList<Any>() }
+        get("/api/orders/checkBlindBoxOrderCanUseRedrawCard/v1.0.0") { mapOf("showFlag" to false, "useFlag" to false, "message" to "沒有可用的重抽卡") }
+        post("/api/orders/blindBoxOrderUseRedrawCard/v2.0.0") { fail("沒有可用的重抽卡") }
+        post("/api/orders/blindBoxOrderKeepOldGoods/v1.0.0") { order(user, b("orderNo")).items.map { prize(it.goods, it.tier, it) } }
+        get("/api/orders/getFullRefundCoupon/v1.0.0") { couponGroup("", 0, emptyList()) }
+        get("/api/orders/checkFullRefundQualificationAd/v1.0.0") { mapOf("isFullRefund" to false) }
+        get("/api/orders/getByOrderNo") {
+            val o = order(user, q("orderNo"))
+            mapOf("blindBoxNum" to o.num, "buttonType" to o.buttonType, "blindBoxId" to (o.box?.id ?: 0), "productType" to o.type,
+                "payChannel" to o.channel, "totalPrice" to o.total.toString(), "userCouponId" to o.coupon?.id,
+                "coinDeductionNum" to o.coinDeduct, "orderNo" to o.no, "actualPrice" to o.due.toString(), "balancePrice" to 0)
+        }
+
+        // ---- buying and paying
+        get("/api/base/getCoinDeductionStatus/v1.0.0") {
+            need(box(qi("blindBoxId"))?.coinDeduction == true, "此商品不支援幸運幣抵扣")
+            mapOf("code" to OK, "msg" to "success", "promptType" to "", "result" to 1)
+        }
+        get("/api/coupon/getUserCouponByBlindBoxId/v1.0.0") {
+            val u = user
+            val total = q("totalPrice").toDoubleOrNull()?.toInt() ?: 0
+            u.coupons.filter { couponUsable(it) && (it.c.blindBoxId == 0 || it.c.blindBoxId == qi("blindBoxId")) && total >= it.c.orderAmount }
+                .map {
+                    mapOf("id" to it.id, "couponId" to it.c.id, "couponName" to it.c.name, "couponType" to it.c.type,
+                        "orderAmount" to it.c.orderAmount, "reduceAmount" to it.c.reduceAmount, "discount" to it.c.discount.toDouble(),
+                        "startTime" to fmt(it.start), "endTime" to fmt(it.end), "realCouponAmount" to couponAmount(it.c, total),
+                        "status" to it.status, "remarks" to it.c.remarks, "isChoose" to false, "isShow" to false)
+                }
+        }
+        get("/api/base/supportPaymentChannel/v1.0.0") { cat.channels.map { payChannel(it, userOrNull) } }
+        get("/api/base/getPaymentChannelByOrderId/v1.0.0") {
+            val u = user
+            need(st.orders.any { it.id == qi("orderId") && it.userId == u.id }, "訂單不存在")
+            cat.channels.map { payChannel(it, u) }
+        }
+        post("/api/orders/preOrder/v2.0.0") {
+            val u = user
+            val num = bi("num")
+            need(num >= 1, "購買數量不正確")
+            val ch = channel(b("payChannel")) ?: fail("請選擇支付方式")
+            val productId = b("productId").ifEmpty { b("coinPriceOptionsId") }.toIntOrNull() ?: 0
+            val o = when (bi("productType")) {
+                2 -> {
+                    val bx = box(productId) ?: fail("盲盒不存在")
+                    newOrder(u, 2, box = bx, num = num, buttonType = bi("buttonType"), total = price(bx, num, bi("buttonType")))
+                }
+                1 -> {
+                    val g = goods(productId)?.takeIf { it.sellable } ?: fail("商品不存在或不可購買")
+                    newOrder(u, 1, goods = g, num = num, total = g.salePrice * num)
+                }
+                4 -> {
+                    val opt = cat.coinOptions.find { it.id == productId } ?: fail("儲值方案不存在")
+                    need(ch.id != "coin", "請選擇其他支付方式")
+                    newOrder(u, 4, option = opt, total = opt.price)
+                }
+                else -> fail("不支援的商品類型")
+            }
+            bi("userCouponId").takeIf { it != 0 }?.let { id ->
+                val c = u.coupons.find { it.id == id && couponUsable(it) } ?: run { st.orders.remove(o); fail("優惠券不可用") }
+                if (o.type != 2 || (c.c.blindBoxId != 0 && c.c.blindBoxId != o.box!!.id) || o.total < c.c.orderAmount) {
+                    st.orders.remove(o); fail("此訂單不能使用該優惠券")
+                }
+                o.coupon = c
+                o.reduce = couponAmount(c.c, o.total)
+            }
+            val afterCoupon = o.total - o.reduce
+            o.channel = ch.id
+            o.coinDeduct = if (bi("isCoinDeduction") == 1 && o.type == 2 && o.box!!.coinDeduction) minOf(u.coins, afterCoupon) else 0
+            o.due = afterCoupon - o.coinDeduct
+            if (ch.id != "coin") applyMinimum(o, minOf(ch.minPrice, afterCoupon))
+            o.coupon?.let { it.status = 1; it.useTime = now() }
+            if (o.coinDeduct > 0) bill(u, 1, "3", o.coinDeduct, "幸運幣抵扣 ${o.no}", source = o.id)
+            if (o.due == 0) pay(o)
+            mapOf("orderNo" to o.no, "isPay" to if (o.status == 1) "0" else "2")
+        }
+        post("/api/history/bargainPreOrder/v1.0.0") { fail("砍價活動不存在") }
+        post("/api/orders/coinPayOrder/v1.0.0") {
+            val u = user
+            val o = unpaidOrder(u, b("orderNo"))
+            need(o.type != 4, "幸運幣不能用來儲值幸運幣")
+            if (u.coins < o.due) return@post Done(mapOf("flag" to false), "餘額不足")
+            o.channel = "coin"
+            bill(u, 1, billType(o), o.due, "訂單 ${o.no}", source = o.id)
+            pay(o)
+            Done(mapOf("flag" to true), "支付成功")
+        }
+        post("/api/linePay/h5PreLinePayOrder/v1.0.0") {
+            val o = prePay(this, b("orderNo"), "linePay")
+            payPageUrl(o, "linePay").let { mapOf("appUrl" to it, "adyenUrl" to it) }
+        }
+        get("/api/adyen/preOrder/v1.0.0") { prePay(this, q("orderNo"), "adyen_card").let { o -> payPageUrl(o, "adyen").let { mapOf("appUrl" to it, "adyenUrl" to it) } } }
+        get("/api/adyen/applePreOrder/v1.0.0") { prePay(this, q("orderNo"), "adyen_apple_pay").let { o -> payPageUrl(o, "adyen_apple_pay").let { mapOf("appUrl" to it, "adyenUrl" to it) } } }
+        get("/api/myPay/preMyPayOrder/v1.0.0") {
+            val ch = q("payChannel").ifEmpty { "my_pay" }
+            val o = prePay(this, q("orderNo"), ch)
+            o.mypayUrl = payPageUrl(o, ch)
+            o.paymentNo = "MP%010d".format(o.id * 7919L)
+            mapOf("url" to o.mypayUrl)
+        }
+        get("/app/myCash/preVirOrder/v1.0.0") {
+            val o = prePay(this, q("orderNo"), "myCash_vir")
+            if (o.atmAccount == null) o.atmAccount = "9%013d".format(o.id * 104729L)
+            mapOf("accountId" to o.userId.toString(), "atmAccount" to o.atmAccount, "amount" to o.due.toString(),
+                "orderTime" to fmt(o.created), "atmBankCode" to "822", "payChannel" to "myCash_vir")
+        }
+        fun payPage(r: Req, ch: String): Page {
+            val o = r.userOrNull?.let { u -> st.orders.find { it.no == r.q("orderNo") && it.userId == u.id } }
+                ?: return html("找不到訂單", "請回到 App 重新下單。")
+            if (o.status == 1 && ch.isNotEmpty()) o.channel = ch
+            return html("付款", "訂單 ${o.no}", "應付 $${o.due}", if (o.status == 1) "此頁為後端替身的付款頁，不會實際扣款，訂單維持待付款。" else "訂單已付款。")
+        }
+        get("/pay/page") { payPage(this, "") }
+        get("/api/ecpay/preEcPayOrder/v1.0.0") { payPage(this, "ecpay") }
+        get("/api/ecpay/preCvsOrder/v1.0.0") { payPage(this, "cvs") }
+        get("/app/myCash/preOrder/v1.0.0") { payPage(this, "myCash") }
+        get("/app/myCash/preCvsOrder/v1.0.0") { payPage(this, "myCash_cvs") }
+        get("/v2/pay") { payPage(this, "paypal") }
+        get("/api/orders/queryOrderStatus/v1.0.0") { mapOf("flag" to (order(user, q("orderNo")).payTime > 0)) }
+        get("/api/orders/isUnPayOrder/v1.0.0") {
+            val u = user
+            mapOf("flag" to (st.orders.find { it.id == qi("id") && it.userId == u.id } ?: fail("訂單不存在")).let { it.status == 1 })
+        }
+
+        // ---- orders
+        get("/api/orders/orderPage/v1.0.0") {
+            val u = user
+            page(st.orders.filter { it.userId == u.id && it.status == qi("status") }.reversed(), qi("pageNum"), qi("pageSize")) { orderRow(it) }
+        }
+        get("/api/orders/orderDetail/v1.0.0") {
+            val u = user
+            orderDetail(st.orders.find { it.id.toString() == q("orderId") && it.userId == u.id } ?: fail("訂單不存在"))
+        }
+        post("/api/orders/cancelOrder/v1.0.0") {
+            val o = unpaidOrder(user, b("orderNo"))
+            cancel(o, "訂單取消退回 ${o.no}")
+            Done(mapOf("code" to OK, "msg" to "訂單已取消", "promptType" to "", "result" to 1), "訂單已取消")
+        }
+        post("/api/orders/confirmOrder/v1.0.0") {
+            val o = order(user, b("orderNo"))
+            need(o.status == 5, "訂單尚未出貨")
+            o.status = 6
+            o.finishTime = now()
+            Done(mapOf("code" to OK, "msg" to "已確認收貨", "promptType" to "", "result" to 1), "已確認收貨")
+        }
+        post("/api/orders/updateAddress/v1.0.0") {
+            val u = user
+            val o = st.orders.find { it.id.toString() == b("ordersId") && it.userId == u.id } ?: fail("訂單不存在")
+            need(o.type == 3 && o.status == 3, "此訂單不能修改地址")
+            val a = o.address!!
+            need(a.districtCode == b("districtCode"), "只能修改為同一地區的地址")
+            need(b("consigneeName").isNotEmpty() && b("consigneePhone").isNotEmpty() && b("detail").isNotEmpty(), "請填寫完整的收件資料")
+            a.username = b("consigneeName"); a.phone = b("consigneePhone"); a.address = b("detail")
+            Done(mapOf("code" to OK, "msg" to "地址已修改", "promptType" to "", "result" to 1), "地址已修改")
+        }
+        fun noBuff(u: User) = mapOf("avatarUrl" to abs("img/avatar.png"), "beyondUserNum" to 0, "giveFlag" to false,
+            "goodsList" to emptyList<Any>(), "mainImg" to "", "goodsName" to "", "nickname" to u.nickname, "ordersId" to 0)
+        get("/api/buffActivity/giveBuffSpecialEffects/v1.0.0") { noBuff(user) }
+        post("/api/buffActivity/giveBuff/v1.0.0") { noBuff(user) }
+        get("/api/express/track/v2.0.0") {
+            val item = st.items.find { it.id == qi("id") } ?: return@get html("物流資訊", "查無此商品")
+            val o = st.orders.find { it.type == 3 && item in it.items }
+            html("物流資訊", item.goods.name, when {
+                o == null -> "尚未申請寄送"
+                o.expressNo.isEmpty() -> "待出貨"
+                else -> "宅配單號 ${o.expressNo}，${fmt(o.shipTime)} 已出貨"
+            })
+        }
+
+        // ---- storage box
+        get("/api/userGoodsStorage/storagePage/v1.0.0") {
+            val u = user
+            page(st.items.filter { it.userId == u.id && it.status == qi("status") }.reversed(), qi("pageNum"), qi("pageSize").takeIf { it > 0 } ?: 50) { depot(it) }
+        }
+        post("/api/userGoodsStorage/recoverGoodsByCode/v1.0.0") {
+            val u = user
+            val codes = bl("orderGoodsCodes")
+            need(codes.isNotEmpty(), "請選擇要回收的商品")
+            val items = codes.distinct().map { c -> st.items.find { it.code == c && it.userId == u.id && it.status == 0 } ?: fail("商品不存在或不可回收") }
+            items.forEach { it.status = 1 }
+            val sum = items.sumOf { it.goods.recoverPrice }
+            bill(u, 0, "2", sum, "回收 ${items.size} 件商品")
+            Done(mapOf("recoverAmount" to sum.toString()), "回收成功")
+        }
+        post("/api/userGoodsStorage/exchangeVirtualGoods/v1.0.0") {
+            val u = user
+            val ids = bl("goodsStorageIds")
+            need(ids.isNotEmpty(), "請選擇商品")
+            val items = ids.distinct().map { id -> st.items.find { it.id.toString() == id && it.userId == u.id && it.status == 0 } ?: fail("商品不存在") }
+            need(items.all { it.goods.virtual }, "只有虛擬商品可以提取")
+            var coupons = false
+            items.forEach { i ->
+                i.status = 3
+                if (i.goods.virtualCoins > 0) bill(u, 0, "6", i.goods.virtualCoins, "提取 ${i.goods.name}")
+                i.goods.virtualCoupons.mapNotNull { id -> cat.coupons.find { it.id == id } }.forEach { grant(u, it, null); coupons = true }
+            }
+            Done(mapOf("isCoupon" to coupons), "提取成功")
+        }
+        get("/api/userGoodsStorage/extraExpressFee/v1.0.0") {
+            val a = user.addresses.find { it.id == qi("addressId") } ?: fail("地址不存在")
+            mapOf("expressFee" to extraFee(a))
+        }
+        post("/api/card/getOptimalFreightCard/android/v1.0.0") { user; mapOf("id" to 0, "goodsNum" to 0, "reduce" to 0) }
+        post("/api/userGoodsStorage/pickedUpGoodsApply/v1.0.0") {
+            val u = user
+            val a = u.addresses.find { it.id == bi("addressId") } ?: fail("請選擇收貨地址")
+            val ids = bl("goodsStorageIds")
+            need(ids.isNotEmpty(), "請選擇要寄送的商品")
+            val items = ids.distinct().map { id -> st.items.find { it.id.toString() == id && it.userId == u.id && it.status == 0 } ?: fail("商品不存在或已處理") }
+            need(items.none { it.goods.virtual }, "虛擬商品不能寄送")
+            val extra = extraFee(a)
+            val fee = if (items.size >= configInt("free_postage", 100)) items.size * extra else items.size * (configInt("single_postage", 100) + extra)
+            val ch = channel(b("payChannel"))
+            if (fee > 0) need(ch != null, "請選擇支付方式")
+            val o = newOrder(u, 3, total = fee)
+            o.address = a.copy()
+            o.remark = b("remark")
+            o.channel = ch?.id.orEmpty()
+            o.due = fee
+            if (ch != null && ch.id != "coin") applyMinimum(o, ch.minPrice)
+            items.forEach { it.status = 2; o.items += it }
+            if (fee == 0) pay(o)
+            mapOf("costFree" to (fee == 0), "orderNo" to o.no)
+        }
+
+        // ---- addresses
+        get("/api/region/regionList/v1.0.0") { cat.regions.map { regionTree(it, emptyList()) } }
+        get("/api/userAddress/addressList/v1.0.0") { user.addresses.sortedByDescending { it.isDefault }.map { address(it) } }
+        get("/api/userAddress/getDefaultAddress/v1.0.0") { user.addresses.filter { it.isDefault == 1 }.map { address(it) } }
+        fun fill(r: Req, a: Address) {
+            need(r.b("username").isNotEmpty(), "請填寫收件人")
+            need(r.b("phone").isNotEmpty(), "請填寫手機號碼")
+            need(r.b("address").isNotEmpty(), "請填寫詳細地址")
+            val (p, c, d) = regionPath(r.b("provinceCode"), r.b("cityCode"), r.b("districtCode")) ?: fail("請選擇所在地區")
+            a.username = r.b("username"); a.phone = r.b("phone"); a.address = r.b("address")
+            a.province = p.name; a.provinceCode = p.code; a.city = c.name; a.cityCode = c.code; a.district = d.name; a.districtCode = d.code
+        }
+        fun msgDone(text: String) = Done(mapOf("code" to OK, "msg" to text, "promptType" to "", "result" to 1), text)
+        post("/api/userAddress/saveAddress/v1.0.0") {
+            val u = user
+            val a = Address(st.next(), u.id)
+            fill(this, a)
+            if (u.addresses.isEmpty()) a.isDefault = 1
+            u.addresses += a
+            msgDone("地址已新增")
+        }
+        post("/api/userAddress/updateAddress/v1.0.0") {
+            val a = user.addresses.find { it.id == bi("addressId") } ?: fail("地址不存在")
+            fill(this, a)
+            msgDone("地址已修改")
+        }
+        post("/api/userAddress/removeAddress/v1.0.0") {
+            val u = user
+            val a = u.addresses.find { it.id == bi("addressId") } ?: fail("地址不存在")
+            u.addresses.remove(a)
+            if (a.isDefault == 1) u.addresses.firstOrNull()?.isDefault = 1
+            msgDone("地址已刪除")
+        }
+        post("/api/userAddress/setDefaultAddress/v1.0.0") {
+            val u = user
+            val a = u.addresses.find { it.id == bi("addressId") } ?: fail("地址不存在")
+            u.addresses.forEach { it.isDefault = 0 }
+            a.isDefault = 1
+            msgDone("已設為預設地址")
+        }
+
+        // ---- coins and coupons
+        get("/api/coin/options/list/v1.0.0") {
+            mapOf("tipMsg" to cat.coinTip, "optionsInfo" to cat.coinOptions.map {
+                mapOf("id" to it.id, "price" to it.price.toString(), "luckyCoin" to it.luckyCoin.toString(),
+                    "extraCoin" to it.extraCoin.toString(), "awardExplain" to "${it.luckyCoin + it.extraCoin} 幸運幣",
+                    "extraAward" to it.extraAward, "isDefault" to it.isDefault, "isChecked" to false)
+            })
+        }
+        get("/api/coin/inout/page/v1.0.0") {
+            val u = user
+            val list = u.bills.filter { it.payType == qi("payType") }.reversed()
+            mapOf("coinInTotal" to list.filter { it.inFlag == 0 }.sumOf { it.change }.toString(),
+                "coinOutTotal" to list.filter { it.inFlag == 1 }.sumOf { it.change }.toString(), "expirationAmountTotal" to "0",
+                "inoutPage" to page(list, qi("pageNum"), qi("pageSize").takeIf { it > 0 } ?: 20) {
+                    mapOf("id" to it.id, "accountId" to u.id, "inoutFlag" to it.inFlag, "inoutType" to it.type,
+                        "coinChange" to it.change.toString(), "coinOld" to it.old.toString(), "coinNew" to it.new.toString(),
+                        "sourceId" to it.source, "createdAt" to fmt(it.time), "updatedAt" to fmt(it.time), "remark" to it.remark,
+                        "expirationAmount" to "0", "usedAmount" to "0", "payType" to it.payType)
+                })
+        }
+        get("/api/coupon/getUserCouponPage/v1.0.0") {
+            val u = user
+            val usable = qi("queryStatus") == 0
+            page(u.coupons.filter { couponUsable(it) == usable }.reversed(), qi("pageNum"), qi("pageSize")) {
+                mapOf("blindBoxId" to it.c.blindBoxId, "couponGroupId" to (it.group?.id ?: 0), "couponGroupName" to it.group?.name.orEmpty(),
+                    "couponId" to it.c.id, "couponName" to it.c.name, "couponType" to it.c.type, "discount" to it.c.discount.toDouble(),
+                    "startTime" to fmt(it.start), "endTime" to fmt(it.end), "issueChannel" to 1, "nickName" to u.nickname,
+                    "obtainType" to "", "reduceAmount" to it.c.reduceAmount, "remarks" to it.c.remarks, "status" to it.status,
+                    "useTime" to fmt(it.useTime), "isShow" to false, "isBrowse" to 1)
+            }
+        }
+    }
+
+    private fun invite(u: User, inviter: User) {
+        u.inviteeId = inviter.id
+        if (cat.inviteReward > 0) {
+            bill(u, 0, "8", cat.inviteReward, "填寫邀請碼獎勵")
+            bill(inviter, 0, "8", cat.inviteReward, "邀請好友獎勵")
+        }
+    }
+}
+
+/** Runs the stand-in on its own: args[0] = port (default 8080). Prints the base URL and blocks. */
+fun main(args: Array<String>) {
+    val backend = ShopBackend()
+    println("shop backend stand-in at " + backend.start(args.firstOrNull()?.toIntOrNull() ?: 8080))
+    Thread.currentThread().join()
+}
