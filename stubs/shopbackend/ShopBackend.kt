@@ -278,12 +278,15 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
     private fun bytes(type: String, data: ByteArray) = MockResponse().setResponseCode(200)
         .setHeader("Content-Type", type).setBody(Buffer().write(data))
 
-    private fun html(title: String, vararg lines: String): Page = Page(
-        "text/html; charset=utf-8",
-        ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">" +
-            "<title>$title</title></head><body><h3>$title</h3>" + lines.joinToString("") { "<p>$it</p>" } +
-            "</body></html>").toByteArray()
-    )
+    private fun html(title: String, vararg lines: String): Page {
+        fun esc(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        return Page(
+            "text/html; charset=utf-8",
+            ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">" +
+                "<title>${esc(title)}</title></head><body><h3>${esc(title)}</h3>" + lines.joinToString("") { "<p>${esc(it)}</p>" } +
+                "</body></html>").toByteArray()
+        )
+    }
 
     /** One second of 8 kHz 8-bit mono silence, for the music addresses in the config. */
     private fun silentWav(): ByteArray {
@@ -879,11 +882,12 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             val u = user
             val code = q("inviteCode")
             need(code.isNotEmpty(), "請輸入邀請碼")
-            need(u.inviteeId == 0, "已填寫過邀請碼")
+            need(u.inviteeId <= 0, "已填寫過邀請碼")
             if (code == "-1") {
                 u.inviteeId = -1
                 return@get Done(mapOf("code" to OK, "msg" to "已略過", "promptType" to "", "result" to 1), "已略過")
             }
+            need(now() <= u.created + DAY, "已超過填寫邀請碼的期限")
             val inviter = st.users.values.find { it.invitationCode.equals(code, true) } ?: fail("邀請碼不存在")
             need(inviter != u, "不能填寫自己的邀請碼")
             invite(u, inviter)
