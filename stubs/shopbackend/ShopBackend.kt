@@ -325,6 +325,9 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
     private fun boxGoods(b: CBox) = b.tiers.flatMap { t -> t.goods.mapNotNull { goods(it)?.let { g -> g to t } } }
     private fun goodsType(g: CGoods) = if (g.virtual) 3 else 1
 
+    /** A success whose data is a ServerMsg carrying the same text. */
+    private fun msgDone(text: String) = Done(mapOf("code" to OK, "msg" to text, "promptType" to "", "result" to 1), text)
+
     private fun sendCode(target: String): Done {
         val code = "%06d".format(st.codeRandom.nextInt(1_000_000))
         st.codes[key(target)] = code
@@ -791,7 +794,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             if (email) u.email = key(account) else u.phone = account
             u.password = b("password")
             inviter?.let { invite(u, it) }
-            Done(mapOf("code" to OK, "msg" to "註冊成功", "promptType" to "", "result" to 1), "註冊成功")
+            msgDone("註冊成功")
         }
         post("/api/getForgetPassWordCode/v1.0.0") {
             val (account, email) = accountOf(this)
@@ -804,7 +807,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             checkCode(account, b("code"))
             checkPassword(b("password"), b("confirmPassword"))
             u.password = b("password")
-            Done(mapOf("code" to OK, "msg" to "密碼已重設", "promptType" to "", "result" to 1), "密碼已重設，請重新登入")
+            msgDone("密碼已重設，請重新登入")
         }
         get("/api/user/detail/v1.0.0") { userInfo(user) }
         post("/api/user/nickNameUpdate/v1.0.0") {
@@ -813,7 +816,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             need(name.isNotEmpty(), "請輸入暱稱")
             need(name.length <= 20, "暱稱最多 20 字")
             u.nickname = name
-            Done(mapOf("code" to OK, "msg" to "修改成功", "promptType" to "", "result" to 1), "修改成功")
+            msgDone("修改成功")
         }
         post("/api/user/loginPwdUpdate/v1.0.0") {
             val u = user
@@ -821,7 +824,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             checkPassword(b("newPassword"), b("confirmPassword"))
             u.password = b("newPassword")
             st.tokens.values.removeAll { it == u.id }
-            Done(mapOf("code" to OK, "msg" to "修改成功", "promptType" to "", "result" to 1), "密碼已修改，請重新登入")
+            msgDone("密碼已修改，請重新登入")
         }
         post("/api/user/getBindEmailCode/v1.0.0") {
             val u = user
@@ -876,7 +879,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             u.phone = phone
             u.password = b("password")
             u.tourist = false
-            Done(mapOf("code" to OK, "msg" to "綁定成功", "promptType" to "", "result" to 1), "綁定成功")
+            msgDone("綁定成功")
         }
         get("/api/inviteCode/v1.0.0") {
             val u = user
@@ -885,13 +888,13 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             need(u.inviteeId <= 0, "已填寫過邀請碼")
             if (code == "-1") {
                 u.inviteeId = -1
-                return@get Done(mapOf("code" to OK, "msg" to "已略過", "promptType" to "", "result" to 1), "已略過")
+                return@get msgDone("已略過")
             }
             need(now() <= u.created + DAY, "已超過填寫邀請碼的期限")
             val inviter = st.users.values.find { it.invitationCode.equals(code, true) } ?: fail("邀請碼不存在")
             need(inviter != u, "不能填寫自己的邀請碼")
             invite(u, inviter)
-            Done(mapOf("code" to OK, "msg" to "邀請碼已生效", "promptType" to "", "result" to 1), "邀請碼已生效")
+            msgDone("邀請碼已生效")
         }
         get("/api/user/getAssets/v1.0.0") {
             val u = user
@@ -914,7 +917,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         fun visible(r: Req, list: List<CBanner>) = list.filter { it.pageType == r.qi("pageType") && it.id !in st.hidden[hiddenKey(r)].orEmpty() }.map { banner(it) }
         fun hide(r: Req): Done {
             st.hidden.getOrPut(hiddenKey(r)) { HashSet() } += r.qi("id")
-            return Done(mapOf("code" to OK, "msg" to "今日不再顯示", "promptType" to "", "result" to 1), "success")
+            return msgDone("今日不再顯示")
         }
         get("/api/banner/list/v1.0.0") { visible(this, cat.banners) }
         get("/api/floatBall/list/v1.0.0") { visible(this, cat.floatBalls) }
@@ -1167,14 +1170,14 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         post("/api/orders/cancelOrder/v1.0.0") {
             val o = unpaidOrder(user, b("orderNo"))
             cancel(o, "訂單取消退回 ${o.no}")
-            Done(mapOf("code" to OK, "msg" to "訂單已取消", "promptType" to "", "result" to 1), "訂單已取消")
+            msgDone("訂單已取消")
         }
         post("/api/orders/confirmOrder/v1.0.0") {
             val o = order(user, b("orderNo"))
             need(o.status == 5, "訂單尚未出貨")
             o.status = 6
             o.finishTime = now()
-            Done(mapOf("code" to OK, "msg" to "已確認收貨", "promptType" to "", "result" to 1), "已確認收貨")
+            msgDone("已確認收貨")
         }
         post("/api/orders/updateAddress/v1.0.0") {
             val u = user
@@ -1184,7 +1187,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             need(a.districtCode == b("districtCode"), "只能修改為同一地區的地址")
             need(b("consigneeName").isNotEmpty() && b("consigneePhone").isNotEmpty() && b("detail").isNotEmpty(), "請填寫完整的收件資料")
             a.username = b("consigneeName"); a.phone = b("consigneePhone"); a.address = b("detail")
-            Done(mapOf("code" to OK, "msg" to "地址已修改", "promptType" to "", "result" to 1), "地址已修改")
+            msgDone("地址已修改")
         }
         fun noBuff(u: User) = mapOf("avatarUrl" to abs("img/avatar.png"), "beyondUserNum" to 0, "giveFlag" to false,
             "goodsList" to emptyList<Any>(), "mainImg" to "", "goodsName" to "", "nickname" to u.nickname, "ordersId" to 0)
@@ -1268,7 +1271,6 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             a.username = r.b("username"); a.phone = r.b("phone"); a.address = r.b("address")
             a.province = p.name; a.provinceCode = p.code; a.city = c.name; a.cityCode = c.code; a.district = d.name; a.districtCode = d.code
         }
-        fun msgDone(text: String) = Done(mapOf("code" to OK, "msg" to text, "promptType" to "", "result" to 1), text)
         post("/api/userAddress/saveAddress/v1.0.0") {
             val u = user
             val a = Address(st.next(), u.id)

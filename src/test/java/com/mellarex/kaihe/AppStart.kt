@@ -24,6 +24,8 @@ class AppStart {
     fun start() {
         // Android starts the manifest's providers before any activity; Robolectric leaves that to us.
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java)
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4a60")
         val backend = ShopBackend()
         URL.BASE_URL = backend.start()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()

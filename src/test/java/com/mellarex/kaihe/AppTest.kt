@@ -1,0 +1,100 @@
+package com.mellarex.kaihe
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.mellarex.kaihe.constant.URL
+import com.mellarex.kaihe.global.SharedPreferencesInfo
+import com.mellarex.kaihe.ui.activity.MainActivity
+import com.mellarex.kaihe.ui.activity.SplashActivity
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import shopbackend.ShopBackend
+import java.util.concurrent.TimeUnit
+
+/**
+ * Base of the job tests: the app as Android starts it (manifest providers, then the launcher), talking
+ * to the backend stand-in on a loopback port.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        /** One backend per Robolectric sandbox: ServiceCreator keeps the base URL it first read. */
+        val backend: ShopBackend by lazy { ShopBackend().also { URL.BASE_URL = it.start() } }
+    }
+
+    @Before
+    fun bootLikeAndroid() {
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java)
+        backend.reset()
+        // A device has an Android id; the app signs guests in with it.
+        android.provider.Settings.Secure.putString(
+            org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4a60")
+        // Singletons outlive a test inside one sandbox: start every test logged out, with fresh settings.
+        SharedPreferencesInfo.getInstance().edit().clear().commit()
+    }
+
+    /** Runs the main looper (and lets network threads answer) until [done] holds. */
+    fun waitFor(timeoutMs: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    /** Lets time pass on the main looper while background work answers. */
+    fun settle(ms: Long = 1000) {
+        repeat((ms / 50).toInt()) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+    }
+
+    private val launched = mutableListOf<ActivityController<*>>()
+
+    /** Activities live only as long as their test: the app's static observers must not see old ones. */
+    @After
+    fun closeActivities() {
+        launched.asReversed().forEach { c -> if (!c.get().isDestroyed) runCatching { c.pause().stop().destroy() } }
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
+        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
+            .also { launched += it }.setup()
+
+    /** The activity [from] started last, built and resumed as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun follow(from: Activity): ActivityController<Activity> {
+        val next = shadowOf(from).nextStartedActivity
+        assertTrue("no activity was started", next != null)
+        return launch(Class.forName(next.component!!.className) as Class<Activity>, next)
+    }
+
+    /** The program's start: the launcher splash passes to MainActivity. */
+    fun startApp(): ActivityController<MainActivity> {
+        val splash = launch(SplashActivity::class.java)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val next = shadowOf(splash.get()).nextStartedActivity
+        if (!splash.get().isDestroyed) splash.pause().stop().destroy()
+        val main = launch(MainActivity::class.java, next)
+        settle()
+        return main
+    }
+
+    /** Visible texts under [v]. */
+    fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
