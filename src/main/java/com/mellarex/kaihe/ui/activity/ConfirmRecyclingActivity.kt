@@ -24,7 +24,7 @@ import com.mellarex.kaihe.ui.dialog.SingleTipsDialog
 import com.mellarex.kaihe.util.ConvertUtil
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.activity_confirm_recycling.*
-import kotlinx.android.synthetic.main.layout_toolbar.view.*
+import kotlinx.android.synthetic.main.tool_bar.view.*
 import org.jetbrains.anko.startActivity
 
 class ConfirmRecyclingActivity : BaseActivity<DepotViewModel>() {
