@@ -31,7 +31,15 @@ class CBox(
     val mainButtonNum: Int = 1, val mainButtonPrice: Int = 0, val mainButtonOriginalPrice: Int = 0,
     val buttonNum: Int = 5, val buttonPrice: Int = 0, val buttonOriginalPrice: Int = 0,
     val recoverRate: String = "50", val coinDeduction: Boolean = false, val sold: Int = 0,
-    val tiers: List<CTier> = emptyList()
+    val tiers: List<CTier> = emptyList(),
+    /** Every upgradeEvery-th draw a user makes of this box is raised one tier (0: no award upgrade). */
+    val upgradeEvery: Int = 0,
+    /** Above 0: a deposit-first box; an order pays this deposit, its prizes are kept until the balance is paid. */
+    val depositPrice: Int = 0,
+    /** Most draws one user may buy of this box (0: no limit); unlockLink/unlockWords point elsewhere when reached. */
+    val limit: Int = 0, val unlockLink: CLink = CLink(), val unlockWords: String = "",
+    /** A full-refund box: a user's first draw of it is refunded as the coupons of the "fullRefund" coupon group. */
+    val fullRefund: Boolean = false
 )
 
 class CActivity(
@@ -53,7 +61,13 @@ class CCoupon(
     val discount: Int = 0, val days: Int = 7, val blindBoxId: Int = 0, val remarks: String = ""
 )
 
-/** node: "give" (box screen welcome), "draw" (after a paid draw), "unpaid" (order left unpaid). */
+/** A function card: type 2 sells a prize for ratio % of the price paid, type 3 redraws an order; blindBoxId 0 = any box. */
+class CCard(
+    val id: Int = 0, val type: Int = 2, val name: String = "", val rule: String = "", val icon: String = "",
+    val ratio: Int = 0, val days: Int = 7, val blindBoxId: Int = 0
+)
+
+/** node: "give" (box screen welcome), "draw" (after a paid draw), "unpaid" (order left unpaid), "fullRefund". */
 class CCouponGroup(val id: Int = 0, val name: String = "", val node: String = "", val coupons: List<Int> = emptyList())
 
 class CRegion(val code: String = "", val name: String = "", val extraFee: Int = 0, val children: List<CRegion> = emptyList())
@@ -62,7 +76,8 @@ class CDict(val dictType: String = "", val values: Map<String, String> = emptyMa
 
 class CVersion(val versionName: String = "", val versionDescription: String = "", val downloadUrl: String = "", val forceFlag: Int = 0)
 
-class CGift(val name: String = "", val rule: String = "", val icon: String = "")
+/** cards: the function cards (CCard ids) the gift grants. */
+class CGift(val name: String = "", val rule: String = "", val icon: String = "", val cards: List<Int> = emptyList())
 
 class Catalogue(
     val version: CVersion = CVersion(),
@@ -84,6 +99,7 @@ class Catalogue(
     val channels: List<CChannel> = emptyList(),
     val coupons: List<CCoupon> = emptyList(),
     val couponGroups: List<CCouponGroup> = emptyList(),
+    val cards: List<CCard> = emptyList(),
     val bindPhoneGift: CGift = CGift(),
     val regions: List<CRegion> = emptyList()
 )

@@ -48,6 +48,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         private const val DAY = 24 * 60 * MINUTE
         private const val PAY_WINDOW = 30 * MINUTE
         private const val UNPAID_LIMIT = 5
+        private const val REDRAW_WINDOW = MINUTE
         private val PNG = Base64.getDecoder()
             .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")
     }
@@ -90,6 +91,22 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         return true
     }
 
+    /** Publishes a newer app version, as the shop does on a release: checkVersion reports it from then on. */
+    @Synchronized
+    fun release(versionName: String, forced: Boolean = false) {
+        st.version = versionName
+        st.forced = forced
+    }
+
+    /**
+     * Puts up an event pop-up (banner positionType 2) on a page, as the shop's staff would: banner/list of that
+     * page carries it from then on, until the user closes it for the day.
+     */
+    @Synchronized
+    fun announce(id: Int, pageType: Int, path: String, linkId: String = "") {
+        st.popUps += CBanner(id, pageType, 2, "img/event$id.png", CLink(path = path, id = linkId))
+    }
+
     /** Ships a paid delivery order (status 3 to 5), as the shop's staff would; false if not possible. */
     @Synchronized
     fun ship(orderNo: String): Boolean {
@@ -119,6 +136,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         val coupons = mutableListOf<UCoupon>()
         val bills = mutableListOf<Bill>()
         val groups = mutableSetOf<Int>()
+        val cards = mutableListOf<UCard>()
     }
 
     private class Address(val id: Int, val userId: Int) {
@@ -132,7 +150,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         var district = ""
         var districtCode = ""
         var isDefault = 0
-        fun copy() = Address(id, userId).also {
+        /** The order's own snapshot of this address, under its own id (the address book entry may change later). */
+        fun copy(newId: Int) = Address(newId, userId).also {
             it.username = username; it.phone = phone; it.address = address; it.province = province
             it.provinceCode = provinceCode; it.city = city; it.cityCode = cityCode; it.district = district
             it.districtCode = districtCode; it.isDefault = isDefault
@@ -146,17 +165,27 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         val end get() = start + c.days * DAY
     }
 
+    /** A function card in an account; status 0 usable, 1 used. */
+    private class UCard(val id: Int, val c: CCard, val start: Long) {
+        var status = 0
+        val end get() = start + c.days * DAY
+    }
+
     private class Bill(
         val id: Int, val inFlag: Int, val type: String, val change: Int, val old: Int, val new: Int,
         val source: Int, val remark: String, val payType: Int, val time: Long
     )
 
-    /** A won or bought goods item in the storage box: status 0 in box, 1 recycled, 2 sent, 3 extracted. */
+    /**
+     * A won or bought goods item in the storage box: status 0 in box, 1 recycled, 2 sent, 3 extracted, 4 held until
+     * the balance of its deposit-first order is paid. before: the goods drawn before an award upgrade raised it.
+     */
     private class Item(
         val id: Int, val userId: Int, val goods: CGoods, val box: CBox?, val tier: CTier?, val order: Order,
         val price: Int, val time: Long
     ) {
         var status = 0
+        var before: CGoods? = null
         val code get() = "G%08d".format(id)
     }
 
@@ -183,6 +212,11 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         var paymentNo: String? = null
         var mypayUrl = ""
         val items = mutableListOf<Item>()
+        /** A balance order: the paid deposit-first order whose held prizes it releases. */
+        var balanceOf: Order? = null
+        /** After a redraw card: the prizes drawn first, and when the redraw happened. */
+        var replaced: List<Item>? = null
+        var redrawTime = 0L
     }
 
     private class Draw(val user: User, val box: CBox, val goods: CGoods, val tier: CTier, val order: Order, val time: Long)
@@ -200,6 +234,9 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         val drawRandom = Random(seed)
         val codeRandom = Random(seed * 31 + 7)
         val started = now()
+        var version = cat.version.versionName
+        var forced = cat.version.forceFlag == 1
+        val popUps = mutableListOf<CBanner>()
         fun next() = ++seq
     }
 
@@ -415,13 +452,24 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             1 -> repeat(o.num) { addItem(u, o.goods!!, null, null, o, o.goods.salePrice) }
             2 -> {
                 val b = o.box!!
+                // A balance order only releases the prizes its deposit-first order holds.
+                o.balanceOf?.let { d -> d.items.forEach { if (it.status == 4) it.status = 0 }; return }
                 draw(b, o.num).forEach { (g, t) ->
-                    addItem(u, g, b, t, o, o.total / o.num)
-                    st.draws += Draw(u, b, g, t, o, now())
+                    val i = upgraded(u, b, g, t)?.let { (ug, ut) -> addItem(u, ug, b, ut, o, o.total / o.num).also { it.before = g } }
+                        ?: addItem(u, g, b, t, o, o.total / o.num)
+                    if (b.depositPrice > 0) i.status = 4
+                    st.draws += Draw(u, b, i.goods, i.tier!!, o, now())
                 }
             }
             4 -> o.option!!.let { bill(u, 0, "1", it.luckyCoin + it.extraCoin, "儲值 $${it.price}", source = o.id) }
         }
+    }
+
+    /** The user's upgradeEvery-th draw of a box is raised to a goods of the next higher tier, if there is one. */
+    private fun upgraded(u: User, b: CBox, g: CGoods, t: CTier): Pair<CGoods, CTier>? {
+        if (b.upgradeEvery <= 0 || (st.draws.count { it.user == u && it.box == b } + 1) % b.upgradeEvery != 0) return null
+        val up = b.tiers.filter { it.type > t.type }.minByOrNull { it.type } ?: return null
+        return goods(up.goods[st.drawRandom.nextInt(up.goods.size)])!! to up
     }
 
     /** inoutType of the bill for paying this order (dictionary userCoinInOutType). */
@@ -465,15 +513,20 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
 
     // ---------------------------------------------------------------- JSON shapes (entity field names)
 
+    /** A user keeps the full-refund chance until drawing a full-refund box, within the new-user day. */
+    private fun fullRefundChance(u: User) = cat.boxes.any { it.fullRefund } && now() <= u.created + DAY &&
+        st.orders.none { it.userId == u.id && it.box?.fullRefund == true && it.payTime > 0 }
+
     private fun userInfo(u: User) = mapOf(
         "id" to u.id, "userId" to u.id.toString(), "address" to "", "age" to 0, "amount" to u.coins.toDouble(),
         "avatarUrl" to abs("img/avatar.png"), "email" to u.email, "invitationCode" to u.invitationCode,
         "nickname" to u.nickname, "phone" to u.phone, "sex" to 0, "youngsterMode" to 0, "inviteeId" to u.inviteeId,
-        "payNum" to st.orders.count { it.userId == u.id && it.payTime > 0 }, "isFullRefund" to 0,
+        "payNum" to st.orders.count { it.userId == u.id && it.payTime > 0 }, "isFullRefund" to if (fullRefundChance(u)) 1 else 0,
         "endTime" to u.created + DAY, "unPayNum" to unpaid(u).size,
         "unOpenDrawCount" to st.orders.count { it.userId == u.id && it.type == 2 && it.payTime > 0 && !it.opened },
         "functionCardNum" to 0, "couponNum" to u.coupons.count { couponUsable(it) }, "otherEmail" to u.otherEmail,
-        "userBetCouponOverNumber" to 0, "expirationCoin" to "0", "coinExpirationTime" to "", "isLandingPage" to 0,
+        "userBetCouponOverNumber" to 0, "expirationCoin" to "0", "coinExpirationTime" to "",
+        "isLandingPage" to if (cat.config.get("H5TeamActivityUrl")?.asString.isNullOrEmpty()) 0 else 1,
         "noBrowseCouponNum" to 0, "noBrowseFunctionCardNum" to 0, "isTourist" to if (u.tourist) 1 else 0
     )
 
@@ -497,11 +550,12 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             "totalSalesVolume" to sales(b), "labels" to b.labels, "isLimit" to 0, "type" to 2, "mustGetStatus" to 0,
             "maxSalePrice" to (prices.maxOrNull() ?: 0).toString(), "minSalePrice" to (prices.minOrNull() ?: 0).toString(),
             "blindBoxPreferentailStatus" to 0, "outTimeStamp" to 0L, "isDifferent" to 0, "isBargain" to 0,
-            "isFullRefundBox" to 0, "isDrawFirst" to 0, "isUpgrade" to 0, "isVideo" to 0, "isExposure" to false,
+            "isFullRefundBox" to if (b.fullRefund) 1 else 0, "isDrawFirst" to if (b.depositPrice > 0) 1 else 0,
+            "isUpgrade" to 0, "isVideo" to 0, "isExposure" to false,
             "upgradeTipMsg" to "", "mainButtonPrice" to b.mainButtonPrice.toString(),
             "mainButtonOriginalPrice" to b.mainButtonOriginalPrice.toString(),
             "goodsPictureList" to b.tiers.sortedByDescending { it.type }.flatMap { it.goods }.take(3).mapNotNull { goods(it) }.map { abs(it.img) },
-            "depositPrice" to "0", "gifUrl" to "", "isMarketing" to 0, "marketTitle" to "", "marketTitleImg" to "", "marketFrameImg" to ""
+            "depositPrice" to b.depositPrice.toString(), "gifUrl" to "", "isMarketing" to 0, "marketTitle" to "", "marketTitleImg" to "", "marketFrameImg" to ""
         )
     }
 
@@ -517,16 +571,22 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         "marketTitle" to "", "marketTitleImg" to "", "marketFrameImg" to ""
     )
 
-    private fun boxButtons(b: CBox) = mapOf(
+    /** Draws of a limited box the user may still buy (its limit less those bought or awaiting payment); null: no limit. */
+    private fun limitLeft(u: User?, b: CBox): Int? = if (b.limit <= 0) null else b.limit - (u?.let { usr ->
+        st.orders.filter { it.userId == usr.id && it.box == b && it.balanceOf == null && (it.payTime > 0 || it.status == 1) }.sumOf { it.num }
+    } ?: 0)
+
+    private fun boxButtons(b: CBox, u: User?) = mapOf(
         "mainButtonNum" to b.mainButtonNum, "mainButtonOriginalPrice" to b.mainButtonOriginalPrice.toString(),
         "mainButtonPrice" to b.mainButtonPrice.toString(), "mainButtonText" to "開${b.mainButtonNum}盒",
         "buttonNum" to b.buttonNum, "buttonOriginalPrice" to b.buttonOriginalPrice.toString(),
         "buttonPrice" to b.buttonPrice.toString(), "buttonText" to "開${b.buttonNum}盒",
-        "mainButtonAirText" to "", "buttonAirText" to "", "buttonStatus" to 1, "isDrawFirst" to 0, "depositPrice" to 0,
-        "isLimit" to 0, "recoverRate" to b.recoverRate, "blindBoxName" to b.name, "mainImg" to abs(b.img)
+        "mainButtonAirText" to "", "buttonAirText" to "", "buttonStatus" to 1,
+        "isDrawFirst" to if (b.depositPrice > 0) 1 else 0, "depositPrice" to b.depositPrice,
+        "isLimit" to if ((limitLeft(u, b) ?: b.buttonNum) < b.buttonNum) 1 else 0, "recoverRate" to b.recoverRate, "blindBoxName" to b.name, "mainImg" to abs(b.img)
     )
 
-    private fun blindBox(b: CBox): Map<String, Any?> {
+    private fun blindBox(b: CBox, u: User?): Map<String, Any?> {
         val weights = b.tiers.sumOf { it.weight }
         val levels = b.tiers.mapIndexed { i, t ->
             mapOf(
@@ -540,7 +600,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                     )
                 })
         }
-        return boxButtons(b) + mapOf(
+        return boxButtons(b, u) + mapOf(
             "id" to b.id, "mainImgList" to listOf(abs(b.img)),
             "goodsVOList" to boxGoods(b).map { (g, t) ->
                 mapOf("goodsName" to g.name, "mainImage" to abs(g.img), "salePrice" to g.salePrice.toString(),
@@ -551,12 +611,13 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         )
     }
 
-    private fun prize(g: CGoods, t: CTier?, i: Item?) = mapOf(
+    private fun prize(g: CGoods, t: CTier?, i: Item?): Map<String, Any?> = mapOf(
         "userGoodsStorageId" to (i?.id ?: 0), "goodsId" to g.id, "goodsName" to g.name, "groupType" to (t?.type ?: 0),
         "groupName" to groupName(t?.type), "goodsPrice" to g.salePrice.toString(), "goodsMainImage" to abs(g.img),
         "thumbnail" to abs(g.img), "orderGoodsCode" to (i?.code ?: ""), "payType" to 2,
         "actualPrice" to (i?.price ?: 0).toString(), "salePrice" to g.salePrice.toString(),
-        "recoverPrice" to g.recoverPrice.toString(), "awardUpgradeFlag" to false, "goodsType" to goodsType(g),
+        "recoverPrice" to g.recoverPrice.toString(), "awardUpgradeFlag" to (i?.before != null),
+        "beforeUpgradeAward" to i?.before?.let { prize(it, i.box?.let { b -> tierOf(b, it) }, null) }, "goodsType" to goodsType(g),
         "coinCum" to g.virtualCoins,
         "virtualGoodsVOList" to g.virtualCoupons.mapNotNull { id -> cat.coupons.find { it.id == id } }
             .map { mapOf("id" to it.id, "virtualStyle" to 0, "virtualType" to it.type, "virtualName" to it.name) },
@@ -598,7 +659,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                 "blindBoxId" to it.c.blindBoxId, "couponId" to it.c.id, "couponName" to it.c.name, "couponType" to it.c.type,
                 "reduceAmount" to it.c.reduceAmount, "discount" to it.c.discount, "effectiveDays" to it.c.days,
                 "startTime" to fmt(it.start), "endTime" to fmt(it.end), "isGet" to 1, "remarks" to it.c.remarks,
-                "type" to it.c.type, "luckyCoin" to "0", "issueNum" to 1
+                // type is the row kind for DialogCouponAdapter: 1 a lucky-coin card, 2 a coupon.
+                "type" to 2, "luckyCoin" to "0", "issueNum" to 1
             )
         }
         return mapOf("couponGroupName" to name, "id" to id, "couponGroupDetails" to rows, "apiUserCouponVOS" to rows)
@@ -726,10 +788,10 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         get("/api/version/checkVersion/v1.0.0") {
             fun parts(v: String) = v.trimStart('V', 'v').split('.').map { it.toIntOrNull() ?: 0 }
             val mine = parts(q("version"))
-            val latest = parts(cat.version.versionName)
+            val latest = parts(st.version)
             val newer = latest.zip(mine).firstOrNull { it.first != it.second }?.let { it.first > it.second } ?: (latest.size > mine.size)
-            mapOf("downloadUrl" to cat.version.downloadUrl, "forceFlag" to cat.version.forceFlag, "updateFlag" to if (newer) 1 else 0,
-                "versionDescription" to cat.version.versionDescription, "versionName" to cat.version.versionName)
+            mapOf("downloadUrl" to cat.version.downloadUrl, "forceFlag" to if (st.forced) 1 else 0, "updateFlag" to if (newer) 1 else 0,
+                "versionDescription" to cat.version.versionDescription, "versionName" to st.version)
         }
         post("/api/oper/log/add") { mapOf("sessionId" to st.next(), "nodeId" to st.next()) }
         get("/api/base/allPaymentChannel/v1.0.0") { cat.channels.map { payChannel(it, userOrNull) } }
@@ -857,6 +919,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             need(phone.isNotEmpty(), "請輸入手機號碼")
             checkCode(phone, b("code"))
             if (byPhone(phone).let { it != null && it != u }) fail("此手機號碼已註冊，請直接用它登入", PHONE_TAKEN)
+            // The gift of a first binding: its function cards.
+            if (u.phone.isEmpty()) cat.bindPhoneGift.cards.mapNotNull { id -> cat.cards.find { it.id == id } }.forEach { u.cards += UCard(st.next(), it, now()) }
             u.phone = phone
             u.tourist = false
             Done(bindPhoneData(u), "綁定成功")
@@ -919,7 +983,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             st.hidden.getOrPut(hiddenKey(r)) { HashSet() } += r.qi("id")
             return msgDone("今日不再顯示")
         }
-        get("/api/banner/list/v1.0.0") { visible(this, cat.banners) }
+        get("/api/banner/list/v1.0.0") { visible(this, cat.banners + st.popUps) }
         get("/api/floatBall/list/v1.0.0") { visible(this, cat.floatBalls) }
         get("/api/banner/nextDayReOpen/v1.0.0") { hide(this) }
         get("/api/floatBall/nextDayReOpen/v1.0.0") { hide(this) }
@@ -987,24 +1051,40 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         get("/api/notice/view") { html("公告", "公告編號 ${q("noticeId")}") }
 
         // ---- blind box screen and draws
-        get("/api/blindBox/detail/v2.0.0") { blindBox(box(qi("id")) ?: fail("盲盒不存在")) }
+        get("/api/blindBox/detail/v2.0.0") { blindBox(box(qi("id")) ?: fail("盲盒不存在"), userOrNull) }
         get("/api/blindBox/awardBlindBoxDetail/v2.0.0") {
             val b = box(qi("id")) ?: fail("盲盒不存在")
-            boxButtons(b) + mapOf("unPayOrderNum" to (userOrNull?.let { u -> unpaid(u).count { it.box?.id == b.id } } ?: 0))
+            boxButtons(b, userOrNull) + mapOf("unPayOrderNum" to (userOrNull?.let { u -> unpaid(u).count { it.box?.id == b.id } } ?: 0))
         }
         get("/api/blindBox/mustGet/v1.0.0") {
             mapOf("mustGetActivateFlag" to false, "mustGetHaveCount" to 0, "mustGetNeedCount" to 0, "mustGetOverTimeStamp" to 0L)
         }
-        get("/api/blindBox/limitNum/v1.0.0") { mapOf("userBalanceNum" to 0, "buttonUrl" to "", "buttonWords" to "") }
-        get("/api/orders/checkLimitNum/v1.0.0") {
-            val open = unpaid(user).size
-            mapOf("flag" to (open >= UNPAID_LIMIT), "limitTipsType" to 1, "unPayOrderNum" to maxOf(UNPAID_LIMIT - open, 0),
-                "msg" to if (open >= UNPAID_LIMIT) "待付款訂單已達上限" else "")
+        get("/api/blindBox/limitNum/v1.0.0") {
+            val b = box(qi("id")) ?: fail("盲盒不存在")
+            val left = limitLeft(userOrNull, b) ?: return@get mapOf("userBalanceNum" to 0, "buttonUrl" to "", "buttonWords" to "")
+            mapOf("limitNumText" to "每人限購${b.limit}盒，剩餘${maxOf(left, 0)}盒", "userBalanceNum" to maxOf(left, 0),
+                "buttonUrl" to gson.toJson(link(b.unlockLink)), "buttonWords" to b.unlockWords)
         }
-        fun upgrade() = mapOf("playFlag" to false, "beforeReduceNum" to 0, "reduceNum" to 0, "overTimeStamp" to 0L,
-            "openFlag" to false, "triggerTipMsg" to "", "tipNum" to 0, "buttonFlag" to false, "buttonOverTimeStamp" to 0L)
-        get("/api/blindBox/awardUpgradeInfo/v1.0.0") { upgrade() }
-        get("/api/blindBox/awardUpgradeSpecialEffects/v1.0.0") { upgrade() }
+        get("/api/orders/checkLimitNum/v1.0.0") {
+            val u = user
+            val open = unpaid(u).size
+            val left = box(qi("blindBoxId"))?.let { limitLeft(u, it) }
+            when {
+                open >= UNPAID_LIMIT -> mapOf("flag" to true, "limitTipsType" to 1, "unPayOrderNum" to 0, "msg" to "待付款訂單已達上限")
+                left != null && qi("num") > left -> mapOf("flag" to true, "limitTipsType" to 2, "unPayOrderNum" to UNPAID_LIMIT - open, "msg" to "已達限購數量")
+                else -> mapOf("flag" to false, "limitTipsType" to 1, "unPayOrderNum" to UNPAID_LIMIT - open, "msg" to "")
+            }
+        }
+        // A box with award upgrades tells how many more draws of it raise the next prize ("N" stands for tipNum).
+        fun upgrade(r: Req): Map<String, Any?> {
+            val b = box(r.qi("blindBoxId"))?.takeIf { it.upgradeEvery > 0 }
+            val drawn = r.userOrNull?.let { u -> st.draws.count { it.user == u && it.box == b } } ?: 0
+            return mapOf("playFlag" to false, "beforeReduceNum" to 0, "reduceNum" to 0, "overTimeStamp" to 0L,
+                "openFlag" to (b != null), "triggerTipMsg" to if (b != null) "再抽N次獎品升級" else "",
+                "tipNum" to (b?.let { it.upgradeEvery - drawn % it.upgradeEvery } ?: 0), "buttonFlag" to false, "buttonOverTimeStamp" to 0L)
+        }
+        get("/api/blindBox/awardUpgradeInfo/v1.0.0") { upgrade(this) }
+        get("/api/blindBox/awardUpgradeSpecialEffects/v1.0.0") { upgrade(this) }
         get("/api/comment/list/v1.0.0") { mapOf("total" to 0, "records" to emptyList<Any>()) }
         get("/api/comment/canComment/v1.0.0") {
             val u = user
@@ -1035,17 +1115,64 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             val u = user
             page(st.orders.filter { it.userId == u.id && it.type == 2 && it.payTime > 0 && !it.opened }.reversed(), qi("pageNum"), qi("pageSize")) { orderRow(it) }
         }
-        get("/api/card/getCardList/v1.0.0") { emptyList<Any>() }
-        get("/api/orders/checkBlindBoxOrderCanUseRedrawCard/v1.0.0") { mapOf("showFlag" to false, "useFlag" to false, "message" to "沒有可用的重抽卡") }
-        post("/api/orders/blindBoxOrderUseRedrawCard/v2.0.0") { fail("沒有可用的重抽卡") }
-        post("/api/orders/blindBoxOrderKeepOldGoods/v1.0.0") { order(user, b("orderNo")).items.map { prize(it.goods, it.tier, it) } }
-        get("/api/orders/getFullRefundCoupon/v1.0.0") { couponGroup("", 0, emptyList()) }
-        get("/api/orders/checkFullRefundQualificationAd/v1.0.0") { mapOf("isFullRefund" to false) }
+        get("/api/card/getCardList/v1.0.0") {
+            val u = user
+            u.cards.filter { it.status == 0 && now() <= it.end && it.c.type == qi("type") && (it.c.blindBoxId == 0 || it.c.blindBoxId == qi("blindBoxId")) }
+                .map {
+                    mapOf("id" to it.id, "functionCardId" to it.c.id, "name" to it.c.name, "rule" to it.c.rule, "blindBoxId" to it.c.blindBoxId,
+                        "iconUrl" to abs(it.c.icon), "ratio" to it.c.ratio, "startTime" to fmt(it.start), "endTime" to fmt(it.end))
+                }
+        }
+        // A redraw card draws a paid order again while all its prizes are still in the box; the first prizes can be
+        // taken back within REDRAW_WINDOW, otherwise the new ones stay.
+        fun redrawCard(u: User, o: Order) = u.cards.find { it.status == 0 && now() <= it.end && it.c.type == 3 && (it.c.blindBoxId == 0 || it.c.blindBoxId == o.box?.id) }
+        fun redrawable(o: Order) = o.type == 2 && o.payTime > 0 && o.replaced == null && o.box!!.depositPrice == 0 && o.items.all { it.status == 0 }
+        get("/api/orders/checkBlindBoxOrderCanUseRedrawCard/v1.0.0") {
+            val u = user
+            val o = order(u, q("orderNo"))
+            val card = redrawCard(u, o)
+            mapOf("showFlag" to redrawable(o), "useFlag" to (redrawable(o) && card != null),
+                "message" to if (card != null) "使用${card.c.name}重抽本次獎品" else "沒有可用的重抽卡")
+        }
+        post("/api/orders/blindBoxOrderUseRedrawCard/v2.0.0") {
+            val u = user
+            val o = order(u, b("orderNo"))
+            need(redrawable(o), "此訂單不能重抽")
+            val card = redrawCard(u, o) ?: fail("沒有可用的重抽卡")
+            card.status = 1
+            o.replaced = o.items.toList()
+            o.redrawTime = now()
+            st.items.removeAll(o.replaced!!)
+            o.items.clear()
+            val b = o.box!!
+            draw(b, o.num).forEach { (g, t) -> addItem(u, g, b, t, o, o.total / o.num) }
+            openPrize(b, o.items.map { prize(it.goods, it.tier, it) })
+        }
+        post("/api/orders/blindBoxOrderKeepOldGoods/v1.0.0") {
+            val o = order(user, b("orderNo"))
+            val old = o.replaced ?: fail("此訂單沒有重抽")
+            need(o.redrawTime > 0 && now() <= o.redrawTime + REDRAW_WINDOW, "已超過保留原獎品的時間")
+            need(o.items.all { it.status == 0 }, "新獎品已處理，不能換回")
+            st.items.removeAll(o.items)
+            o.items.clear()
+            o.items += old
+            st.items += old
+            o.redrawTime = 0
+            old.map { prize(it.goods, it.tier, it) }
+        }
+        get("/api/orders/getFullRefundCoupon/v1.0.0") {
+            val u = user
+            val o = order(u, q("orderNo"))
+            val first = st.orders.firstOrNull { it.userId == u.id && it.box?.fullRefund == true && it.payTime > 0 }
+            if (o.box?.fullRefund == true && o == first && now() <= u.created + DAY) grantGroup(u, "fullRefund") else couponGroup("", 0, emptyList())
+        }
+        get("/api/orders/checkFullRefundQualificationAd/v1.0.0") { mapOf("isFullRefund" to fullRefundChance(user)) }
         get("/api/orders/getByOrderNo") {
             val o = order(user, q("orderNo"))
+            val balance = if ((o.box?.depositPrice ?: 0) > 0 && o.balanceOf == null) o.total - o.reduce - o.due - o.coinDeduct else 0
             mapOf("blindBoxNum" to o.num, "buttonType" to o.buttonType, "blindBoxId" to (o.box?.id ?: 0), "productType" to o.type,
                 "payChannel" to o.channel, "totalPrice" to o.total.toString(), "userCouponId" to o.coupon?.id,
-                "coinDeductionNum" to o.coinDeduct, "orderNo" to o.no, "actualPrice" to o.due.toString(), "balancePrice" to 0)
+                "coinDeductionNum" to o.coinDeduct, "orderNo" to o.no, "actualPrice" to o.due.toString(), "balancePrice" to balance)
         }
 
         // ---- buying and paying
@@ -1077,8 +1204,15 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             val ch = channel(b("payChannel")) ?: fail("請選擇支付方式")
             val productId = b("productId").ifEmpty { b("coinPriceOptionsId") }.toIntOrNull() ?: 0
             val o = when (bi("productType")) {
-                2 -> {
+                2 -> if (b("firstDrawOrderNo").isNotEmpty()) {
+                    // The balance of a deposit-first order: paying it releases the prizes that order holds.
+                    val d = order(u, b("firstDrawOrderNo"))
+                    need(d.payTime > 0 && d.items.any { it.status == 4 }, "此訂單沒有待補的尾款")
+                    val balance = d.total - d.reduce - d.due - d.coinDeduct
+                    newOrder(u, 2, box = d.box, num = d.num, buttonType = d.buttonType, total = balance).also { it.balanceOf = d }
+                } else {
                     val bx = box(productId) ?: fail("盲盒不存在")
+                    limitLeft(u, bx)?.let { need(num <= it, "已達限購數量") }
                     newOrder(u, 2, box = bx, num = num, buttonType = bi("buttonType"), total = price(bx, num, bi("buttonType")))
                 }
                 1 -> {
@@ -1100,7 +1234,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                 o.coupon = c
                 o.reduce = couponAmount(c.c, o.total)
             }
-            val afterCoupon = o.total - o.reduce
+            // A deposit-first order pays only the deposit now; the rest is its balance.
+            val afterCoupon = (o.total - o.reduce).let { if (o.box != null && o.box.depositPrice > 0 && o.balanceOf == null) minOf(it, o.box.depositPrice) else it }
             o.channel = ch.id
             o.coinDeduct = if (bi("isCoinDeduction") == 1 && o.type == 2 && o.box!!.coinDeduction) minOf(u.coins, afterCoupon) else 0
             o.due = afterCoupon - o.coinDeduct
@@ -1213,8 +1348,16 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             val codes = bl("orderGoodsCodes")
             need(codes.isNotEmpty(), "請選擇要回收的商品")
             val items = codes.distinct().map { c -> st.items.find { it.code == c && it.userId == u.id && it.status == 0 } ?: fail("商品不存在或不可回收") }
+            // functionMap: goods code -> sell card; a carded item sells for the card's ratio % of the price paid.
+            val cards = JsonParser.parseString(b("functionMap").ifEmpty { "{}" }).asJsonObject.entrySet().associate { (c, id) ->
+                val item = items.find { it.code == c } ?: fail("商品不存在或不可回收")
+                item to (u.cards.find { it.id.toString() == id.asString && it.status == 0 && now() <= it.end && it.c.type == 2 &&
+                    (it.c.blindBoxId == 0 || it.c.blindBoxId == item.box?.id) } ?: fail("變賣卡不可用"))
+            }
+            need(cards.values.distinct().size == cards.size, "一張變賣卡只能用於一件商品")
             items.forEach { it.status = 1 }
-            val sum = items.sumOf { it.goods.recoverPrice }
+            cards.values.forEach { it.status = 1 }
+            val sum = items.sumOf { i -> cards[i]?.let { i.price * it.c.ratio / 100 } ?: i.goods.recoverPrice }
             bill(u, 0, "2", sum, "回收 ${items.size} 件商品")
             Done(mapOf("recoverAmount" to sum.toString()), "回收成功")
         }
@@ -1249,7 +1392,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             val ch = channel(b("payChannel"))
             if (fee > 0) need(ch != null, "請選擇支付方式")
             val o = newOrder(u, 3, total = fee)
-            o.address = a.copy()
+            o.address = a.copy(st.next())
             o.remark = b("remark")
             o.channel = ch?.id.orEmpty()
             o.due = fee

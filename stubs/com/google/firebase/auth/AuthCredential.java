@@ -5,7 +5,7 @@ package com.google.firebase.auth;
 public class AuthCredential {
 
     private final String provider;
-    private final String idToken;
+    final String idToken;
     private final String accessToken;
 
     AuthCredential(String provider, String idToken, String accessToken) {

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Auth's com.google.firebase.auth.FirebaseAuth (library not served): the sign-in
-// service is not rebuilt, so signInWithCredential returns a failed Task and there is never a current
-// user.
+// service is not rebuilt. It signs nobody in by itself: it hands on the ID token its caller's credential
+// carries (the current user's token is that one), and fails when the credential has none.
 package com.google.firebase.auth;
 
 import androidx.annotation.Nullable;
@@ -22,13 +22,25 @@ public class FirebaseAuth {
         return instance;
     }
 
+    @Nullable
+    private FirebaseUser currentUser;
+
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        return Tasks.forException(
-                new UnsupportedOperationException("Firebase sign-in is not available in this build"));
+        final String token = credential.idToken;
+        if (token == null || token.isEmpty()) {
+            return Tasks.forException(new IllegalArgumentException("the credential carries no ID token"));
+        }
+        currentUser = new FirebaseUser() {
+            @Override
+            public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+                return Tasks.forResult(new GetTokenResult(token));
+            }
+        };
+        return Tasks.forResult(new AuthResult() {});
     }
 
     @Nullable
     public FirebaseUser getCurrentUser() {
-        return null;
+        return currentUser;
     }
 }

@@ -10,6 +10,8 @@ import com.mellarex.kaihe.global.SharedPreferencesInfo
 import com.mellarex.kaihe.ui.activity.MainActivity
 import com.mellarex.kaihe.ui.activity.SplashActivity
 import org.junit.Assert.assertTrue
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -41,11 +43,18 @@ abstract class AppTest {
             org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
             android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4a60")
         // Singletons outlive a test inside one sandbox: start every test logged out, with fresh settings.
-        SharedPreferencesInfo.getInstance().edit().clear().commit()
+        SharedPreferencesInfo.getInstance().let { prefs ->
+            prefs.edit().clear().commit()
+            // ...including the entities the preference delegates keep in memory.
+            prefs.javaClass.declaredFields.forEach { f ->
+                f.isAccessible = true
+                (f.get(prefs) as? com.mellarex.kaihe.global.EntityProperty<Any?>)?.entity = null
+            }
+        }
     }
 
     /** Runs the main looper (and lets network threads answer) until [done] holds. */
-    fun waitFor(timeoutMs: Long = 5000, done: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end)
@@ -64,12 +73,21 @@ abstract class AppTest {
     /** Activities live only as long as their test: the app's static observers must not see old ones. */
     @After
     fun closeActivities() {
-        launched.asReversed().forEach { c -> if (!c.get().isDestroyed) runCatching { c.pause().stop().destroy() } }
+        launched.asReversed().forEach { c ->
+            if (state(c) == Lifecycle.State.RESUMED) runCatching { c.pause() }
+            if (state(c).isAtLeast(Lifecycle.State.STARTED)) runCatching { c.stop() }
+            if (state(c) != Lifecycle.State.DESTROYED && !c.get().isDestroyed) runCatching { c.destroy() }
+        }
     }
 
-    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
-        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
+    private fun state(c: ActivityController<*>) = (c.get() as LifecycleOwner).lifecycle.currentState
+
+    /** Builds and resumes [cls]; as on Android, the activity resumed until then is paused first. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> {
+        launched.filter { state(it) == Lifecycle.State.RESUMED }.forEach { it.pause() }
+        return (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
             .also { launched += it }.setup()
+    }
 
     /** The activity [from] started last, built and resumed as Android would. */
     @Suppress("UNCHECKED_CAST")

@@ -565,12 +565,12 @@ class OrderPlayActivity : BaseActivity<OrderViewModel>() {
                 }
                 // Picks the first channel whose label is not 2 as the default selection and stops
                 // at it; label 2 channels are shown but cannot be chosen, as the click handler
-                // also enforces. This loop walks the list that was passed in, so a "coin" entry
-                // removed above for orderType 3 can still be picked here if it comes first.
-                it.forEachIndexed forEac@{ index, result ->
+                // also enforces. This loop walks the adapter's list, so a "coin" entry removed
+                // above for orderType 3 is not picked.
+                playMethodAdapter.data.forEachIndexed forEac@{ index, result ->
                     if (result.label != 2){
-                        it[index].isChoose = true
-                        channelIdentifier = it[index].channelIdentifier
+                        result.isChoose = true
+                        channelIdentifier = result.channelIdentifier
                         return@observe
                     }
                 }

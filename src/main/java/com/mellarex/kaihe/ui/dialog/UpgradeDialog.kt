@@ -42,9 +42,9 @@ class UpgradeDialog : BaseLDialog<UpgradeDialog>() {
             holder.getView<TextView>(R.id.tv_info).text = contentText
             holder.getView<TextView>(R.id.tv_version).text = versionName.toString()
             holder.getView<TextView>(R.id.btn_later).let {
-                // The later button is hidden in both cases: INVISIBLE keeps its layout space when
-                // forced, GONE removes it otherwise.
-                it.visibility = if (isForce) View.INVISIBLE else View.GONE
+                // The later button shows when the dialog may be cancelled (isForce, see setForce)
+                // and is removed otherwise.
+                it.visibility = if (isForce) View.VISIBLE else View.GONE
                 it.setOnClickListener {
                     dismiss()
                 }

@@ -226,7 +226,10 @@ class GoodsRecycleFragment : BaseFragment<DepotViewModel>(), SwipeRefreshLayout.
                         )
                     )
 
-                    if (type == 0) ConfirmRecyclingActivity.star(requireContext(), confirm)
+                    // The recycle screen is opened for its result, so onActivityResult (CONFIRM)
+                    // reloads the lists; a pick-up reloads them through the "depotRefresh" post.
+                    if (type == 0) startActivityForResult(Intent(requireContext(), ConfirmRecyclingActivity::class.java)
+                        .putExtra(ConfirmRecyclingActivity.GOODS, confirm), CONFIRM)
                     else PickUpActivity.star(requireContext())
                 }
             }

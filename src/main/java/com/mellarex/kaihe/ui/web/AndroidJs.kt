@@ -15,13 +15,14 @@ import com.mellarex.kaihe.ui.activity.GoodsBuyActivity
 import com.mellarex.kaihe.ui.activity.LoginActivity
 import com.mellarex.kaihe.ui.activity.ShareBargainActivity
 import com.mellarex.kaihe.ui.activity.ShareGameActivity
+import com.mellarex.kaihe.ui.activity.ShareInviteActivity
 import com.mellarex.kaihe.util.MyToast
 
 /**
  * The "android" object the app's H5 pages call. It hands them the user's token and advertising
  * id and lets them open native screens: login, any Router link, the order page for function
- * cards (type 5) and coupon packs (type 6), the bargain purchase, and the bargain / game share
- * screens. Data arrives as JSON strings.
+ * cards (type 5) and coupon packs (type 6), the bargain purchase, and the bargain / game / invite
+ * share screens. Data arrives as JSON strings.
  *
  * JavaScript calls arrive on a background thread, so every screen change is posted to the UI
  * thread.
@@ -116,6 +117,14 @@ class AndroidJs(private val activity: Activity, private val token: String, priva
     fun shareGame(json: String) {
         val score = parse(json, ShareGameBean::class.java) ?: return dataError()
         activity.runOnUiThread { ShareGameActivity.star(activity, score) }
+    }
+
+    /**
+     * Shares the user's invitation link (the invite pages' share button).
+     */
+    @JavascriptInterface
+    fun shareInvite() {
+        activity.runOnUiThread { ShareInviteActivity.star(activity) }
     }
 
     private fun buyUnit(json: String, type: Int) {

@@ -111,7 +111,7 @@ class WebActivity : BaseActivity<WebViewModel>(), KeyboardUtils.OnSoftInputChang
                         adId = SharedPreferencesInfo.getInstance().adid
                     ), "android"
                 )
-                loadUrl(url)
+                loadUrl(this@WebActivity.url)
             }
         }
 
@@ -150,7 +150,7 @@ class WebActivity : BaseActivity<WebViewModel>(), KeyboardUtils.OnSoftInputChang
                                 adId = SharedPreferencesInfo.getInstance().adid ?: ""
                             ), "android"
                         )
-                        loadUrl(url)
+                        loadUrl(this@WebActivity.url)
                     }
                 }
             })
