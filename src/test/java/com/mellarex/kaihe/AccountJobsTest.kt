@@ -401,18 +401,6 @@ class AccountJobsTest : AppTest() {
 
     private fun loadedUrl(web: Activity) = shadowOf(web.findViewById<WebView>(R.id.webview)).lastLoadedUrl
 
-    /** The latest toast's text (ToastUtils shows it in its own view). */
-    private fun toast(): String? {
-        val t = ShadowToast.getLatestToast() ?: return null
-        ShadowToast.getTextOfLatestToast()?.let { return it }
-        fun find(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(t.view)
-    }
-
     private val http = OkHttpClient()
 
     private fun reply(req: Request.Builder): JsonObject {

@@ -115,4 +115,16 @@ abstract class AppTest {
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The latest toast's text (ToastUtils shows it in its own view). */
+    fun toast(): String? {
+        val t = org.robolectric.shadows.ShadowToast.getLatestToast() ?: return null
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { return it }
+        fun find(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(t.view)
+    }
 }

@@ -84,18 +84,6 @@ class BlindBoxJobsTest : AppTest() {
 
     private fun coins() = runBlocking { api.getUserDetail() }.data!!.amount
 
-    /** The latest toast's text (ToastUtils shows it in its own view). */
-    private fun toast(): String? {
-        val t = ShadowToast.getLatestToast() ?: return null
-        ShadowToast.getTextOfLatestToast()?.let { return it }
-        fun find(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(t.view)
-    }
-
     /** The box screen as the home list and Router open it. */
     private fun openBox(app: ActivityController<MainActivity>, id: Int): ActivityController<*> {
         waitFor { SharedPreferencesInfo.getInstance().token.isNotEmpty() }

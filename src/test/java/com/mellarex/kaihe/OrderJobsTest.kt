@@ -462,18 +462,6 @@ class OrderJobsTest : AppTest() {
 
     private fun clipboard() = (app().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 
-    /** The latest toast's text (ToastUtils shows it in its own view). */
-    private fun toast(): String? {
-        val t = ShadowToast.getLatestToast() ?: return null
-        ShadowToast.getTextOfLatestToast()?.let { return it }
-        fun find(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(t.view)
-    }
-
     private fun playChannels(a: Activity) =
         (a.findViewById<RecyclerView>(R.id.playRecycler).adapter as com.mellarex.kaihe.ui.adapter.PlayMethodAdapter).data
 }

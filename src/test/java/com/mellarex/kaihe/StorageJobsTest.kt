@@ -73,18 +73,6 @@ class StorageJobsTest : AppTest() {
         settle(500)
     }
 
-    /** Text of the latest toast (the app's toasts carry their text in a custom view). */
-    private fun toast(): String? {
-        val t = ShadowToast.getLatestToast() ?: return null
-        ShadowToast.getTextOfLatestToast()?.let { return it }
-        fun find(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(t.view)
-    }
-
     /** Wins [num] draws of box [boxId]: the order the box screen places, paid as the channel would report it. */
     private fun win(boxId: Int = 3, num: Int = 5) {
         val no = runBlocking { api.setPreOrder(prepaidOrder(num, 1, "$boxId", 2, "linePay", 0)) }.data!!.orderNo
