@@ -2,6 +2,7 @@ package com.mellarex.kaihe
 
 import android.app.Activity
 import android.content.Intent
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,6 +10,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -95,18 +98,36 @@ class AccountJobsTest : AppTest() {
         assertEquals("", prefs.token)
     }
 
-    /** Job 6: the three buttons need the tick, then reach Google's, Facebook's and LINE's sign-in; LINE's token logs in. */
+    /** Job 6: the buttons need the tick; Google's, Facebook's and LINE's sign-in hand back a token that logs in. */
     @Test
-    fun socialButtonsReachTheirSignIn() {
-        val login = launch(LoginActivity::class.java).get()
+    fun socialSignInLogsInWithTheTokenHandedBack() {
+        var login = launch(LoginActivity::class.java).get()
         login.tap(R.id.viewGoLogin)
         assertEquals("请勾选用户协议和隐私政策", toast())
         assertNull(shadowOf(login).nextStartedActivity)
+        // Google: Play services' sign-in screen answers with the account and its ID token.
         login.agree().tap(R.id.viewGoLogin)
-        assertTrue(shadowOf(login).nextStartedActivity.component!!.className.startsWith("com.google.android.gms.auth"))
-        login.tap(R.id.viewFbLogin)
-        assertEquals("com.facebook.FacebookActivity", shadowOf(login).nextStartedActivityForResult.intent.component!!.className)
-        login.tap(R.id.viewLineLogin)
+        val google = shadowOf(login).nextStartedActivityForResult
+        assertTrue(google.intent.component!!.className.startsWith("com.google.android.gms.auth"))
+        val account = GoogleSignInAccount.zaa("""{"id":"1","tokenId":"google-token-1","expirationTime":"9999999999",
+            "grantedScopes":[],"obfuscatedIdentifier":"1"}""")
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        waitFor { prefs.userInfo?.nickname == "Google 用戶" }
+        assertTrue(login.isFinishing)
+        // Facebook: the SDK's FacebookActivity asks the Facebook app, whose answer carries the token.
+        login = launch(LoginActivity::class.java).get()
+        login.agree().tap(R.id.viewFbLogin)
+        val sdk = shadowOf(login).nextStartedActivityForResult
+        val fb = launch(FacebookActivity::class.java, sdk.intent, caller = login).get()
+        val user = Base64.encodeToString("""{"user_id":"4242"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        shadowOf(fb).receiveResult(shadowOf(fb).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
+            .putExtra("access_token", "fb-token-1").putExtra("expires_in", "3600")
+            .putExtra("granted_scopes", "public_profile").putExtra("signed_request", "sig.$user"))
+        shadowOf(login).receiveResult(sdk.intent, shadowOf(fb).resultCode, shadowOf(fb).resultIntent)
+        waitFor { prefs.userInfo?.nickname == "Facebook 用戶" }
+        // LINE: its login screen answers with an access token.
+        login = launch(LoginActivity::class.java).get()
+        login.agree().tap(R.id.viewLineLogin)
         val line = shadowOf(login).nextStartedActivityForResult
         assertEquals(login.getString(R.string.channel_id), line.intent.getStringExtra("channel_id"))
         shadowOf(login).receiveResult(line.intent, Activity.RESULT_OK, Intent().putExtra("access_token", "line-token-1"))

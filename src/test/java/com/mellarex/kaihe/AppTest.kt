@@ -82,11 +82,11 @@ abstract class AppTest {
 
     private fun state(c: ActivityController<*>) = (c.get() as LifecycleOwner).lifecycle.currentState
 
-    /** Builds and resumes [cls]; as on Android, the activity resumed until then is paused first. */
-    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> {
+    /** Builds and resumes [cls] (started for a result by [caller]); as on Android, the activity resumed until then is paused first. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null, caller: Activity? = null): ActivityController<T> {
         launched.filter { state(it) == Lifecycle.State.RESUMED }.forEach { it.pause() }
         return (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
-            .also { launched += it }.setup()
+            .also { launched += it; if (caller != null) shadowOf(it.get()).setCallingActivity(caller.componentName) }.setup()
     }
 
     /** The activity [from] started last, built and resumed as Android would. */
