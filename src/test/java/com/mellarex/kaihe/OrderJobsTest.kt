@@ -172,6 +172,12 @@ class OrderJobsTest : AppTest() {
             assertTrue(rows(orders, status).any { it.orderNo == no })
             assertTrue(row.findViewById<View>(buttons.getValue(status)).isShown)
         }
+        // Back on the first tab after the tour, its page still reaches the backend.
+        (orders.findViewById<ViewGroup>(R.id.ddtbLayout)).getChildAt(0).performClick()
+        row(orders, 1).findViewById<View>(R.id.btn_cancel).performClick()
+        waitForDialog<TipsDialog>(orders).requireView().findViewById<View>(R.id.btn_ok).performClick()
+        waitFor { orderNos(2) == listOf(unpaid) }
+        waitFor { rows(orders, 1).isEmpty() }
     }
 
     @Test

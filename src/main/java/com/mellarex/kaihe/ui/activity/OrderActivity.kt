@@ -76,6 +76,7 @@ class OrderActivity : BaseActivity<OrderViewModel>() {
         fragments.add(f3)
         fragments.add(f4)
         viewPager.adapter = ViewPager2FragmentStateAdapter(this as FragmentActivity, fragments)
+        viewPager.offscreenPageLimit = fragments.size
         ddtbLayout.setTabData(
             arrayListOf(
                 TabEntity(getString(R.string.to_be_paid)),

@@ -489,6 +489,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(),
                 }
                 view?.findViewById<ViewPager2>(R.id.viewPager)?.adapter =
                     ViewPager2FragmentStateAdapter(this, fragments)  //给Viewpager绑定适配器
+                view?.findViewById<ViewPager2>(R.id.viewPager)?.offscreenPageLimit = fragments.size.coerceAtLeast(1)
                 view?.findViewById<ViewPager2TabLayout>(R.id.tabLayout)
                     ?.setViewPager(view?.findViewById<ViewPager2>(R.id.viewPager), titles.toTypedArray())
             }

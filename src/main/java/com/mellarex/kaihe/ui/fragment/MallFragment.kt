@@ -508,6 +508,7 @@ class MallFragment : BaseFragment<MallViewModel>(), SwipeRefreshLayout.OnRefresh
                     fragments.add(MallGoodsFragment.newInstance(it.id))
                 }
                 requireView().findViewById<ViewPager2>(R.id.mallViewPager).adapter = ViewPager2FragmentStateAdapter(this@MallFragment, fragments)
+                requireView().findViewById<ViewPager2>(R.id.mallViewPager).offscreenPageLimit = fragments.size.coerceAtLeast(1)
                 requireView().findViewById<ViewPager2TabLayout>(R.id.mallTabLayout).setViewPager(requireView().findViewById(R.id.mallViewPager), list.toTypedArray())
             }
 
