@@ -61,10 +61,13 @@ class CCoupon(
     val discount: Int = 0, val days: Int = 7, val blindBoxId: Int = 0, val remarks: String = ""
 )
 
-/** A function card: type 2 sells a prize for ratio % of the price paid, type 3 redraws an order; blindBoxId 0 = any box. */
+/**
+ * A function card: type 1 takes reduce off the postage of a delivery of at least goodsNum pieces, type 2 sells a prize
+ * for ratio % of the price paid, type 3 redraws an order; blindBoxId 0 = any box.
+ */
 class CCard(
     val id: Int = 0, val type: Int = 2, val name: String = "", val rule: String = "", val icon: String = "",
-    val ratio: Int = 0, val days: Int = 7, val blindBoxId: Int = 0
+    val ratio: Int = 0, val days: Int = 7, val blindBoxId: Int = 0, val goodsNum: Int = 0, val reduce: Int = 0
 )
 
 /** node: "give" (box screen welcome), "draw" (after a paid draw), "unpaid" (order left unpaid), "fullRefund". */
@@ -85,6 +88,8 @@ class Catalogue(
     val dictionaries: List<CDict> = emptyList(),
     val bindEmailReward: Int = 0,
     val inviteReward: Int = 0,
+    /** Days the coins credited by a bill of this inoutType stay; coins of other types never run out. */
+    val coinDays: Map<String, Int> = emptyMap(),
     val categories: List<CCategory> = emptyList(),
     val goods: List<CGoods> = emptyList(),
     val boxes: List<CBox> = emptyList(),

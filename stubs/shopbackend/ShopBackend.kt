@@ -173,8 +173,11 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
 
     private class Bill(
         val id: Int, val inFlag: Int, val type: String, val change: Int, val old: Int, val new: Int,
-        val source: Int, val remark: String, val payType: Int, val time: Long
-    )
+        val source: Int, val remark: String, val payType: Int, val time: Long, val end: Long = 0
+    ) {
+        /** end: when the coins it credited run out (0: never); lapsed once that has been booked. */
+        var lapsed = false
+    }
 
     /**
      * A won or bought goods item in the storage box: status 0 in box, 1 recycled, 2 sent, 3 extracted, 4 held until
@@ -196,6 +199,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         val num: Int = 1, val buttonType: Int = 0, val total: Int = 0
     ) {
         var coupon: UCoupon? = null
+        /** The freight card a delivery order used. */
+        var card: UCard? = null
         var reduce = 0
         var coinDeduct = 0
         var due = 0
@@ -293,6 +298,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         val route = routes["${raw.method} $path"]
             ?: return json(envelope(NOT_FOUND, "no such path: ${raw.method} $path", null)).setResponseCode(404)
         expireOrders()
+        expireCoins()
         return try {
             when (val r = Req(raw).route()) {
                 is Page -> bytes(r.type, r.bytes)
@@ -400,8 +406,17 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
     private fun bill(u: User, inFlag: Int, type: String, change: Int, remark: String, payType: Int = 1, source: Int = 0) {
         val old = u.coins
         if (payType == 1) u.coins += if (inFlag == 0) change else -change
-        u.bills += Bill(st.next(), inFlag, type, change, old, u.coins, source, remark, payType, now())
+        u.bills += Bill(st.next(), inFlag, type, change, old, u.coins, source, remark, payType, now(),
+            if (inFlag == 0) cat.coinDays[type]?.let { now() + it * DAY } ?: 0 else 0)
     }
+
+    /** Coins whose end has come run out: the balance loses them, as far as it still holds them. */
+    private fun expireCoins() = st.users.values.forEach { u ->
+        u.bills.filter { it.end in 1..now() && !it.lapsed }.forEach { it.lapsed = true; bill(u, 1, "10", minOf(it.change, u.coins), "幸運幣過期") }
+    }
+
+    /** The credit whose coins run out next, if any. */
+    private fun lapsing(u: User) = u.bills.filter { it.end > now() && !it.lapsed }.minByOrNull { it.end }
 
     private fun grant(u: User, c: CCoupon, group: CCouponGroup?) = UCoupon(st.next(), c, group, now()).also { u.coupons += it }
 
@@ -490,6 +505,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         val u = st.users[o.userId] ?: return
         if (o.coinDeduct > 0) bill(u, 0, "9", o.coinDeduct, remark, source = o.id)
         o.coupon?.let { if (it.status == 1) it.status = if (now() > it.end) 2 else 0 }
+        o.card?.status = 0
         if (o.type == 3) o.items.forEach { it.status = 0 }
     }
 
@@ -524,8 +540,9 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         "payNum" to st.orders.count { it.userId == u.id && it.payTime > 0 }, "isFullRefund" to if (fullRefundChance(u)) 1 else 0,
         "endTime" to u.created + DAY, "unPayNum" to unpaid(u).size,
         "unOpenDrawCount" to st.orders.count { it.userId == u.id && it.type == 2 && it.payTime > 0 && !it.opened },
-        "functionCardNum" to 0, "couponNum" to u.coupons.count { couponUsable(it) }, "otherEmail" to u.otherEmail,
-        "userBetCouponOverNumber" to 0, "expirationCoin" to "0", "coinExpirationTime" to "",
+        "functionCardNum" to u.cards.count { it.status == 0 && now() <= it.end }, "couponNum" to u.coupons.count { couponUsable(it) },
+        "otherEmail" to u.otherEmail, "userBetCouponOverNumber" to u.coupons.count { couponUsable(it) },
+        "expirationCoin" to minOf(lapsing(u)?.change ?: 0, u.coins).toString(), "coinExpirationTime" to fmt(lapsing(u)?.end ?: 0),
         "isLandingPage" to if (cat.config.get("H5TeamActivityUrl")?.asString.isNullOrEmpty()) 0 else 1,
         "noBrowseCouponNum" to 0, "noBrowseFunctionCardNum" to 0, "isTourist" to if (u.tourist) 1 else 0
     )
@@ -628,7 +645,20 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         "blindBoxGroupGoodsList" to boxGoods(b).map { (g, t) -> prize(g, t, null) }, "awardList" to prizes
     )
 
-    private fun depot(i: Item) = mapOf(
+    private fun card(c: UCard) = mapOf("id" to c.id, "functionCardId" to c.c.id, "name" to c.c.name, "rule" to c.c.rule,
+        "blindBoxId" to c.c.blindBoxId, "iconUrl" to abs(c.c.icon), "ratio" to c.c.ratio, "startTime" to fmt(c.start), "endTime" to fmt(c.end))
+
+    /** The user's usable sell cards (type 2) for a prize: of any box or of the prize's; goods bought outright have none. */
+    private fun sellCards(u: User, i: Item) = u.cards.filter { it.status == 0 && now() <= it.end && it.c.type == 2 && i.box != null &&
+        (it.c.blindBoxId == 0 || it.c.blindBoxId == i.box.id) }
+
+    /** The user's usable freight cards (type 1) for delivering these goods: enough pieces, and of the card's box if it has one. */
+    private fun freightCards(u: User, items: List<Item>) = u.cards.filter { it.status == 0 && now() <= it.end && it.c.type == 1 &&
+        items.size >= it.c.goodsNum && (it.c.blindBoxId == 0 || items.all { i -> i.box?.id == it.c.blindBoxId }) }
+
+    private fun freightCard(c: UCard) = mapOf("id" to c.id, "goodsNum" to c.c.goodsNum, "reduce" to c.c.reduce, "name" to c.c.name)
+
+    private fun depot(i: Item, u: User) = mapOf(
         "id" to i.id, "accountId" to i.userId, "orderGoodsCode" to i.code, "goodsId" to i.goods.id,
         "goodsName" to i.goods.name, "goodsNum" to 1, "goodsType" to goodsType(i.goods),
         "costPrice" to i.goods.recoverPrice.toString(), "salePrice" to i.goods.salePrice.toString(),
@@ -637,7 +667,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         "mainImage" to abs(i.goods.img), "blindBoxId" to (i.box?.id ?: 0), "blindBoxName" to (i.box?.name ?: i.goods.name),
         "blindBoxGroupType" to (i.tier?.type ?: 0), "blindBoxGroupName" to groupName(i.tier?.type),
         "createdAt" to fmt(i.time), "payType" to if (i.order.channel == "coin") 1 else 2,
-        "productType" to if (i.box != null) 1 else 0, "optionFlag" to 0, "functionCardList" to emptyList<Any>(), "ischoose" to false
+        "productType" to if (i.box != null) 1 else 0, "optionFlag" to if (i.box != null) 0 else 1,
+        "functionCardList" to sellCards(u, i).map { card(it) }, "ischoose" to false
     )
 
     private fun address(a: Address) = mapOf(
@@ -731,7 +762,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             "payChannel" to o.channel, "originalPrice" to o.total.toString(), "blindBoxId" to (o.box?.id ?: 0),
             "userCouponType" to (o.coupon?.c?.type ?: 0), "userCouponName" to o.coupon?.c?.name,
             "userCouponReduceAmount" to o.reduce.toString(), "userCouponDiscount" to (o.coupon?.c?.discount ?: 0).toString(),
-            "userAddress" to a?.let { address(it) }, "blindBoxNum" to o.num
+            "userAddress" to a?.let { address(it) }, "blindBoxNum" to o.num,
+            "userFunctionCard" to o.card?.let { freightCard(it) }
         )
     }
 
@@ -1118,10 +1150,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         get("/api/card/getCardList/v1.0.0") {
             val u = user
             u.cards.filter { it.status == 0 && now() <= it.end && it.c.type == qi("type") && (it.c.blindBoxId == 0 || it.c.blindBoxId == qi("blindBoxId")) }
-                .map {
-                    mapOf("id" to it.id, "functionCardId" to it.c.id, "name" to it.c.name, "rule" to it.c.rule, "blindBoxId" to it.c.blindBoxId,
-                        "iconUrl" to abs(it.c.icon), "ratio" to it.c.ratio, "startTime" to fmt(it.start), "endTime" to fmt(it.end))
-                }
+                .map { card(it) }
         }
         // A redraw card draws a paid order again while all its prizes are still in the box; the first prizes can be
         // taken back within REDRAW_WINDOW, otherwise the new ones stay.
@@ -1341,18 +1370,18 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         // ---- storage box
         get("/api/userGoodsStorage/storagePage/v1.0.0") {
             val u = user
-            page(st.items.filter { it.userId == u.id && it.status == qi("status") }.reversed(), qi("pageNum"), qi("pageSize").takeIf { it > 0 } ?: 50) { depot(it) }
+            page(st.items.filter { it.userId == u.id && it.status == qi("status") }.reversed(), qi("pageNum"), qi("pageSize").takeIf { it > 0 } ?: 50) { depot(it, u) }
         }
         post("/api/userGoodsStorage/recoverGoodsByCode/v1.0.0") {
             val u = user
             val codes = bl("orderGoodsCodes")
             need(codes.isNotEmpty(), "請選擇要回收的商品")
             val items = codes.distinct().map { c -> st.items.find { it.code == c && it.userId == u.id && it.status == 0 } ?: fail("商品不存在或不可回收") }
+            need(items.all { it.box != null }, "非盲盒商品不可回收")
             // functionMap: goods code -> sell card; a carded item sells for the card's ratio % of the price paid.
             val cards = JsonParser.parseString(b("functionMap").ifEmpty { "{}" }).asJsonObject.entrySet().associate { (c, id) ->
                 val item = items.find { it.code == c } ?: fail("商品不存在或不可回收")
-                item to (u.cards.find { it.id.toString() == id.asString && it.status == 0 && now() <= it.end && it.c.type == 2 &&
-                    (it.c.blindBoxId == 0 || it.c.blindBoxId == item.box?.id) } ?: fail("變賣卡不可用"))
+                item to (sellCards(u, item).find { it.id.toString() == id.asString } ?: fail("變賣卡不可用"))
             }
             need(cards.values.distinct().size == cards.size, "一張變賣卡只能用於一件商品")
             items.forEach { it.status = 1 }
@@ -1379,7 +1408,11 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             val a = user.addresses.find { it.id == qi("addressId") } ?: fail("地址不存在")
             mapOf("expressFee" to extraFee(a))
         }
-        post("/api/card/getOptimalFreightCard/android/v1.0.0") { user; mapOf("id" to 0, "goodsNum" to 0, "reduce" to 0) }
+        post("/api/card/getOptimalFreightCard/android/v1.0.0") {
+            val u = user
+            val items = bl("goodsStorageIds").mapNotNull { id -> st.items.find { it.id.toString() == id && it.userId == u.id && it.status == 0 } }
+            freightCards(u, items).maxByOrNull { it.c.reduce }?.let { freightCard(it) } ?: mapOf("id" to 0, "goodsNum" to 0, "reduce" to 0)
+        }
         post("/api/userGoodsStorage/pickedUpGoodsApply/v1.0.0") {
             val u = user
             val a = u.addresses.find { it.id == bi("addressId") } ?: fail("請選擇收貨地址")
@@ -1389,17 +1422,20 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             need(items.none { it.goods.virtual }, "虛擬商品不能寄送")
             val extra = extraFee(a)
             val fee = if (items.size >= configInt("free_postage", 100)) items.size * extra else items.size * (configInt("single_postage", 100) + extra)
+            val card = bi("functionCardId").takeIf { it != 0 && fee > 0 }?.let { id -> freightCards(u, items).find { it.id == id } ?: fail("運費卡不可用") }
+            val due = maxOf(fee - (card?.c?.reduce ?: 0), 0)
             val ch = channel(b("payChannel"))
-            if (fee > 0) need(ch != null, "請選擇支付方式")
+            if (due > 0) need(ch != null, "請選擇支付方式")
             val o = newOrder(u, 3, total = fee)
             o.address = a.copy(st.next())
             o.remark = b("remark")
             o.channel = ch?.id.orEmpty()
-            o.due = fee
+            o.due = due
+            o.card = card?.also { it.status = 1 }
             if (ch != null && ch.id != "coin") applyMinimum(o, ch.minPrice)
             items.forEach { it.status = 2; o.items += it }
-            if (fee == 0) pay(o)
-            mapOf("costFree" to (fee == 0), "orderNo" to o.no)
+            if (due == 0) pay(o)
+            mapOf("costFree" to (due == 0), "orderNo" to o.no)
         }
 
         // ---- addresses

@@ -14,6 +14,8 @@ import com.mellarex.kaihe.data.entity.AddressData
 import com.mellarex.kaihe.data.entity.DepotListBean
 import com.mellarex.kaihe.data.entity.PlayMethodBean
 import com.mellarex.kaihe.data.entity.SaveAddressBean
+import com.mellarex.kaihe.data.entity.logBean
+import com.mellarex.kaihe.data.entity.logPhoneCode
 import com.mellarex.kaihe.data.entity.prepaidOrder
 import com.mellarex.kaihe.global.SharedPreferencesInfo
 import com.mellarex.kaihe.network.api
@@ -83,6 +85,12 @@ class StorageJobsTest : AppTest() {
         runBlocking { api.setSaveAddress(SaveAddressBean(city, cc, district, dc, province, pc, "忠孝東路 1 號", "0912345678", name, 0)) }
             .also { assertEquals(200, it.code) }
 
+    /** The phone binding the app asks for before a first order; its gift brings function cards. */
+    private fun bindPhone() = runBlocking {
+        api.getPhoneCode(logPhoneCode("0912345678"))
+        assertEquals(200, api.setBindPhone(logBean(backend.lastCode("0912345678")!!, "0912345678")).code)
+    }
+
     private fun coins() = runBlocking { api.getUserDetail() }.data!!.amount
 
     private fun find(v: View, text: String): View? = when {
@@ -151,12 +159,16 @@ class StorageJobsTest : AppTest() {
 
     // ---------------------------------------------------------------- jobs 44, 45: storage box, recycling
 
-    /** Jobs 44 and 45: the Box tab lists the goods won; recycling one credits its recover price and moves it to the recycled tab. */
+    /**
+     * Jobs 44 and 45: the Box tab lists the goods won; recycling one with the bind gift's sell card credits the price
+     * paid and moves it to the recycled tab.
+     */
     @Test
     fun browseBoxAndRecycleForCoins() {
         val mainCtl = startSignedIn()
         val main = mainCtl.get()
         win()
+        bindPhone()
         val (depot, list) = openBox(main, 5)
         assertTrue(texts(list).containsAll(listOf("新手體驗盒", "保溫杯", "A賞款")))
         val tabs = depot.requireView().findViewById<ViewGroup>(R.id.tabLayout)
@@ -176,12 +188,16 @@ class StorageJobsTest : AppTest() {
         val confirm = confirmCtl.get()
         assertTrue(confirm is ConfirmRecyclingActivity)
         assertEquals("%.2f".format(item.recoverPrice.toDouble()), confirm.findViewById<TextView>(R.id.priceNum).text.toString())
+        tapInRow(confirm.findViewById(R.id.confirmRecycler), 0, R.id.chooseCard)
+        tapInDialog("原價變賣卡")
+        tapInDialog("確定")
+        assertEquals("%.2f".format(item.actualPrice.toDouble()), confirm.findViewById<TextView>(R.id.priceNum).text.toString())
         confirm.findViewById<View>(R.id.btn_recycle).performClick()
-        waitFor { dialogs().any { find(it, "Recycling is" + item.recoverPrice) != null } }
+        waitFor { dialogs().any { find(it, "Recycling is" + item.actualPrice) != null } }
         tapInDialog("OK")
         back(mainCtl, confirmCtl)
 
-        assertEquals(item.recoverPrice.toDouble(), coins(), 0.001)
+        assertEquals(item.actualPrice.toDouble(), coins(), 0.001)
         waitFor { rows<DepotListBean>(list).size == 4 }
         assertTrue(rows<DepotListBean>(list).none { it.id == item.id })
         waitFor { rows<DepotListBean>(recycled).map { it.id } == listOf(item.id) }
@@ -206,12 +222,16 @@ class StorageJobsTest : AppTest() {
 
     // ---------------------------------------------------------------- job 46 (and 48, picking): delivery
 
-    /** Job 46 (and 48, picking an address for an order): the postage follows the picked address; paying it makes a delivery order. */
+    /**
+     * Job 46 (and 48, picking an address for an order): the postage follows the picked address, less the bind gift's
+     * freight card; paying it makes a delivery order.
+     */
     @Test
     fun requestDeliveryPayingPostage() {
         val mainCtl = startSignedIn()
         val main = mainCtl.get()
         win()
+        bindPhone()
         saveAddress("臺北市", "63", "臺北市", "6300", "大安區", "630020", "王小明")
         saveAddress("離島", "10", "金門縣", "1020", "金城鎮", "102001", "陳大文")
         val (depot, list) = openBox(main, 5)
@@ -222,9 +242,10 @@ class StorageJobsTest : AppTest() {
         val pickCtl = next(mainCtl)
         val pick = pickCtl.get()
         assertTrue(pick is PickUpActivity)
-        // The default address, and the single postage (60) for one piece.
+        // The default address, and the single postage (60) for one piece, which the freight card takes off.
         waitFor { pick.findViewById<TextView>(R.id.tv_address).text.toString() == "臺北市臺北市大安區忠孝東路 1 號" }
-        waitFor { pick.findViewById<TextView>(R.id.tv_price).text.toString() == "$60" }
+        waitFor { pick.findViewById<TextView>(R.id.cardName).text.toString() == "運費折抵卡" }
+        waitFor { pick.findViewById<TextView>(R.id.tv_price).text.toString() == "$0" }
 
         // Picking the island address adds its extra fee (60) per piece.
         pick.findViewById<View>(R.id.ly_address).performClick()
@@ -237,7 +258,7 @@ class StorageJobsTest : AppTest() {
         tapInDialog("OK")
         back(pickCtl, pickerCtl)
         assertEquals("陳大文", pick.findViewById<TextView>(R.id.tv_name).text.toString())
-        waitFor { pick.findViewById<TextView>(R.id.tv_price).text.toString() == "$120" }
+        waitFor { pick.findViewById<TextView>(R.id.tv_price).text.toString() == "$60" }
 
         pick.findViewById<View>(R.id.btn_recycle).performClick()
         waitFor { shadowOf(pick).peekNextStartedActivity() != null }
@@ -252,7 +273,8 @@ class StorageJobsTest : AppTest() {
         assertEquals(1, orders.getIntExtra("type", -1))
         val toShip = runBlocking { api.getOrderPage(1, 3) }.data!!.records.single()
         assertEquals(orderNo, toShip.orderNo)
-        assertEquals("120", toShip.actualPrice)
+        assertEquals("60", toShip.actualPrice)
+        assertEquals("運費折抵卡", runBlocking { api.getOrderDetail(toShip.id.toString()) }.data!!.userFunctionCard.name)
         assertEquals(listOf(item.goodsId), toShip.ordersGoodsList.map { it.goodsId })
         waitFor { rows<DepotListBean>(list).size == 4 }
         assertTrue(rows<DepotListBean>(list).none { it.id == item.id })
