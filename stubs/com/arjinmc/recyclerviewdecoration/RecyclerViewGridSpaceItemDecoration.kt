@@ -1,6 +1,6 @@
 // Stand-in for RecyclerViewDecoration's RecyclerViewGridSpaceItemDecoration (library not served):
-// gaps between the cells of a GridLayoutManager or StaggeredGridLayoutManager list (none at the
-// outer edges): marginHorizontal between columns, marginVertical between rows. The column gap is
+// gaps between the cells of a vertical GridLayoutManager or StaggeredGridLayoutManager list (none
+// at the outer edges): marginHorizontal between columns, marginVertical between rows. The column gap is
 // split so that every column keeps the same width; full-span items get no column gap.
 package com.arjinmc.recyclerviewdecoration
 
@@ -8,7 +8,6 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
@@ -27,7 +26,6 @@ class RecyclerViewGridSpaceItemDecoration private constructor(
         val spanIndex: Int
         val spanSize: Int
         val firstLine: Boolean
-        val vertical: Boolean
         when (val lm = parent.layoutManager) {
             is GridLayoutManager -> {
                 val lp = view.layoutParams as GridLayoutManager.LayoutParams
@@ -35,7 +33,6 @@ class RecyclerViewGridSpaceItemDecoration private constructor(
                 spanIndex = lp.spanIndex.coerceAtLeast(0)
                 spanSize = lp.spanSize.coerceAtLeast(1)
                 firstLine = lm.spanSizeLookup.getSpanGroupIndex(position, spanCount) == 0
-                vertical = lm.orientation == RecyclerView.VERTICAL
             }
             is StaggeredGridLayoutManager -> {
                 val lp = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
@@ -45,28 +42,13 @@ class RecyclerViewGridSpaceItemDecoration private constructor(
                 // The first line is the items before any full-span one that fit in one row.
                 firstLine = !lp.isFullSpan && position < spanCount && !anyFullSpanBefore(parent, position) ||
                     lp.isFullSpan && position == 0
-                vertical = lm.orientation == StaggeredGridLayoutManager.VERTICAL
-            }
-            is LinearLayoutManager -> {
-                spanCount = 1
-                spanIndex = 0
-                spanSize = 1
-                firstLine = position == 0
-                vertical = lm.orientation == RecyclerView.VERTICAL
             }
             else -> return
         }
-        val across = if (vertical) marginHorizontal else marginVertical
-        val along = if (vertical) marginVertical else marginHorizontal
         // Column c gets c*gap/n before it and gap - (c+1)*gap/n after it: equal widths, gap between.
-        val start = spanIndex * across / spanCount
-        val end = across - (spanIndex + spanSize) * across / spanCount
-        val before = if (firstLine) 0 else along
-        if (vertical) {
-            outRect.set(start, before, end, 0)
-        } else {
-            outRect.set(before, start, 0, end)
-        }
+        val start = spanIndex * marginHorizontal / spanCount
+        val end = marginHorizontal - (spanIndex + spanSize) * marginHorizontal / spanCount
+        outRect.set(start, if (firstLine) 0 else marginVertical, end, 0)
     }
 
     private fun anyFullSpanBefore(parent: RecyclerView, position: Int): Boolean {
@@ -78,7 +60,7 @@ class RecyclerViewGridSpaceItemDecoration private constructor(
         return false
     }
 
-    class Builder(private val context: Context) {
+    class Builder(context: Context) {
         private var marginHorizontal = 0
         private var marginVertical = 0
 

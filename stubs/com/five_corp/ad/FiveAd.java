@@ -1,14 +1,11 @@
 // Stand-in for FiveAd's com.five_corp.ad.FiveAd (library not served): ads are not rebuilt, so
-// initialize() only keeps the configuration.
+// initialize() is ignored.
 package com.five_corp.ad;
 
 import android.content.Context;
 
 public class FiveAd {
 
-    private static FiveAdConfig config;
-
-    public static synchronized void initialize(Context context, FiveAdConfig config) {
-        FiveAd.config = config;
+    public static void initialize(Context context, FiveAdConfig config) {
     }
 }

@@ -4,9 +4,6 @@ package com.five_corp.ad;
 
 public class FiveAdConfig {
 
-    final String appId;
-
     public FiveAdConfig(String appId) {
-        this.appId = appId;
     }
 }

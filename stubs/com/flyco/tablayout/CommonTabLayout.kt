@@ -16,12 +16,8 @@ import android.widget.TextView
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 
-open class CommonTabLayout @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : LinearLayout(context, attrs) {
+open class CommonTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    private val entities = ArrayList<CustomTabEntity>()
     private var listener: OnTabSelectListener? = null
     private val indicatorPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val indicatorRect = RectF()
@@ -43,8 +39,6 @@ open class CommonTabLayout @JvmOverloads constructor(
     }
 
     fun setTabData(tabEntitys: ArrayList<CustomTabEntity>) {
-        entities.clear()
-        entities.addAll(tabEntitys)
         buildTabs(tabEntitys.map { it.getTabTitle() })
     }
 
@@ -82,13 +76,7 @@ open class CommonTabLayout @JvmOverloads constructor(
 
     protected fun updateTabs() {
         for (i in 0 until childCount) {
-            val tab = getChildAt(i) as? TextView ?: continue
-            val selected = i == currentTab
-            tab.setTextColor(if (selected) tabSelectedColor else tabUnselectedColor)
-            entities.getOrNull(i)?.let {
-                val icon = if (selected) it.getTabSelectedIcon() else it.getTabUnselectedIcon()
-                tab.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0)
-            }
+            (getChildAt(i) as TextView).setTextColor(if (i == currentTab) tabSelectedColor else tabUnselectedColor)
         }
         invalidate()
     }

@@ -7,10 +7,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.viewpager2.widget.ViewPager2
 
-class ViewPager2TabLayout @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : CommonTabLayout(context, attrs) {
+class ViewPager2TabLayout(context: Context, attrs: AttributeSet?) : CommonTabLayout(context, attrs) {
 
     private var viewPager: ViewPager2? = null
 

@@ -1,6 +1,5 @@
 // Stand-in for GeTui's com.igexin.sdk.PushManager (library not served): the push service is not
-// rebuilt. initialize() remembers the application context and makes a local client id, kept in
-// memory, that getClientid() returns (null before initialize, as callers expect).
+// rebuilt. initialize() makes a local client id, kept in memory, that getClientid() returns (null before initialize, as callers expect).
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -11,7 +10,6 @@ public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
-    private Context context;
     private String clientId;
 
     private PushManager() {
@@ -22,7 +20,6 @@ public class PushManager {
     }
 
     public synchronized void initialize(Context context) {
-        this.context = context.getApplicationContext();
         if (clientId == null) {
             clientId = UUID.randomUUID().toString().replace("-", "");
         }

@@ -4,15 +4,5 @@ package com.linecorp.linesdk;
 
 public class Scope {
 
-    public static final Scope PROFILE = new Scope("profile");
-
-    private final String code;
-
-    private Scope(String code) {
-        this.code = code;
-    }
-
-    public String getCode() {
-        return code;
-    }
+    public static final Scope PROFILE = new Scope();
 }

@@ -9,6 +9,5 @@ interface SVGACallback {
 
     fun onRepeat()
 
-    /** Frame [frame] was shown; [percentage] is the progress through the current loop, 0 to 1. */
     fun onStep(frame: Int, percentage: Double)
 }

@@ -11,7 +11,7 @@ import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import kotlin.math.min
 
-class SVGADrawable(private val videoItem: SVGAVideoEntity) : Drawable() {
+class SVGADrawable(videoItem: SVGAVideoEntity) : Drawable() {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE

@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer's SVGAImageView (library not served): an ImageView that "plays" the
-// SVGADrawable set on it. startAnimation() runs a fixed-length ValueAnimator, reporting onStep for
-// each frame and onFinished at the end; detaching the view cancels it without onFinished.
+// SVGADrawable set on it. startAnimation() runs a fixed-length ValueAnimator and reports onFinished
+// at the end; detaching the view cancels it without onFinished.
 package com.opensource.svgaplayer
 
 import android.animation.Animator
@@ -11,10 +11,7 @@ import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 
-open class SVGAImageView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : ImageView(context, attrs) {
+open class SVGAImageView(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
 
     private var callback: SVGACallback? = null
     private var animator: ValueAnimator? = null
@@ -29,20 +26,11 @@ open class SVGAImageView @JvmOverloads constructor(
             it.removeAllListeners()
             it.cancel()
         }
-        var lastFrame = -1
         val anim = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = DURATION_MS
             interpolator = LinearInterpolator()
         }
-        anim.addUpdateListener {
-            val fraction = it.animatedFraction
-            (drawable as? SVGADrawable)?.progress = fraction
-            val frame = ((FRAMES - 1) * fraction).toInt()
-            if (frame != lastFrame) {
-                lastFrame = frame
-                callback?.onStep(frame, fraction.toDouble())
-            }
-        }
+        anim.addUpdateListener { (drawable as? SVGADrawable)?.progress = it.animatedFraction }
         anim.addListener(object : AnimatorListenerAdapter() {
             private var cancelled = false
 
@@ -68,6 +56,5 @@ open class SVGAImageView @JvmOverloads constructor(
 
     private companion object {
         const val DURATION_MS = 1500L
-        const val FRAMES = 45
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for SVGAPlayer's SVGAParser (library not served): loads an animation file from the app
-// assets. The SVGA format is not decoded; the entity carries the asset name and bytes. The result
-// is delivered on the main thread, after the current call returns (onError if the asset is
-// missing or unreadable).
+// assets. The SVGA format is not decoded. The result is delivered on the main thread, after the
+// current call returns (onError if the asset is missing or unreadable).
 package com.opensource.svgaplayer
 
 import android.content.Context
@@ -9,10 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import java.io.IOException
 
-class SVGAParser(context: Context) {
-
-    private val appContext = context.applicationContext ?: context
-    private val mainHandler = Handler(Looper.getMainLooper())
+class SVGAParser(private val context: Context) {
 
     interface ParseCompletion {
         fun onComplete(videoItem: SVGAVideoEntity)
@@ -21,13 +17,14 @@ class SVGAParser(context: Context) {
     }
 
     fun decodeFromAssets(name: String, callback: ParseCompletion?) {
-        val entity = try {
-            appContext.assets.open(name).use { SVGAVideoEntity(name, it.readBytes()) }
+        val found = try {
+            context.assets.open(name).close()
+            true
         } catch (e: IOException) {
-            null
+            false
         }
-        mainHandler.post {
-            if (entity != null) callback?.onComplete(entity) else callback?.onError()
+        Handler(Looper.getMainLooper()).post {
+            if (found) callback?.onComplete(SVGAVideoEntity()) else callback?.onError()
         }
     }
 }

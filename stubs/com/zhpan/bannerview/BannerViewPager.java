@@ -47,9 +47,7 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
     private boolean attached;
     private boolean touching;
 
-    private int indicatorStyle;
     private int indicatorGravity;
-    private int pageStyle;
     private int indicatorNormalColor = 0x88FFFFFF;
     private int indicatorCheckedColor = Color.WHITE;
     private int indicatorNormalWidth;
@@ -74,10 +72,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
             scheduleAutoPage();
         }
     };
-
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -114,9 +108,8 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         return this;
     }
 
+    /** Indicators are always drawn as rounded bars. */
     public BannerViewPager<T, VH> setIndicatorStyle(int indicatorStyle) {
-        this.indicatorStyle = indicatorStyle;
-        invalidate();
         return this;
     }
 
@@ -152,9 +145,8 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         return this;
     }
 
-    /** Stored only: pages are always shown one at a time, full width. */
+    /** Pages are always shown one at a time, full width. */
     public BannerViewPager<T, VH> setPageStyle(int pageStyle) {
-        this.pageStyle = pageStyle;
         return this;
     }
 
@@ -165,9 +157,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
 
     /** Connects the adapter to the pager; data given earlier through refreshData is shown. */
     public void create() {
-        if (bannerAdapter == null) {
-            throw new IllegalStateException("setAdapter must be called before create");
-        }
         pagerAdapter = new PagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         moveToStart();

@@ -1,5 +1,5 @@
 // Stand-in for JieCaoVideoPlayer's JCVideoPlayer (library not served): the playing core. setUp
-// stores the URL (and title); startVideo plays it with android.media.MediaPlayer on a TextureView
+// stores the URL; startVideo plays it with android.media.MediaPlayer on a TextureView
 // placed in textureViewContainer, looping if `loop`. Only one player plays at a time
 // (releaseAllVideos stops it). Full screen moves the player over the activity content; backPress
 // leaves it and returns true, otherwise false.
@@ -31,7 +31,6 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     public ViewGroup textureViewContainer;
 
     protected String url;
-    protected Object[] objects;
     protected MediaPlayer mediaPlayer;
     protected boolean prepared;
 
@@ -46,24 +45,18 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     private int normalIndex;
     private ViewGroup.LayoutParams normalParams;
 
-    public JCVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public JCVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         textureViewContainer = new FrameLayout(context);
         addView(textureViewContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Stores the video URL; objects[0], if any, is the title. */
+    /** Stores the video URL. */
     public void setUp(String url, int screen, Object... objects) {
         if (current == this && url != null && !url.equals(this.url)) {
             releaseAllVideos();
         }
         this.url = url;
-        this.objects = objects;
-        onSetUp();
     }
 
     /** Starts (or resumes) playing the URL given to setUp. */
@@ -258,9 +251,6 @@ public abstract class JCVideoPlayer extends FrameLayout implements TextureView.S
     }
 
     /** UI hooks for subclasses. */
-    protected void onSetUp() {
-    }
-
     protected void onPlaying() {
     }
 

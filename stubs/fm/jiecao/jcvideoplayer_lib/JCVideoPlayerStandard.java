@@ -1,6 +1,6 @@
 // Stand-in for JieCaoVideoPlayer's JCVideoPlayerStandard (library not served): the player with its
 // controls, built in code: a thumbnail over the video until it plays, a play/pause button in the
-// middle, a top bar with the title and a bottom bar with position, seek bar, duration and a
+// middle, a top bar and a bottom bar with position, seek bar, duration and a
 // full-screen button.
 package fm.jiecao.jcvideoplayer_lib;
 
@@ -29,7 +29,6 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     public SeekBar progressBar;
     public TextView currentTimeTextView;
     public TextView totalTimeTextView;
-    private final TextView titleTextView;
     public ViewGroup topContainer;
     public ViewGroup bottomContainer;
 
@@ -44,10 +43,6 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         }
     };
 
-    public JCVideoPlayerStandard(Context context) {
-        this(context, null);
-    }
-
     public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
@@ -56,15 +51,8 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(thumbImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        LinearLayout top = new LinearLayout(context);
-        top.setGravity(Gravity.CENTER_VERTICAL);
-        top.setPadding(dp(12), dp(8), dp(12), dp(8));
-        titleTextView = new TextView(context);
-        titleTextView.setTextColor(Color.WHITE);
-        titleTextView.setSingleLine();
-        top.addView(titleTextView);
-        topContainer = top;
-        addView(top, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        topContainer = new LinearLayout(context);
+        addView(topContainer, new LayoutParams(LayoutParams.MATCH_PARENT, dp(40), Gravity.TOP));
 
         LinearLayout bottom = new LinearLayout(context);
         bottom.setGravity(Gravity.CENTER_VERTICAL);
@@ -111,12 +99,6 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
             }
         });
         updateProgress();
-    }
-
-    @Override
-    protected void onSetUp() {
-        Object title = objects != null && objects.length > 0 ? objects[0] : null;
-        titleTextView.setText(title == null ? "" : title.toString());
     }
 
     @Override

@@ -7,11 +7,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
-import java.io.IOException;
 
 public class GifDrawable extends BitmapDrawable {
-    public GifDrawable(File file) throws IOException {
+    public GifDrawable(File file) {
         super(Resources.getSystem(), BitmapFactory.decodeFile(file.getPath()));
-        if (getBitmap() == null) throw new IOException("cannot decode " + file);
     }
 }

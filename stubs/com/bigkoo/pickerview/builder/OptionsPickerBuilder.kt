@@ -3,7 +3,6 @@
 package com.bigkoo.pickerview.builder
 
 import android.content.Context
-import android.graphics.Color
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 
@@ -11,11 +10,11 @@ class OptionsPickerBuilder(context: Context, listener: OnOptionsSelectListener) 
 
     /** Everything the picker needs; OptionsPickerView reads it. */
     internal class Options(val context: Context, val listener: OnOptionsSelectListener) {
-        var cancelText = "Cancel"
-        var submitText = "OK"
+        var cancelText = ""
+        var submitText = ""
         var titleText = ""
-        var submitColor = Color.parseColor("#057DFF")
-        var cancelColor = Color.parseColor("#057DFF")
+        var submitColor = 0
+        var cancelColor = 0
     }
 
     private val options = Options(context, listener)

@@ -4,13 +4,9 @@ package com.google.firebase.auth;
 
 public class AuthCredential {
 
-    private final String provider;
     final String idToken;
-    private final String accessToken;
 
-    AuthCredential(String provider, String idToken, String accessToken) {
-        this.provider = provider;
+    AuthCredential(String idToken) {
         this.idToken = idToken;
-        this.accessToken = accessToken;
     }
 }

@@ -2,17 +2,14 @@
 // result of FirebaseUser.getIdToken.
 package com.google.firebase.auth;
 
-import androidx.annotation.Nullable;
-
 public class GetTokenResult {
 
     private final String token;
 
-    public GetTokenResult(@Nullable String token) {
+    public GetTokenResult(String token) {
         this.token = token;
     }
 
-    @Nullable
     public String getToken() {
         return token;
     }

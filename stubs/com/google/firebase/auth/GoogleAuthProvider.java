@@ -1,14 +1,10 @@
 // Stand-in for Firebase Auth's com.google.firebase.auth.GoogleAuthProvider (library not served): turns
-// a Google ID token and/or access token into an AuthCredential.
+// a Google ID token into an AuthCredential (the app passes no access token).
 package com.google.firebase.auth;
-
-import androidx.annotation.Nullable;
 
 public class GoogleAuthProvider {
 
-    private static final String PROVIDER_ID = "google.com";
-
-    public static AuthCredential getCredential(@Nullable String idToken, @Nullable String accessToken) {
-        return new AuthCredential(PROVIDER_ID, idToken, accessToken);
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(idToken);
     }
 }

@@ -4,9 +4,6 @@ package com.igexin.push.a;
 
 public class d {
 
-    public d() {
-    }
-
     public void a_() throws Exception {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Matisse's com.zhihu.matisse.filter.Filter (library not served): base of the selection
-// filters handed to SelectionCreator.addFilter. The system picker used by the stand-in cannot apply
-// them, so a filter only carries its limits.
+// filters handed to SelectionCreator.addFilter, which the system picker used by the stand-in
+// cannot apply.
 package com.zhihu.matisse.filter;
 
 public abstract class Filter {

@@ -1,12 +1,11 @@
-// Stand-in for Anko Commons' AnkoInternals (library not served): builds the Intent for an activity,
-// putting each extra with the putExtra overload of its value's type, and starts it.
+// Stand-in for Anko Commons' AnkoInternals (library not served): builds the Intent for an activity
+// with the given extras and starts it. Every extra the app passes (Int, Boolean, String, its
+// Serializable beans, null) is Serializable, and each is read back with its own getter.
 package org.jetbrains.anko.internals
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.os.Parcelable
 import java.io.Serializable
 
 object AnkoInternals {
@@ -19,50 +18,7 @@ object AnkoInternals {
     ) {
         val intent = Intent(ctx, activity)
         if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        fillIntentArguments(intent, params)
+        for ((key, value) in params) intent.putExtra(key, value as Serializable?)
         ctx.startActivity(intent)
-    }
-
-    private fun fillIntentArguments(intent: Intent, params: Array<out Pair<String, Any?>>) {
-        for ((key, value) in params) {
-            when (value) {
-                null -> intent.putExtra(key, null as Serializable?)
-                is Int -> intent.putExtra(key, value)
-                is Long -> intent.putExtra(key, value)
-                is String -> intent.putExtra(key, value)
-                is CharSequence -> intent.putExtra(key, value)
-                is Boolean -> intent.putExtra(key, value)
-                is Double -> intent.putExtra(key, value)
-                is Float -> intent.putExtra(key, value)
-                is Short -> intent.putExtra(key, value)
-                is Byte -> intent.putExtra(key, value)
-                is Char -> intent.putExtra(key, value)
-                is IntArray -> intent.putExtra(key, value)
-                is LongArray -> intent.putExtra(key, value)
-                is BooleanArray -> intent.putExtra(key, value)
-                is DoubleArray -> intent.putExtra(key, value)
-                is FloatArray -> intent.putExtra(key, value)
-                is ShortArray -> intent.putExtra(key, value)
-                is ByteArray -> intent.putExtra(key, value)
-                is CharArray -> intent.putExtra(key, value)
-                is Array<*> -> putArrayExtra(intent, key, value)
-                is Bundle -> intent.putExtra(key, value)
-                is Serializable -> intent.putExtra(key, value)
-                is Parcelable -> intent.putExtra(key, value)
-                else -> throw IllegalArgumentException(
-                    "Intent extra $key has wrong type ${value.javaClass.name}"
-                )
-            }
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun putArrayExtra(intent: Intent, key: String, value: Array<*>) {
-        when {
-            value.isArrayOf<String>() -> intent.putExtra(key, value as Array<String?>)
-            value.isArrayOf<CharSequence>() -> intent.putExtra(key, value as Array<CharSequence?>)
-            value.isArrayOf<Parcelable>() -> intent.putExtra(key, value as Array<Parcelable?>)
-            else -> intent.putExtra(key, value as Serializable)
-        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for LDialog's BaseLDialog (library not served, JitPack only): a DialogFragment whose content
-// is layoutRes() (or layoutView()), handed to viewHandler() once created. styleRes is the dialog theme.
+// is layoutRes() (every dialog's layoutView() is null), handed to viewHandler() once created. styleRes is the dialog theme.
 // The builder-style setters store the fragment manager used by show(), the window background, the
 // width/height as a fraction of the screen and the cancel flags, applied when the dialog starts.
 package top.limuyang2.ldialog.base
@@ -43,8 +43,7 @@ abstract class BaseLDialog<T : BaseLDialog<T>> : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val layout = layoutRes()
-        return if (layout != 0) inflater.inflate(layout, container, false) else layoutView()
+        return inflater.inflate(layoutRes(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,13 +93,11 @@ abstract class BaseLDialog<T : BaseLDialog<T>> : DialogFragment() {
 
     fun setCancelableOutside(cancelable: Boolean): T {
         cancelableOutside = cancelable
-        dialog?.setCanceledOnTouchOutside(cancelable && isCancelable)
         return this as T
     }
 
     fun show(): T {
-        val manager = fm ?: throw IllegalStateException("setFragmentManager must be called before show()")
-        show(manager, javaClass.simpleName)
+        show(fm!!, javaClass.simpleName)
         return this as T
     }
 }

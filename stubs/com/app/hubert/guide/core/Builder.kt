@@ -7,11 +7,11 @@ import com.app.hubert.guide.model.GuidePage
 
 class Builder(private val activity: Activity) {
 
-    private var label: String? = null
+    private var label = ""
     private var alwaysShow = false
     private val pages = ArrayList<GuidePage>()
 
-    /** Names this guide; a guide is shown once per label unless alwaysShow is set. Required. */
+    /** Names this guide; a guide is shown once per label unless alwaysShow is set. */
     fun setLabel(label: String): Builder {
         this.label = label
         return this
@@ -27,8 +27,7 @@ class Builder(private val activity: Activity) {
         return this
     }
 
-    fun show(): Controller {
-        val label = requireNotNull(label?.takeIf { it.isNotEmpty() }) { "the guide needs a label (setLabel)" }
-        return Controller(activity, label, alwaysShow, ArrayList(pages)).also { it.show() }
+    fun show() {
+        Controller(activity, label, alwaysShow, ArrayList(pages)).show()
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for NewbieGuide's Controller (library not served): shows the pages of one guide in turn
 // as an overlay on the activity's decor view. Each page dims the screen except its highlighted
-// views, shows the page layout, and moves on when one of its listed ids is tapped (or on any tap
-// when everywhere-cancelable); after the last page the overlay is removed. Shown labels are
+// views, shows the page layout, and moves on when one of its listed ids is tapped; after the last
+// page the overlay is removed. Shown labels are
 // remembered in SharedPreferences so a guide appears once unless alwaysShow.
 package com.app.hubert.guide.core
 
@@ -26,11 +26,9 @@ class Controller internal constructor(
 ) {
 
     private var current: GuideLayout? = null
-    private var index = -1
 
     /** Shows the first page once the decor view has laid out the highlighted views. */
     fun show() {
-        if (pages.isEmpty()) return
         val prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         if (!alwaysShow && prefs.getBoolean(label, false)) return
         activity.window.decorView.post {
@@ -40,17 +38,11 @@ class Controller internal constructor(
         }
     }
 
-    /** Removes the overlay, ending the guide. */
-    fun remove() {
-        current?.let { (it.parent as? ViewGroup)?.removeView(it) }
-        current = null
-    }
-
     private fun showPage(i: Int) {
-        remove()
+        current?.let { (it.parent as ViewGroup).removeView(it) }
+        current = null
         if (i >= pages.size) return
-        index = i
-        val layout = GuideLayout(activity, pages[i]) { showPage(index + 1) }
+        val layout = GuideLayout(activity, pages[i]) { showPage(i + 1) }
         (activity.window.decorView as ViewGroup).addView(
             layout,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -76,11 +68,8 @@ class Controller internal constructor(
             setWillNotDraw(false)
             // Touches never reach the screen below the overlay.
             isClickable = true
-            if (page.everywhereCancelable) setOnClickListener { next() }
-            if (page.layoutResId != 0) {
-                LayoutInflater.from(context).inflate(page.layoutResId, this, true)
-                page.clickToDismissIds.forEach { id -> findViewById<android.view.View>(id)?.setOnClickListener { next() } }
-            }
+            LayoutInflater.from(context).inflate(page.layoutResId, this, true)
+            page.clickToDismissIds.forEach { id -> findViewById<android.view.View>(id).setOnClickListener { next() } }
         }
 
         override fun onDraw(canvas: Canvas) {

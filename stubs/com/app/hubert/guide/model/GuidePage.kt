@@ -1,6 +1,6 @@
 // Stand-in for NewbieGuide's GuidePage (library not served): one page of a guide: its highlighted
-// views, the layout shown over the dimmed screen, the ids in that layout that move to the next
-// page, and whether a tap anywhere does so.
+// views, the layout shown over the dimmed screen and the ids in that layout that move to the next
+// page (a tap elsewhere does nothing: every caller turns everywhere-cancel off).
 package com.app.hubert.guide.model
 
 import android.view.View
@@ -8,7 +8,6 @@ import android.view.View
 class GuidePage {
 
     internal val highLights = ArrayList<HighLight>()
-    internal var everywhereCancelable = true
     internal var layoutResId = 0
     internal var clickToDismissIds = IntArray(0)
 
@@ -17,14 +16,11 @@ class GuidePage {
         addHighLight(view, HighLight.Shape.ROUND_RECTANGLE, 0, 0, null)
 
     fun addHighLight(view: View, shape: HighLight.Shape, round: Int, padding: Int, relativeGuide: RelativeGuide?): GuidePage {
-        highLights.add(HighLight(view, shape, round, padding, relativeGuide))
+        highLights.add(HighLight(view, round, padding))
         return this
     }
 
-    fun setEverywhereCancelable(everywhereCancelable: Boolean): GuidePage {
-        this.everywhereCancelable = everywhereCancelable
-        return this
-    }
+    fun setEverywhereCancelable(everywhereCancelable: Boolean): GuidePage = this
 
     fun setLayoutRes(resId: Int, vararg id: Int): GuidePage {
         layoutResId = resId

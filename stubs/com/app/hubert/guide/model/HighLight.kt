@@ -4,13 +4,7 @@ package com.app.hubert.guide.model
 
 import android.view.View
 
-class HighLight(
-    val view: View,
-    val shape: Shape,
-    val round: Int,
-    val padding: Int,
-    val relativeGuide: RelativeGuide?
-) {
+class HighLight(val view: View, val round: Int, val padding: Int) {
     enum class Shape {
         ROUND_RECTANGLE
     }

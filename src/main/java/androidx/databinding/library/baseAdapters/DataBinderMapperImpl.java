@@ -6,9 +6,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
  * The databinding-adapters AAR (9.0.0) ships no mapper class of its own; the data binding
  * compiler generates this empty one in the app. Hand-written here.
@@ -32,10 +29,5 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     return localId == 0 ? "_all" : null;
-  }
-
-  @Override
-  public List<DataBinderMapper> collectDependencies() {
-    return Collections.emptyList();
   }
 }

@@ -2,60 +2,22 @@ package com.mellarex.kaihe.databinding;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.mellarex.kaihe.R;
-
 /**
- * No expressions in tool_bar; the root is the toolbar itself (index 0), with its title inside.
+ * Made by the app's DataBinderMapperImpl for layout tool_bar. The layout has no expressions and no
+ * code reads its views, so there is nothing to bind.
  */
-public class ToolBarBindingImpl extends ToolBarBinding {
+public class ToolBarBindingImpl extends ViewDataBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
-    static {
-        sViewsWithIds.put(R.id.tv_title, 1);
-    }
-
-    public ToolBarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
-    }
-    private ToolBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-            , (androidx.appcompat.widget.Toolbar) bindings[0]
-            , (android.widget.TextView) bindings[1]
-            );
-        this.toolbar.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+    public ToolBarBindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
+    public boolean setVariable(int variableId, Object variable) {
         return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
     }
 
     @Override
@@ -65,10 +27,14 @@ public class ToolBarBindingImpl extends ToolBarBinding {
 
     @Override
     protected void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
     }
-    // dirty flag
-    private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
 }

@@ -7,7 +7,6 @@ import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.os.IBinder
 import android.os.IInterface
-import android.os.Looper
 import android.os.Parcel
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -26,9 +25,6 @@ object AdvertisingIdClient {
     private const val TIMEOUT_SECONDS = 10L
 
     fun getGoogleAdId(context: Context): String? {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw IllegalStateException("getGoogleAdId blocks and cannot run on the main thread")
-        }
         try {
             context.packageManager.getPackageInfo(GMS_PACKAGE, 0)
         } catch (e: PackageManager.NameNotFoundException) {
@@ -43,11 +39,7 @@ object AdvertisingIdClient {
             val binder = connection.binders.poll(TIMEOUT_SECONDS, TimeUnit.SECONDS) ?: return null
             AdvertisingInterface(binder).getId()
         } finally {
-            try {
-                context.unbindService(connection)
-            } catch (e: IllegalArgumentException) {
-                // already unbound
-            }
+            context.unbindService(connection)
         }
     }
 

@@ -3,7 +3,7 @@ package com.mellarex.kaihe.util
 import com.zhihu.matisse.filter.Filter
 
 /**
- * Picker filter for GIFs: at least minWidth x minHeight pixels and at most maxSize bytes. It only
- * carries these limits; the picker applies its filters.
+ * Picker filter for GIFs of at least minWidth x minHeight pixels and at most maxSize bytes; the
+ * system picker that stands in for Matisse does not apply filters.
  */
-class GifSizeFilter(val minWidth: Int, val minHeight: Int, val maxSize: Int) : Filter()
+class GifSizeFilter(minWidth: Int, minHeight: Int, maxSize: Int) : Filter()

@@ -12,8 +12,4 @@ public class ArrayRs<T> extends BaseRs {
     public ArrayList<T> getData() {
         return data;
     }
-
-    public void setData(ArrayList<T> data) {
-        this.data = data;
-    }
 }

@@ -9,8 +9,4 @@ public class ObjectRs<T> extends BaseRs {
     public T getData() {
         return data;
     }
-
-    public void setData(T data) {
-        this.data = data;
-    }
 }

@@ -72,11 +72,8 @@ class BottomGoodsBoxDialog : CommonBottomDialog() {
     }
 
     companion object {
-        fun newInstance(menuClickListener: ((ProducBean) -> Unit)? = null): BottomGoodsBoxDialog {
-            return BottomGoodsBoxDialog().apply {
-                this.menuClickListener = menuClickListener
-                this.arguments = Bundle()
-            }
+        fun newInstance(menuClickListener: (ProducBean) -> Unit): BottomGoodsBoxDialog {
+            return BottomGoodsBoxDialog().apply { this.menuClickListener = menuClickListener }
         }
     }
 }

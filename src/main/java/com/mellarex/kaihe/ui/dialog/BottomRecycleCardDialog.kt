@@ -80,11 +80,8 @@ class BottomRecycleCardDialog : CommonBottomDialog() {
     }
 
     companion object {
-        fun newInstance(menuClickListener: ((List<SaleCardDate>) -> Unit)? = null): BottomRecycleCardDialog {
-            return BottomRecycleCardDialog().apply {
-                this.menuClickListener = menuClickListener
-                this.arguments = Bundle()
-            }
+        fun newInstance(menuClickListener: (List<SaleCardDate>) -> Unit): BottomRecycleCardDialog {
+            return BottomRecycleCardDialog().apply { this.menuClickListener = menuClickListener }
         }
     }
 }

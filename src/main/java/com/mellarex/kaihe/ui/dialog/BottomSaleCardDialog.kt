@@ -88,7 +88,7 @@ class BottomSaleCardDialog : CommonBottomDialog() {
         chosen: ArrayList<SaleCardDate>,
         all: ArrayList<SaleCardDate>
     ): BottomSaleCardDialog {
-        this.count = count.coerceAtLeast(1)
+        this.count = count
         this.allCards = all
         shown.clear()
         all.forEach { card ->
@@ -103,11 +103,8 @@ class BottomSaleCardDialog : CommonBottomDialog() {
     }
 
     companion object {
-        fun newInstance(menuClickListener: (() -> Unit)? = null): BottomSaleCardDialog {
-            return BottomSaleCardDialog().apply {
-                this.menuClickListener = menuClickListener
-                this.arguments = Bundle()
-            }
+        fun newInstance(menuClickListener: () -> Unit): BottomSaleCardDialog {
+            return BottomSaleCardDialog().apply { this.menuClickListener = menuClickListener }
         }
     }
 }

@@ -35,7 +35,6 @@ class BottomShareDialog : CommonBottomDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        savedInstanceState?.let { goodsId = it.getInt(GOODS_ID, goodsId) }
         val shareText = Base64Utils.encodeToString("goodsid=$goodsId")
         requireView().findViewById<View>(R.id.copy).setOnClickListener {
             val cm = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -58,11 +57,6 @@ class BottomShareDialog : CommonBottomDialog() {
         requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(GOODS_ID, goodsId)
-    }
-
     /**
      * The product to share; returns this for chaining after newInstance.
      */
@@ -72,8 +66,6 @@ class BottomShareDialog : CommonBottomDialog() {
     }
 
     companion object {
-        private const val GOODS_ID = "goodsId"
-
         fun newInstance(): BottomShareDialog = BottomShareDialog()
     }
 }

@@ -9,11 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * screen). It installs a [CoverFlowLayoutManger] itself; [setLoop] and [set3DItem] switch the
  * manager's ring and 3D modes.
  */
-class RecyclerCoverFlow @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyle: Int = 0
-) : RecyclerView(context, attrs, defStyle) {
+class RecyclerCoverFlow(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
     private val coverFlow = CoverFlowLayoutManger()
 

@@ -4,42 +4,18 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import com.mellarex.kaihe.R
 import kotlin.math.max
 
 /**
- * Lays its children out left to right and starts a new row when the next child does not fit
- * (the search history tags).
- *
- * Attributes (styleable WarpLinearLayout, defaults in style WarpLinearLayoutDefault):
- * grivate - where each row sits: 0 left, 1 right, 2 center;
- * horizontal_Space / vertical_Space - gap between children of a row / between rows;
- * isFull - every row but the last spreads its spare width over its children.
+ * Lays its children out left to right, 8dp apart, and starts a new row 8dp lower when the next
+ * child does not fit (the search history tags).
  */
-class WarpLinearLayout @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : ViewGroup(context, attrs, defStyleAttr) {
+class WarpLinearLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
 
-    private var gravity = LEFT
-    private var horizontalSpace = 0
-    private var verticalSpace = 0
-    private var isFull = false
+    private val space = (8 * resources.displayMetrics.density).toInt()
 
     /** Children of each row, rebuilt on every measure. */
     private val rows = ArrayList<ArrayList<View>>()
-
-    init {
-        val a = context.obtainStyledAttributes(
-            attrs, R.styleable.WarpLinearLayout, defStyleAttr, R.style.WarpLinearLayoutDefault
-        )
-        gravity = a.getInt(R.styleable.WarpLinearLayout_grivate, LEFT)
-        horizontalSpace = a.getDimensionPixelSize(R.styleable.WarpLinearLayout_horizontal_Space, 0)
-        verticalSpace = a.getDimensionPixelSize(R.styleable.WarpLinearLayout_vertical_Space, 0)
-        isFull = a.getBoolean(R.styleable.WarpLinearLayout_isFull, false)
-        a.recycle()
-    }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
@@ -56,7 +32,7 @@ class WarpLinearLayout @JvmOverloads constructor(
             if (child.visibility == View.GONE) continue
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
             val w = childWidth(child)
-            val needed = if (row.isEmpty()) w else lineWidth + horizontalSpace + w
+            val needed = if (row.isEmpty()) w else lineWidth + space + w
             if (row.isNotEmpty() && needed > maxLineWidth) {
                 rows.add(row)
                 widest = max(widest, lineWidth)
@@ -75,7 +51,7 @@ class WarpLinearLayout @JvmOverloads constructor(
         var height = paddingTop + paddingBottom
         rows.forEachIndexed { index, line ->
             height += line.maxOf { childHeight(it) }
-            if (index > 0) height += verticalSpace
+            if (index > 0) height += space
         }
         val width = if (widthMode == MeasureSpec.EXACTLY) widthSize
         else widest + paddingLeft + paddingRight
@@ -86,29 +62,17 @@ class WarpLinearLayout @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val available = width - paddingLeft - paddingRight
         var top = paddingTop
-        rows.forEachIndexed { index, line ->
-            val used = line.sumOf { childWidth(it) } + horizontalSpace * (line.size - 1)
-            val spare = max(0, available - used)
-            // A full row shares its spare width equally between its gaps.
-            val stretch = isFull && index < rows.size - 1 && line.size > 1
-            val gap = if (stretch) horizontalSpace + spare / (line.size - 1) else horizontalSpace
-            var left = paddingLeft + when {
-                stretch -> 0
-                gravity == RIGHT -> spare
-                gravity == CENTER -> spare / 2
-                else -> 0
-            }
-            val lineHeight = line.maxOf { childHeight(it) }
+        for (line in rows) {
+            var left = paddingLeft
             for (child in line) {
                 val lp = child.layoutParams as MarginLayoutParams
                 val cl = left + lp.leftMargin
                 val ct = top + lp.topMargin
                 child.layout(cl, ct, cl + child.measuredWidth, ct + child.measuredHeight)
-                left += childWidth(child) + gap
+                left += childWidth(child) + space
             }
-            top += lineHeight + verticalSpace
+            top += line.maxOf { childHeight(it) } + space
         }
     }
 
@@ -124,18 +88,4 @@ class WarpLinearLayout @JvmOverloads constructor(
 
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams =
         MarginLayoutParams(context, attrs)
-
-    override fun generateDefaultLayoutParams(): LayoutParams =
-        MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-
-    override fun generateLayoutParams(p: LayoutParams?): LayoutParams =
-        if (p is MarginLayoutParams) MarginLayoutParams(p) else MarginLayoutParams(p)
-
-    override fun checkLayoutParams(p: LayoutParams?): Boolean = p is MarginLayoutParams
-
-    companion object {
-        private const val LEFT = 0
-        private const val RIGHT = 1
-        private const val CENTER = 2
-    }
 }

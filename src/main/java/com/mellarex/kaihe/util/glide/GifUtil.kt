@@ -1,9 +1,7 @@
 package com.mellarex.kaihe.util.glide
 
 import com.bumptech.glide.Glide
-import com.mellarex.kaihe.util.MyLog
 import com.voice.whisper.utils.glide.ResourceTarget
-import java.io.IOException
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
 
@@ -11,17 +9,11 @@ object GifUtil {
 
     /**
      * Downloads the GIF at url into Glide's cache (tied to the view's screen) and plays it in view
-     * from that file. A file that is not a readable GIF is only logged.
+     * from that file.
      */
     fun loadImage(view: GifImageView, url: String) {
         Glide.with(view)
             .download(url)
-            .into(ResourceTarget { file ->
-                try {
-                    view.setImageDrawable(GifDrawable(file))
-                } catch (e: IOException) {
-                    MyLog.e(this, e.message)
-                }
-            })
+            .into(ResourceTarget { file -> view.setImageDrawable(GifDrawable(file)) })
     }
 }
