@@ -116,6 +116,22 @@ abstract class AppTest {
         else -> emptyList()
     }
 
+    /** The shown view under [v] whose text is [text]. */
+    fun find(v: View, text: String): View? = when {
+        !v.isShown -> null
+        v is TextView && v.text?.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Taps the view showing [text] (or its nearest clickable parent). */
+    fun tap(root: View, text: String) {
+        var v: View? = find(root, text) ?: throw AssertionError("no view shows \"$text\" in ${texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        settle(300)
+    }
+
     /** The latest toast's text (ToastUtils shows it in its own view). */
     fun toast(): String? {
         val t = org.robolectric.shadows.ShadowToast.getLatestToast() ?: return null

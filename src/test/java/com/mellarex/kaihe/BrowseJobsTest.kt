@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.TextureView
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -143,11 +144,13 @@ class BrowseJobsTest : AppTest() {
         entry.performClick()
         settle(200)
         val dialog = home.childFragmentManager.fragments.filterIsInstance<HomeFullRefundDialog>().single()
-        dialog.requireView().findViewById<View>(R.id.tv_huod).performClick()
+        tap(dialog.requireView(), "全額返規則")
         val web = started(main).last()
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals(URL.QUAN_FAN_URL, web.getStringExtra("url"))
-        dialog.requireView().findViewById<View>(R.id.colos).performClick()
+        val close = dialog.requireView().findViewById<ImageView>(R.id.colos)
+        assertTrue(close.isShown && close.drawable != null)
+        close.performClick()
         settle(200)
         assertTrue(home.childFragmentManager.fragments.none { it is HomeFullRefundDialog })
     }
