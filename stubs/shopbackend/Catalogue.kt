@@ -39,13 +39,21 @@ class CBox(
     /** Most draws one user may buy of this box (0: no limit); unlockLink/unlockWords point elsewhere when reached. */
     val limit: Int = 0, val unlockLink: CLink = CLink(), val unlockWords: String = "",
     /** A full-refund box: a user's first draw of it is refunded as the coupons of the "fullRefund" coupon group. */
-    val fullRefund: Boolean = false
+    val fullRefund: Boolean = false,
+    /** A must-get run: for mustGetHours from the shop's start, a user's draws of this box count on to mustGetNum (0: none). */
+    val mustGetNum: Int = 0, val mustGetHours: Int = 0
 )
 
 class CActivity(
     val boxId: Int = 0, val name: String = "", val activityType: Int = 1, val discountMsg: String = "",
     val hours: Int = 24, val limitNum: Int = 0
 )
+
+/** A bargain history: drawNum draws of box boxId (buttonType as its screen's buttons) bargained down to price. */
+class CBargain(val id: Int = 0, val boxId: Int = 0, val drawNum: Int = 1, val buttonType: Int = 0, val price: Int = 0)
+
+/** The buff activity: a user leaving an order of box boxId unpaid is given, once, the luck of giver, who drew goodsId. */
+class CBuff(val boxId: Int = 0, val giver: String = "", val goodsId: Int = 0)
 
 class CCoinOption(
     val id: Int = 0, val price: Int = 0, val luckyCoin: Int = 0, val extraCoin: Int = 0,
@@ -94,6 +102,8 @@ class Catalogue(
     val searchBannerPageType: Int = 9,
     val searchBoxes: List<Int> = emptyList(),
     val activities: List<CActivity> = emptyList(),
+    val bargains: List<CBargain> = emptyList(),
+    val buff: CBuff = CBuff(),
     val coinTip: String = "",
     val coinOptions: List<CCoinOption> = emptyList(),
     val channels: List<CChannel> = emptyList(),

@@ -137,6 +137,9 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         val bills = mutableListOf<Bill>()
         val groups = mutableSetOf<Int>()
         val cards = mutableListOf<UCard>()
+        /** The unpaid order the buff activity last offered its buff for, and the one giveBuff granted it for. */
+        var buffOffer: Order? = null
+        var buff: Order? = null
     }
 
     private class Address(val id: Int, val userId: Int) {
@@ -186,6 +189,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
     ) {
         var status = 0
         var before: CGoods? = null
+        /** The box screen has played this upgrade's effect. */
+        var upgradeShown = false
         val code get() = "G%08d".format(id)
     }
 
@@ -1057,7 +1062,11 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             boxButtons(b, userOrNull) + mapOf("unPayOrderNum" to (userOrNull?.let { u -> unpaid(u).count { it.box?.id == b.id } } ?: 0))
         }
         get("/api/blindBox/mustGet/v1.0.0") {
-            mapOf("mustGetActivateFlag" to false, "mustGetHaveCount" to 0, "mustGetNeedCount" to 0, "mustGetOverTimeStamp" to 0L)
+            val u = user
+            val b = box(qi("id")) ?: fail("盲盒不存在")
+            val end = st.started + b.mustGetHours * 3_600_000L
+            mapOf("mustGetActivateFlag" to (b.mustGetNum > 0 && now() < end), "mustGetNeedCount" to b.mustGetNum, "mustGetOverTimeStamp" to end,
+                "mustGetHaveCount" to st.draws.count { it.user == u && it.box == b } % maxOf(b.mustGetNum, 1))
         }
         get("/api/blindBox/limitNum/v1.0.0") {
             val b = box(qi("id")) ?: fail("盲盒不存在")
@@ -1084,7 +1093,12 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                 "tipNum" to (b?.let { it.upgradeEvery - drawn % it.upgradeEvery } ?: 0), "buttonFlag" to false, "buttonOverTimeStamp" to 0L)
         }
         get("/api/blindBox/awardUpgradeInfo/v1.0.0") { upgrade(this) }
-        get("/api/blindBox/awardUpgradeSpecialEffects/v1.0.0") { upgrade(this) }
+        // The effect of an upgrade plays once, for a minute from it.
+        get("/api/blindBox/awardUpgradeSpecialEffects/v1.0.0") {
+            val i = userOrNull?.let { u -> st.items.find { it.userId == u.id && it.box?.id == qi("blindBoxId") && it.before != null && !it.upgradeShown } }
+            i?.upgradeShown = true
+            upgrade(this) + mapOf("playFlag" to (i != null), "overTimeStamp" to (i?.let { it.time + MINUTE } ?: 0L))
+        }
         get("/api/comment/list/v1.0.0") { mapOf("total" to 0, "records" to emptyList<Any>()) }
         get("/api/comment/canComment/v1.0.0") {
             val u = user
@@ -1199,10 +1213,12 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         }
         post("/api/orders/preOrder/v2.0.0") {
             val u = user
-            val num = bi("num")
+            // A bargain history (bargainPreOrder) orders its draws of its box at the bargained price.
+            val bargain = cat.bargains.find { it.id == bi("bargainHistoryId") }
+            val num = bargain?.drawNum ?: bi("num")
             need(num >= 1, "購買數量不正確")
             val ch = channel(b("payChannel")) ?: fail("請選擇支付方式")
-            val productId = b("productId").ifEmpty { b("coinPriceOptionsId") }.toIntOrNull() ?: 0
+            val productId = bargain?.boxId ?: b("productId").ifEmpty { b("coinPriceOptionsId") }.toIntOrNull() ?: 0
             val o = when (bi("productType")) {
                 2 -> if (b("firstDrawOrderNo").isNotEmpty()) {
                     // The balance of a deposit-first order: paying it releases the prizes that order holds.
@@ -1213,7 +1229,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                 } else {
                     val bx = box(productId) ?: fail("盲盒不存在")
                     limitLeft(u, bx)?.let { need(num <= it, "已達限購數量") }
-                    newOrder(u, 2, box = bx, num = num, buttonType = bi("buttonType"), total = price(bx, num, bi("buttonType")))
+                    val buttonType = bargain?.buttonType ?: bi("buttonType")
+                    newOrder(u, 2, box = bx, num = num, buttonType = buttonType, total = bargain?.price ?: price(bx, num, buttonType))
                 }
                 1 -> {
                     val g = goods(productId)?.takeIf { it.sellable } ?: fail("商品不存在或不可購買")
@@ -1245,7 +1262,10 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             if (o.due == 0) pay(o)
             mapOf("orderNo" to o.no, "isPay" to if (o.status == 1) "0" else "2")
         }
-        post("/api/history/bargainPreOrder/v1.0.0") { fail("砍價活動不存在") }
+        post("/api/history/bargainPreOrder/v1.0.0") {
+            need(cat.bargains.any { it.id == bi("bargainHistoryId") }, "砍價活動不存在")
+            routes.getValue("POST /api/orders/preOrder/v2.0.0")(this)
+        }
         post("/api/orders/coinPayOrder/v1.0.0") {
             val u = user
             val o = unpaidOrder(u, b("orderNo"))
@@ -1324,10 +1344,24 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             a.username = b("consigneeName"); a.phone = b("consigneePhone"); a.address = b("detail")
             msgDone("地址已修改")
         }
-        fun noBuff(u: User) = mapOf("avatarUrl" to abs("img/avatar.png"), "beyondUserNum" to 0, "giveFlag" to false,
-            "goodsList" to emptyList<Any>(), "mainImg" to "", "goodsName" to "", "nickname" to u.nickname, "ordersId" to 0)
-        get("/api/buffActivity/giveBuffSpecialEffects/v1.0.0") { noBuff(user) }
-        post("/api/buffActivity/giveBuff/v1.0.0") { noBuff(user) }
+        // The buff activity offers its buff for an unpaid order of its box until the user takes it (giveBuff): once a user.
+        fun buff(o: Order?): Map<String, Any?> {
+            val won = goods(cat.buff.goodsId)
+            return mapOf("avatarUrl" to abs("img/avatar.png"), "giveFlag" to (o != null), "nickname" to cat.buff.giver,
+                "mainImg" to abs(won?.img.orEmpty()), "goodsName" to won?.name.orEmpty(), "ordersId" to (o?.id ?: 0),
+                "goodsList" to box(cat.buff.boxId)?.let { boxGoods(it) }.orEmpty().sortedByDescending { it.first.salePrice }.take(5)
+                    .map { (g, t) -> mapOf("goodsName" to g.name, "mainImg" to abs(g.img), "groupType" to t.type, "salePrice" to g.salePrice.toString()) })
+        }
+        get("/api/buffActivity/giveBuffSpecialEffects/v1.0.0") {
+            val u = user
+            u.buffOffer = st.orders.find { it.no == q("orderNo") && it.userId == u.id && it.status == 1 && it.box?.id == cat.buff.boxId }?.takeIf { u.buff == null }
+            buff(u.buffOffer)
+        }
+        post("/api/buffActivity/giveBuff/v1.0.0") {
+            val u = user
+            if (u.buff == null) u.buff = u.buffOffer
+            buff(u.buff)
+        }
         get("/api/express/track/v2.0.0") {
             val item = st.items.find { it.id == qi("id") } ?: return@get html("物流資訊", "查無此商品")
             val o = st.orders.find { it.type == 3 && item in it.items }

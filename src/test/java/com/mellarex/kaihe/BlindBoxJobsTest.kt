@@ -2,11 +2,13 @@ package com.mellarex.kaihe
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.mellarex.kaihe.constant.GlobalVar
 import com.mellarex.kaihe.data.entity.GoodsBuyBean
 import com.mellarex.kaihe.data.entity.GoodsDetailsBean
 import com.mellarex.kaihe.global.SharedPreferencesInfo
@@ -32,6 +34,8 @@ import com.mellarex.kaihe.ui.dialog.TipsDialog
 import com.mellarex.kaihe.ui.dialog.VirtualSllOffDialog
 import com.mellarex.kaihe.ui.dialog.WelfareGiftsDialog
 import com.mellarex.kaihe.ui.fragment.HomeCommodityFragment
+import com.mellarex.kaihe.ui.web.AndroidJs
+import com.mellarex.kaihe.ui.web.WebActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import kotlinx.android.synthetic.main.activity_main.*
@@ -208,6 +212,15 @@ class BlindBoxJobsTest : AppTest() {
         assertEquals(1, lot.getIntExtra(LotteryActivity.TYPE, 0))
         assertEquals(orderNo, (lot.getSerializableExtra(LotteryActivity.DETAILSBEAN) as GoodsDetailsBean).orderNo)
         assertEquals("89", runBlocking { api.getOrderPage(1, 6) }.data!!.records.single().actualPrice)
+        WebActivity.star(app.get(), "", "${GlobalVar.bargainUrl.value}?historyId=77")   // as a copied bargain link opens it
+        val web = next(app)
+        (shadowOf(web.get().findViewById<WebView>(R.id.webview)).getJavascriptInterface("android") as AndroidJs).bargainBuy(
+            """{"blindBoxId":1,"historyId":77,"mainImg":"","blindBoxName":"星空盲盒","salePrice":"99","bargainPrice":"49",
+            "multiplePrice":"470","multipleBargainPrice":"240","drawNum":1,"finalPrice":"49","buttonType":0}""")
+        val bargainC = next(web)
+        waitFor { (bargainC.get().findViewById<RecyclerView>(R.id.playRecycler).adapter?.itemCount ?: 0) > 1 }
+        payByLinePay(bargainC)
+        assertEquals("49", runBlocking { api.getOrderPage(1, 6) }.data!!.records.first().actualPrice)
     }
 
     /** Job 29, rule: with too few coins the coin channel refuses the order and sends the user to recharge. */
@@ -240,6 +253,8 @@ class BlindBoxJobsTest : AppTest() {
         assertTrue(up.groupType > up.beforeUpgradeAward.groupType)
         assertEquals(up.goodsName, lot.findViewById<TextView>(R.id.goodsName).text.toString())
         assertTrue((lot.findViewById<RecyclerView>(R.id.list).adapter as OpenGoodsAdapter).data.single { it.goodsId == up.goodsId }.isUpgrade)
+        val box = openBox(app, 1).get()                            // the box screen then plays the upgrade's effect
+        waitFor { box.findViewById<View>(R.id.ly_time_upgrade).isShown }
     }
 
     // ---------------------------------------------------------------- job 31: redraw
@@ -332,6 +347,7 @@ class BlindBoxJobsTest : AppTest() {
         skip(lot)
         waitFor { lot.findViewById<View>(R.id.tv_limit).isShown }
         assertEquals("每人限購5盒，剩餘0盒", lot.findViewById<TextView>(R.id.tv_limit).text.toString())
+        waitFor { lot.findViewById<View>(R.id.ly_activity).isShown }   // the box's must-get run
         lot.findViewById<View>(R.id.btn_once).performClick()
         dialog<BlindBoxBuyDialog>(lot).tap(R.id.btn_once)
         val tips = dialog<TipsDialog>(lot)

@@ -26,6 +26,7 @@ import com.mellarex.kaihe.ui.activity.GoodsBuyActivity
 import com.mellarex.kaihe.ui.activity.GoodsDetailsActivity
 import com.mellarex.kaihe.ui.activity.LotteryActivity
 import com.mellarex.kaihe.ui.activity.OrderActivity
+import com.mellarex.kaihe.ui.activity.OrderPlayActivity
 import com.mellarex.kaihe.ui.activity.PaySuccessActivity
 import com.mellarex.kaihe.ui.activity.RechargeActivity
 import com.mellarex.kaihe.ui.activity.PaymentDetailsActivity
@@ -33,6 +34,7 @@ import com.mellarex.kaihe.ui.adapter.AddressAdapter
 import com.mellarex.kaihe.ui.adapter.PaidAdapter
 import com.mellarex.kaihe.ui.adapter.ToPaidAdapter
 import com.mellarex.kaihe.ui.dialog.BottomExpressTrackDialog
+import com.mellarex.kaihe.ui.dialog.BuffDialog
 import com.mellarex.kaihe.ui.dialog.CouponDialog
 import com.mellarex.kaihe.ui.dialog.PaymentBankCodeDialog
 import com.mellarex.kaihe.ui.dialog.RechargeKFDialog
@@ -175,14 +177,23 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
-    fun comingFromAnUnpaidBoxOrderGrantsItsCoupons() {
+    fun comingFromAnUnpaidBoxOrderGrantsItsCouponsAndBuff() {
         signIn()
+        startApp()                                                 // keeps the user's details, which the buff shows
+        waitFor { SharedPreferencesInfo.getInstance().userInfo != null }
         val orderNo = preOrder(2, 1)
         OrderActivity.star(ctx(), 0, BlindBoxCouponData(1, 1, 0, orderNo))
         val orders = launch(OrderActivity::class.java, shadowOf(app()).nextStartedActivity).get()
         val dialog = waitForDialog<CouponDialog>(orders)
         assertTrue(texts(dialog.requireView()).any { it.contains("滿 100 折 10") })
         assertEquals(1, me()["couponNum"].asInt)
+        val buff = waitForDialog<BuffDialog>(orders).requireView()
+        assertEquals("遊戲主機", buff.findViewById<TextView>(R.id.tv_goods).text.toString())
+        buff.findViewById<View>(R.id.btn_box).performClick()      // takes the buff and goes to pay the order
+        val play = shadowOf(orders).nextStartedActivityForResult.intent
+        assertEquals(OrderPlayActivity::class.java.name, play.component!!.className)
+        assertEquals("${orderId(orderNo)}", play.getStringExtra(OrderPlayActivity.ORDERID))
+        waitFor { !call("api/buffActivity/giveBuffSpecialEffects/v1.0.0?orderNo=$orderNo&blindBoxId=1")!!.asJsonObject["giveFlag"].asBoolean }
     }
 
     @Test
