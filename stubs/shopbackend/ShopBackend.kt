@@ -430,6 +430,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         return c.status == 0
     }
 
+    private fun cardUsable(c: UCard) = c.status == 0 && now() <= c.end
+
     private fun couponAmount(c: CCoupon, price: Int) =
         if (c.type == 3) price - price * c.discount / 10 else minOf(c.reduceAmount, price)
 
@@ -545,7 +547,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         "payNum" to st.orders.count { it.userId == u.id && it.payTime > 0 }, "isFullRefund" to if (fullRefundChance(u)) 1 else 0,
         "endTime" to u.created + DAY, "unPayNum" to unpaid(u).size,
         "unOpenDrawCount" to st.orders.count { it.userId == u.id && it.type == 2 && it.payTime > 0 && !it.opened },
-        "functionCardNum" to u.cards.count { it.status == 0 && now() <= it.end }, "couponNum" to u.coupons.count { couponUsable(it) },
+        "functionCardNum" to u.cards.count { cardUsable(it) }, "couponNum" to u.coupons.count { couponUsable(it) },
         "otherEmail" to u.otherEmail, "userBetCouponOverNumber" to u.coupons.count { couponUsable(it) },
         "expirationCoin" to minOf(lapsing(u)?.change ?: 0, u.coins).toString(), "coinExpirationTime" to fmt(lapsing(u)?.end ?: 0),
         "isLandingPage" to if (cat.config.get("H5TeamActivityUrl")?.asString.isNullOrEmpty()) 0 else 1,
@@ -654,11 +656,11 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         "blindBoxId" to c.c.blindBoxId, "iconUrl" to abs(c.c.icon), "ratio" to c.c.ratio, "startTime" to fmt(c.start), "endTime" to fmt(c.end))
 
     /** The user's usable sell cards (type 2) for a prize: of any box or of the prize's; goods bought outright have none. */
-    private fun sellCards(u: User, i: Item) = u.cards.filter { it.status == 0 && now() <= it.end && it.c.type == 2 && i.box != null &&
+    private fun sellCards(u: User, i: Item) = u.cards.filter { cardUsable(it) && it.c.type == 2 && i.box != null &&
         (it.c.blindBoxId == 0 || it.c.blindBoxId == i.box.id) }
 
     /** The user's usable freight cards (type 1) for delivering these goods: enough pieces, and of the card's box if it has one. */
-    private fun freightCards(u: User, items: List<Item>) = u.cards.filter { it.status == 0 && now() <= it.end && it.c.type == 1 &&
+    private fun freightCards(u: User, items: List<Item>) = u.cards.filter { cardUsable(it) && it.c.type == 1 &&
         items.size >= it.c.goodsNum && (it.c.blindBoxId == 0 || items.all { i -> i.box?.id == it.c.blindBoxId }) }
 
     private fun freightCard(c: UCard) = mapOf("id" to c.id, "goodsNum" to c.c.goodsNum, "reduce" to c.c.reduce, "name" to c.c.name)
@@ -1163,12 +1165,12 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         }
         get("/api/card/getCardList/v1.0.0") {
             val u = user
-            u.cards.filter { it.status == 0 && now() <= it.end && it.c.type == qi("type") && (it.c.blindBoxId == 0 || it.c.blindBoxId == qi("blindBoxId")) }
+            u.cards.filter { cardUsable(it) && it.c.type == qi("type") && (it.c.blindBoxId == 0 || it.c.blindBoxId == qi("blindBoxId")) }
                 .map { card(it) }
         }
         // A redraw card draws a paid order again while all its prizes are still in the box; the first prizes can be
         // taken back within REDRAW_WINDOW, otherwise the new ones stay.
-        fun redrawCard(u: User, o: Order) = u.cards.find { it.status == 0 && now() <= it.end && it.c.type == 3 && (it.c.blindBoxId == 0 || it.c.blindBoxId == o.box?.id) }
+        fun redrawCard(u: User, o: Order) = u.cards.find { cardUsable(it) && it.c.type == 3 && (it.c.blindBoxId == 0 || it.c.blindBoxId == o.box?.id) }
         fun redrawable(o: Order) = o.type == 2 && o.payTime > 0 && o.replaced == null && o.box!!.depositPrice == 0 && o.items.all { it.status == 0 }
         get("/api/orders/checkBlindBoxOrderCanUseRedrawCard/v1.0.0") {
             val u = user
