@@ -161,16 +161,18 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         }
     }
 
-    /** status 0 usable, 1 used, 2 expired. */
+    /** status 0 usable, 1 used, 2 expired; seen once the coupon page has listed it. */
     private class UCoupon(val id: Int, val c: CCoupon, val group: CCouponGroup?, val start: Long) {
         var status = 0
         var useTime = 0L
+        var seen = false
         val end get() = start + c.days * DAY
     }
 
-    /** A function card in an account; status 0 usable, 1 used. */
+    /** A function card in an account; status 0 usable, 1 used; seen once the card list has returned it. */
     private class UCard(val id: Int, val c: CCard, val start: Long) {
         var status = 0
+        var seen = false
         val end get() = start + c.days * DAY
     }
 
@@ -417,7 +419,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
 
     /** Coins whose end has come run out: the balance loses them, as far as it still holds them. */
     private fun expireCoins() = st.users.values.forEach { u ->
-        u.bills.filter { it.end in 1..now() && !it.lapsed }.forEach { it.lapsed = true; bill(u, 1, "10", minOf(it.change, u.coins), "幸運幣過期") }
+        u.bills.filter { it.end in 1..now() && !it.lapsed }.forEach { it.lapsed = true; bill(u, 1, "10", minOf(it.change, u.coins), "幸運幣過期", source = it.id) }
     }
 
     /** The credit whose coins run out next, if any. */
@@ -551,7 +553,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         "otherEmail" to u.otherEmail, "userBetCouponOverNumber" to u.coupons.count { couponUsable(it) },
         "expirationCoin" to minOf(lapsing(u)?.change ?: 0, u.coins).toString(), "coinExpirationTime" to fmt(lapsing(u)?.end ?: 0),
         "isLandingPage" to if (cat.config.get("H5TeamActivityUrl")?.asString.isNullOrEmpty()) 0 else 1,
-        "noBrowseCouponNum" to 0, "noBrowseFunctionCardNum" to 0, "isTourist" to if (u.tourist) 1 else 0
+        "noBrowseCouponNum" to u.coupons.count { couponUsable(it) && !it.seen },
+        "noBrowseFunctionCardNum" to u.cards.count { cardUsable(it) && !it.seen }, "isTourist" to if (u.tourist) 1 else 0
     )
 
     private fun link(l: CLink) = mapOf(
@@ -1166,7 +1169,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         get("/api/card/getCardList/v1.0.0") {
             val u = user
             u.cards.filter { cardUsable(it) && it.c.type == qi("type") && (it.c.blindBoxId == 0 || it.c.blindBoxId == qi("blindBoxId")) }
-                .map { card(it) }
+                .map { it.seen = true; card(it) }
         }
         // A redraw card draws a paid order again while all its prizes are still in the box; the first prizes can be
         // taken back within REDRAW_WINDOW, otherwise the new ones stay.
@@ -1526,12 +1529,16 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             val u = user
             val list = u.bills.filter { it.payType == qi("payType") }.reversed()
             mapOf("coinInTotal" to list.filter { it.inFlag == 0 }.sumOf { it.change }.toString(),
-                "coinOutTotal" to list.filter { it.inFlag == 1 }.sumOf { it.change }.toString(), "expirationAmountTotal" to "0",
+                "coinOutTotal" to list.filter { it.inFlag == 1 }.sumOf { it.change }.toString(),
+                "expirationAmountTotal" to list.filter { it.type == "10" }.sumOf { it.change }.toString(),
                 "inoutPage" to page(list, qi("pageNum"), qi("pageSize").takeIf { it > 0 } ?: 20) {
+                    // A credit of coins that lapse: what lapsed is its type 10 booking, the rest of what the balance no longer holds was used.
+                    val expired = u.bills.find { l -> l.type == "10" && l.source == it.id }?.change ?: 0
                     mapOf("id" to it.id, "accountId" to u.id, "inoutFlag" to it.inFlag, "inoutType" to it.type,
                         "coinChange" to it.change.toString(), "coinOld" to it.old.toString(), "coinNew" to it.new.toString(),
                         "sourceId" to it.source, "createdAt" to fmt(it.time), "updatedAt" to fmt(it.time), "remark" to it.remark,
-                        "expirationAmount" to "0", "usedAmount" to "0", "payType" to it.payType)
+                        "expirationTime" to if (it.end > 0) fmt(it.end) else null, "expirationAmount" to expired.toString(),
+                        "usedAmount" to (if (it.end > 0) it.change - expired - (if (it.lapsed) 0 else minOf(it.change, u.coins)) else 0).toString(), "payType" to it.payType)
                 })
         }
         get("/api/coupon/getUserCouponPage/v1.0.0") {
@@ -1542,7 +1549,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                     "couponId" to it.c.id, "couponName" to it.c.name, "couponType" to it.c.type, "discount" to it.c.discount.toDouble(),
                     "startTime" to fmt(it.start), "endTime" to fmt(it.end), "issueChannel" to 1, "nickName" to u.nickname,
                     "obtainType" to "", "reduceAmount" to it.c.reduceAmount, "remarks" to it.c.remarks, "status" to it.status,
-                    "useTime" to fmt(it.useTime), "isShow" to false, "isBrowse" to 1)
+                    "useTime" to fmt(it.useTime), "isShow" to false, "isBrowse" to if (it.seen) 1 else 0).also { _ -> it.seen = true }
             }
         }
     }
