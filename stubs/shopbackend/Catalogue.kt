@@ -41,7 +41,11 @@ class CBox(
     /** A full-refund box: a user's first draw of it is refunded as the coupons of the "fullRefund" coupon group. */
     val fullRefund: Boolean = false,
     /** A must-get run: for mustGetHours from the shop's start, a user's draws of this box count on to mustGetNum (0: none). */
-    val mustGetNum: Int = 0, val mustGetHours: Int = 0
+    val mustGetNum: Int = 0, val mustGetHours: Int = 0,
+    /** A draw of several of this box gives no goods twice while the box holds that many different goods. */
+    val different: Boolean = false,
+    /** A marketing row: marketTitle on marketTitleImg above the card, framed by marketFrameImg (no title: none). */
+    val marketTitle: String = "", val marketTitleImg: String = "", val marketFrameImg: String = ""
 )
 
 class CActivity(

@@ -49,6 +49,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         private const val PAY_WINDOW = 30 * MINUTE
         private const val UNPAID_LIMIT = 5
         private const val REDRAW_WINDOW = MINUTE
+        /** The award-upgrade tip; "N" stands for the draws left (awardUpgradeInfo's tipNum). */
+        private const val UPGRADE_TIP = "再抽N次獎品升級"
         private val PNG = Base64.getDecoder()
             .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")
     }
@@ -500,11 +502,17 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
     private fun addItem(u: User, g: CGoods, b: CBox?, t: CTier?, o: Order, price: Int) =
         Item(st.next(), u.id, g, b, t, o, price, now()).also { st.items += it; o.items += it }
 
-    /** Weighted draw: a tier by its weight, then one of its goods with equal chance. */
-    private fun draw(b: CBox, num: Int): List<Pair<CGoods, CTier>> = List(num) {
-        var r = st.drawRandom.nextInt(b.tiers.sumOf { it.weight })
-        val tier = b.tiers.first { r -= it.weight; r < 0 }
-        goods(tier.goods[st.drawRandom.nextInt(tier.goods.size)])!! to tier
+    /** Weighted draw: a tier by its weight, then one of its goods with equal chance; a different box draws no goods twice. */
+    private fun draw(b: CBox, num: Int): List<Pair<CGoods, CTier>> {
+        val unique = b.different && num <= boxGoods(b).size
+        val out = mutableListOf<Pair<CGoods, CTier>>()
+        while (out.size < num) {
+            var r = st.drawRandom.nextInt(b.tiers.sumOf { it.weight })
+            val tier = b.tiers.first { r -= it.weight; r < 0 }
+            val g = goods(tier.goods[st.drawRandom.nextInt(tier.goods.size)])!!
+            if (!unique || out.none { it.first == g }) out += g to tier
+        }
+        return out
     }
 
     private fun cancel(o: Order, remark: String) {
@@ -566,20 +574,35 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
 
     private fun sales(b: CBox) = b.sold + st.draws.count { it.box.id == b.id }
 
-    private fun boxProduct(b: CBox): Map<String, Any?> {
+    private fun mustGetEnd(b: CBox) = st.started + b.mustGetHours * 3_600_000L
+    private fun mustGetRuns(b: CBox) = b.mustGetNum > 0 && now() < mustGetEnd(b)
+
+    /** Draws of an upgrade box the user still needs to the next award upgrade (all of them for no user). */
+    private fun upgradeLeft(u: User?, b: CBox) = b.upgradeEvery - (u?.let { usr -> st.draws.count { it.user == usr && it.box == b } } ?: 0) % b.upgradeEvery
+
+    /** The end of the box's entry in activities while it runs, else null. */
+    private fun activityEnd(b: CBox) = cat.activities.filter { it.boxId == b.id }.map { st.started + it.hours * 3_600_000L }.firstOrNull { now() < it }
+
+    private fun boxProduct(b: CBox, u: User?): Map<String, Any?> {
         val prices = boxGoods(b).map { it.first.salePrice }
+        val end = activityEnd(b)
         return mapOf(
             "id" to b.id, "blindBoxName" to b.name, "title" to b.name, "description" to b.description, "mainImg" to abs(b.img),
             "originalPrice" to b.mainButtonOriginalPrice.toString(), "salePrice" to b.mainButtonPrice.toString(),
-            "totalSalesVolume" to sales(b), "labels" to b.labels, "isLimit" to 0, "type" to 2, "mustGetStatus" to 0,
+            "totalSalesVolume" to sales(b), "labels" to b.labels, "isLimit" to if (b.limit > 0) 1 else 0, "type" to 2,
+            "mustGetStatus" to if (mustGetRuns(b)) 2 else 0,
             "maxSalePrice" to (prices.maxOrNull() ?: 0).toString(), "minSalePrice" to (prices.minOrNull() ?: 0).toString(),
-            "blindBoxPreferentailStatus" to 0, "outTimeStamp" to 0L, "isDifferent" to 0, "isBargain" to 0,
+            "blindBoxPreferentailStatus" to if (end != null) 1 else 0, "outTimeStamp" to (end ?: 0L),
+            "isDifferent" to if (b.different && boxGoods(b).size >= b.buttonNum) 1 else 0,
+            "isBargain" to if (cat.bargains.any { it.boxId == b.id }) 1 else 0,
             "isFullRefundBox" to if (b.fullRefund) 1 else 0, "isDrawFirst" to if (b.depositPrice > 0) 1 else 0,
-            "isUpgrade" to 0, "isVideo" to 0, "isExposure" to false,
-            "upgradeTipMsg" to "", "mainButtonPrice" to b.mainButtonPrice.toString(),
+            "isUpgrade" to if (b.upgradeEvery > 0) 1 else 0, "isVideo" to 0, "isExposure" to false,
+            "upgradeTipMsg" to if (b.upgradeEvery > 0) UPGRADE_TIP.replace("N", upgradeLeft(u, b).toString()) else "",
+            "mainButtonPrice" to b.mainButtonPrice.toString(),
             "mainButtonOriginalPrice" to b.mainButtonOriginalPrice.toString(),
             "goodsPictureList" to b.tiers.sortedByDescending { it.type }.flatMap { it.goods }.take(3).mapNotNull { goods(it) }.map { abs(it.img) },
-            "depositPrice" to b.depositPrice.toString(), "gifUrl" to "", "isMarketing" to 0, "marketTitle" to "", "marketTitleImg" to "", "marketFrameImg" to ""
+            "depositPrice" to b.depositPrice.toString(), "gifUrl" to "", "isMarketing" to if (b.marketTitle.isNotEmpty()) 1 else 0,
+            "marketTitle" to b.marketTitle, "marketTitleImg" to abs(b.marketTitleImg), "marketFrameImg" to abs(b.marketFrameImg)
         )
     }
 
@@ -612,6 +635,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
 
     private fun blindBox(b: CBox, u: User?): Map<String, Any?> {
         val weights = b.tiers.sumOf { it.weight }
+        val bargain = cat.bargains.find { it.boxId == b.id }
         val levels = b.tiers.mapIndexed { i, t ->
             mapOf(
                 "id" to b.id * 100 + i, "blindBoxId" to b.id, "name" to groupName(t.type), "type" to t.type,
@@ -631,7 +655,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                     "originalPrice" to g.salePrice.toString(), "groupType" to t.type)
             },
             "totalSalesVolume" to sales(b), "description" to b.description, "blindBoxGroupList" to levels,
-            "priceDescription" to "", "buttonUrl" to "", "buttonWords" to "", "reduceAmount" to "0", "isBargain" to 0
+            "priceDescription" to "", "buttonUrl" to "", "buttonWords" to "",
+            "reduceAmount" to (bargain?.let { price(b, it.drawNum, it.buttonType) - it.price } ?: 0).toString(), "isBargain" to if (bargain != null) 1 else 0
         )
     }
 
@@ -1031,18 +1056,18 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         get("/api/category/shopList/v1.0.0") { cat.categories.filter { it.shop }.map { mapOf("id" to it.id, "name" to it.name) } }
         get("/api/blindBox/page/v2.0.0") {
             val c = qi("categoryId")
-            page(cat.boxes.filter { c == 0 || c in it.categories }, qi("pageNum"), qi("pageSize")) { boxProduct(it) }
+            page(cat.boxes.filter { c == 0 || c in it.categories }, qi("pageNum"), qi("pageSize")) { boxProduct(it, userOrNull) }
         }
         get("/api/blindBox/mixPage/v1.0.0") {
             val c = qi("categoryId")
             val name = q("name")
-            val all = cat.boxes.filter { (c == 0 || c in it.categories) && it.name.contains(name, true) }.map { boxProduct(it) } +
+            val all = cat.boxes.filter { (c == 0 || c in it.categories) && it.name.contains(name, true) }.map { boxProduct(it, userOrNull) } +
                 cat.goods.filter { it.sellable && (c == 0 || c in it.categories) && it.name.contains(name, true) }.map { goodsProduct(it) }
             page(all, qi("pageNum"), qi("pageSize")) { it }
         }
         get("/api/advertise/getBotAd/v1.0.0") {
             mapOf("bannerList" to cat.banners.filter { it.pageType == cat.searchBannerPageType }.map { banner(it) },
-                "blindBoxList" to cat.searchBoxes.mapNotNull { box(it) }.map { boxProduct(it) })
+                "blindBoxList" to cat.searchBoxes.mapNotNull { box(it) }.map { boxProduct(it, userOrNull) })
         }
         get("/api/ranking/luckyRankingList/v1.0.0") {
             mapOf("bannerImage" to abs(cat.config.get("lucky_ranking_banner_img_url")?.asString.orEmpty()),
@@ -1076,7 +1101,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                 "totalSalesVolume" to st.items.count { it.goods.id == g.id && it.box == null }, "orderNo" to "",
                 "highestmgList" to emptyList<String>(), "bargainHistoryId" to 0, "activityPath" to "", "isBack" to false,
                 "isHide" to 0, "status" to if (g.sellable) 1 else 0, "firstDrawOrderNo" to "",
-                "apiBlindBoxVOS" to boxes.map { boxProduct(it) }, "isHideButton" to if (g.sellable) 0 else 1,
+                "apiBlindBoxVOS" to boxes.map { boxProduct(it, userOrNull) }, "isHideButton" to if (g.sellable) 0 else 1,
                 "minBlindBoxPrice" to (boxes.minOfOrNull { it.mainButtonPrice } ?: 0), "isVideo" to 0, "videoUrl" to "")
         }
         get("/api/goods/html/v1.0.0") {
@@ -1098,8 +1123,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         get("/api/blindBox/mustGet/v1.0.0") {
             val u = user
             val b = box(qi("id")) ?: fail("盲盒不存在")
-            val end = st.started + b.mustGetHours * 3_600_000L
-            mapOf("mustGetActivateFlag" to (b.mustGetNum > 0 && now() < end), "mustGetNeedCount" to b.mustGetNum, "mustGetOverTimeStamp" to end,
+            mapOf("mustGetActivateFlag" to mustGetRuns(b), "mustGetNeedCount" to b.mustGetNum, "mustGetOverTimeStamp" to mustGetEnd(b),
                 "mustGetHaveCount" to st.draws.count { it.user == u && it.box == b } % maxOf(b.mustGetNum, 1))
         }
         get("/api/blindBox/limitNum/v1.0.0") {
@@ -1121,10 +1145,9 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         // A box with award upgrades tells how many more draws of it raise the next prize ("N" stands for tipNum).
         fun upgrade(r: Req): Map<String, Any?> {
             val b = box(r.qi("blindBoxId"))?.takeIf { it.upgradeEvery > 0 }
-            val drawn = r.userOrNull?.let { u -> st.draws.count { it.user == u && it.box == b } } ?: 0
             return mapOf("playFlag" to false, "beforeReduceNum" to 0, "reduceNum" to 0, "overTimeStamp" to 0L,
-                "openFlag" to (b != null), "triggerTipMsg" to if (b != null) "再抽N次獎品升級" else "",
-                "tipNum" to (b?.let { it.upgradeEvery - drawn % it.upgradeEvery } ?: 0), "buttonFlag" to false, "buttonOverTimeStamp" to 0L)
+                "openFlag" to (b != null), "triggerTipMsg" to if (b != null) UPGRADE_TIP else "",
+                "tipNum" to (b?.let { upgradeLeft(r.userOrNull, it) } ?: 0), "buttonFlag" to false, "buttonOverTimeStamp" to 0L)
         }
         get("/api/blindBox/awardUpgradeInfo/v1.0.0") { upgrade(this) }
         // The effect of an upgrade plays once, for a minute from it.
