@@ -5,19 +5,34 @@ package shopbackend
 
 import com.google.gson.JsonObject
 
-class CLink(val tag: String = "router", val path: String = "", val id: String = "", val loginFlag: Int = 0, val url: String = "")
+/** expireHours above 0: the link runs out that many hours from the shop's start (an event pop-up counts down to it). */
+class CLink(
+    val tag: String = "router", val path: String = "", val id: String = "", val loginFlag: Int = 0, val url: String = "",
+    val expireHours: Int = 0
+)
 
-class CBanner(val id: Int = 0, val pageType: Int = 0, val positionType: Int = 0, val img: String = "", val link: CLink = CLink())
+/**
+ * endHours above 0: a top banner counting down to its end, that many hours from the shop's start. reopen 0: once closed it
+ * stays away for the day (nextDayReOpen); 1: the app keeps it closed until its next start.
+ */
+class CBanner(
+    val id: Int = 0, val pageType: Int = 0, val positionType: Int = 0, val img: String = "", val link: CLink = CLink(),
+    val endHours: Int = 0, val reopen: Int = 0
+)
 
 class CArea(val id: Int = 0, val name: String = "", val img: String = "", val link: CLink = CLink())
 
 class CCategory(val id: Int = 0, val name: String = "", val home: Boolean = false, val shop: Boolean = false)
 
-/** A goods item; virtual ones carry coins and/or coupons instead of being shipped. */
+/**
+ * A goods item; virtual ones carry coins and/or coupons instead of being shipped. video: the address of its video (none: no
+ * video), gif: the moving picture its list row plays.
+ */
 class CGoods(
     val id: Int = 0, val name: String = "", val img: String = "", val salePrice: Int = 0, val recoverPrice: Int = 0,
     val sellable: Boolean = false, val categories: List<Int> = emptyList(), val labels: String = "1",
-    val description: String = "", val virtualCoins: Int = 0, val virtualCoupons: List<Int> = emptyList()
+    val description: String = "", val virtualCoins: Int = 0, val virtualCoupons: List<Int> = emptyList(),
+    val video: String = "", val gif: String = ""
 ) {
     val virtual: Boolean get() = virtualCoins > 0 || virtualCoupons.isNotEmpty()
 }

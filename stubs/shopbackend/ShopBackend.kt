@@ -51,6 +51,20 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         private const val REDRAW_WINDOW = MINUTE
         private val PNG = Base64.getDecoder()
             .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")
+        /** One grey pixel, for the .gif addresses (a goods row's moving picture). */
+        private val GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAJmZmf///ywAAAAAAQABAAACAkQBADs=")
+        /** One second of one grey 64x64 frame (H.264 constrained baseline in MP4), for the .mp4 video addresses. */
+        private val MP4 = Base64.getDecoder().decode(
+            "AAAAIGZ0eXBpc29tAAACAGlzb21pc28yYXZjMW1wNDEAAAJZbW9vdgAAAGxtdmhkAAAAAAAAAAAAAAAAAAAD6AAAA+gAAQAAAQAAAAAAAAAA" +
+            "AAAAAAEAAAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAgAAAeV0cmFrAAAAXHRr" +
+            "aGQAAAADAAAAAAAAAAAAAAABAAAAAAAAA+gAAAAAAAAAAAAAAAAAAAAAAAEAAAAAAAAAAAAAAAAAAAABAAAAAAAAAAAAAAAAAABAAAAAAEAA" +
+            "AABAAAAAAAGBbWRpYQAAACBtZGhkAAAAAAAAAAAAAAAAAAAD6AAAA+hVxAAAAAAALWhkbHIAAAAAAAAAAHZpZGUAAAAAAAAAAAAAAABWaWRl" +
+            "b0hhbmRsZXIAAAABLG1pbmYAAAAUdm1oZAAAAAEAAAAAAAAAAAAAACRkaW5mAAAAHGRyZWYAAAAAAAAAAQAAAAx1cmwgAAAAAQAAAOxzdGJs" +
+            "AAAAhHN0c2QAAAAAAAAAAQAAAHRhdmMxAAAAAAAAAAEAAAAAAAAAAAAAAAAAAAAAAEAAQABIAAAASAAAAAAAAAABAAAAAAAAAAAAAAAAAAAA" +
+            "AAAAAAAAAAAAAAAAAAAAAAAAGP//AAAAHmF2Y0MBQsAe/+EAB2dCwB7aEJkBAARozjiAAAAAGHN0dHMAAAAAAAAAAQAAAAEAAAPoAAAAHHN0" +
+            "c2MAAAAAAAAAAQAAAAEAAAABAAAAAQAAABhzdHN6AAAAAAAAAAAAAAABAAAAGAAAABRzdGNvAAAAAAAAAAEAAAKBAAAAIG1kYXQAAAAUZYiE" +
+            "k5OTk5OTk5OTk5OTk5OTk8A="
+        )
     }
 
     private val gson = Gson()
@@ -298,8 +312,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
     @Synchronized
     private fun handle(raw: RecordedRequest): MockResponse {
         val path = raw.requestUrl?.encodedPath ?: "/"
-        if (raw.method == "GET" && path.startsWith("/img/")) return bytes("image/png", PNG)
-        if (raw.method == "GET" && path.startsWith("/media/")) return bytes("audio/wav", silentWav())
+        if (raw.method == "GET" && path.startsWith("/img/")) return if (path.endsWith(".gif")) bytes("image/gif", GIF) else bytes("image/png", PNG)
+        if (raw.method == "GET" && path.startsWith("/media/")) return if (path.endsWith(".mp4")) bytes("video/mp4", MP4) else bytes("audio/wav", silentWav())
         val route = routes["${raw.method} $path"]
             ?: return json(envelope(NOT_FOUND, "no such path: ${raw.method} $path", null)).setResponseCode(404)
         expireOrders()
@@ -555,13 +569,15 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
     )
 
     private fun link(l: CLink) = mapOf(
-        "tag" to l.tag, "loginFlag" to l.loginFlag, "expireTimeStamp" to 0L, "finishFlag" to false,
+        "tag" to l.tag, "loginFlag" to l.loginFlag,
+        "expireTimeStamp" to if (l.expireHours > 0) st.started + l.expireHours * 3_600_000L else 0L, "finishFlag" to false,
         "Android" to mapOf("path" to l.path, "hasParam" to l.id.isNotEmpty(), "id" to l.id, "url" to l.url)
     )
 
     private fun banner(b: CBanner) = mapOf(
         "id" to b.id, "bottomAdvertisementId" to 0, "img" to abs(b.img), "positionType" to b.positionType,
-        "linkUrlObj" to link(b.link), "launchEndTimestamp" to 0L, "showCountDownStatus" to 0, "showClose" to 1, "reopen" to 0
+        "linkUrlObj" to link(b.link), "launchEndTimestamp" to if (b.endHours > 0) st.started + b.endHours * 3_600_000L else 0L,
+        "showCountDownStatus" to if (b.endHours > 0) 1 else 0, "showClose" to 1, "reopen" to b.reopen
     )
 
     private fun sales(b: CBox) = b.sold + st.draws.count { it.box.id == b.id }
@@ -589,9 +605,9 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         "totalSalesVolume" to st.items.count { it.goods.id == g.id && it.box == null }, "labels" to g.labels, "isLimit" to 0,
         "type" to 1, "mustGetStatus" to 0, "maxSalePrice" to g.salePrice.toString(), "minSalePrice" to g.salePrice.toString(),
         "blindBoxPreferentailStatus" to 0, "outTimeStamp" to 0L, "isDifferent" to 0, "isBargain" to 0, "isFullRefundBox" to 0,
-        "isDrawFirst" to 0, "isUpgrade" to 0, "isVideo" to 0, "isExposure" to false, "upgradeTipMsg" to "",
+        "isDrawFirst" to 0, "isUpgrade" to 0, "isVideo" to if (g.video.isEmpty()) 0 else 1, "isExposure" to false, "upgradeTipMsg" to "",
         "mainButtonPrice" to g.salePrice.toString(), "mainButtonOriginalPrice" to g.salePrice.toString(),
-        "goodsPictureList" to listOf(abs(g.img)), "depositPrice" to "0", "gifUrl" to "", "isMarketing" to 0,
+        "goodsPictureList" to listOf(abs(g.img)), "depositPrice" to "0", "gifUrl" to abs(g.gif), "isMarketing" to 0,
         "marketTitle" to "", "marketTitleImg" to "", "marketFrameImg" to ""
     )
 
@@ -1018,14 +1034,15 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         // ---- browsing
         fun hiddenKey(r: Req) = (r.token.ifEmpty { r.device }) + "|" + SimpleDateFormat("yyyyMMdd").format(Date())
         fun visible(r: Req, list: List<CBanner>) = list.filter { it.pageType == r.qi("pageType") && it.id !in st.hidden[hiddenKey(r)].orEmpty() }.map { banner(it) }
-        fun hide(r: Req): Done {
-            st.hidden.getOrPut(hiddenKey(r)) { HashSet() } += r.qi("id")
+        // Only a banner of reopen 0 stays away for the day; the app itself keeps the others closed until its next start.
+        fun hide(r: Req, list: List<CBanner>): Done {
+            if (list.any { it.id == r.qi("id") && it.reopen == 0 }) st.hidden.getOrPut(hiddenKey(r)) { HashSet() } += r.qi("id")
             return msgDone("今日不再顯示")
         }
         get("/api/banner/list/v1.0.0") { visible(this, cat.banners + st.popUps) }
         get("/api/floatBall/list/v1.0.0") { visible(this, cat.floatBalls) }
-        get("/api/banner/nextDayReOpen/v1.0.0") { hide(this) }
-        get("/api/floatBall/nextDayReOpen/v1.0.0") { hide(this) }
+        get("/api/banner/nextDayReOpen/v1.0.0") { hide(this, cat.banners + st.popUps) }
+        get("/api/floatBall/nextDayReOpen/v1.0.0") { hide(this, cat.floatBalls) }
         get("/api/king/kong/area/list") { cat.areas.map { mapOf("id" to it.id, "img" to abs(it.img), "linkUrl" to gson.toJson(link(it.link)), "name" to it.name) } }
         get("/api/category/homeList/v1.0.0") { cat.categories.filter { it.home }.map { mapOf("id" to it.id, "name" to it.name) } }
         get("/api/category/shopList/v1.0.0") { cat.categories.filter { it.shop }.map { mapOf("id" to it.id, "name" to it.name) } }
@@ -1077,7 +1094,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                 "highestmgList" to emptyList<String>(), "bargainHistoryId" to 0, "activityPath" to "", "isBack" to false,
                 "isHide" to 0, "status" to if (g.sellable) 1 else 0, "firstDrawOrderNo" to "",
                 "apiBlindBoxVOS" to boxes.map { boxProduct(it) }, "isHideButton" to if (g.sellable) 0 else 1,
-                "minBlindBoxPrice" to (boxes.minOfOrNull { it.mainButtonPrice } ?: 0), "isVideo" to 0, "videoUrl" to "")
+                "minBlindBoxPrice" to (boxes.minOfOrNull { it.mainButtonPrice } ?: 0), "isVideo" to if (g.video.isEmpty()) 0 else 1,
+                "videoUrl" to abs(g.video))
         }
         get("/api/goods/html/v1.0.0") {
             val g = goods(qi("id")) ?: return@get html("商品不存在")
