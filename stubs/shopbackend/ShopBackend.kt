@@ -602,6 +602,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
     /** The end of the box's entry in activities while it runs, else null. */
     private fun activityEnd(b: CBox) = cat.activities.filter { it.boxId == b.id }.map { st.started + it.hours * 3_600_000L }.firstOrNull { now() < it }
 
+    /** A box row: no box has a video, so isVideo and gifUrl are left out (0 and none to the app). */
     private fun boxProduct(b: CBox, u: User?): Map<String, Any?> {
         val prices = boxGoods(b).map { it.first.salePrice }
         val end = activityEnd(b)
@@ -615,26 +616,25 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             "isDifferent" to if (b.different && boxGoods(b).size >= b.buttonNum) 1 else 0,
             "isBargain" to if (cat.bargains.any { it.boxId == b.id }) 1 else 0,
             "isFullRefundBox" to if (b.fullRefund) 1 else 0, "isDrawFirst" to if (b.depositPrice > 0) 1 else 0,
-            "isUpgrade" to if (b.upgradeEvery > 0) 1 else 0, "isVideo" to 0, "isExposure" to false,
+            "isUpgrade" to if (b.upgradeEvery > 0) 1 else 0, "isExposure" to false,
             "upgradeTipMsg" to if (b.upgradeEvery > 0) UPGRADE_TIP.replace("N", upgradeLeft(u, b).toString()) else "",
             "mainButtonPrice" to b.mainButtonPrice.toString(),
             "mainButtonOriginalPrice" to b.mainButtonOriginalPrice.toString(),
             "goodsPictureList" to b.tiers.sortedByDescending { it.type }.flatMap { it.goods }.take(3).mapNotNull { goods(it) }.map { abs(it.img) },
-            "depositPrice" to b.depositPrice.toString(), "gifUrl" to "", "isMarketing" to if (b.marketTitle.isNotEmpty()) 1 else 0,
+            "depositPrice" to b.depositPrice.toString(), "isMarketing" to if (b.marketTitle.isNotEmpty()) 1 else 0,
             "marketTitle" to b.marketTitle, "marketTitleImg" to abs(b.marketTitleImg), "marketFrameImg" to abs(b.marketFrameImg)
         )
     }
 
+    /** A goods row leaves out the box tags (limit, must-get, bargain, upgrade, marketing ...): the app reads them on box rows only. */
     private fun goodsProduct(g: CGoods) = mapOf(
         "id" to g.id, "blindBoxName" to g.name, "title" to g.name, "description" to g.description, "mainImg" to abs(g.img),
         "originalPrice" to g.salePrice.toString(), "salePrice" to g.salePrice.toString(),
-        "totalSalesVolume" to st.items.count { it.goods.id == g.id && it.box == null }, "labels" to g.labels, "isLimit" to 0,
-        "type" to 1, "mustGetStatus" to 0, "maxSalePrice" to g.salePrice.toString(), "minSalePrice" to g.salePrice.toString(),
-        "blindBoxPreferentailStatus" to 0, "outTimeStamp" to 0L, "isDifferent" to 0, "isBargain" to 0, "isFullRefundBox" to 0,
-        "isDrawFirst" to 0, "isUpgrade" to 0, "isVideo" to if (g.video.isEmpty()) 0 else 1, "isExposure" to false, "upgradeTipMsg" to "",
+        "totalSalesVolume" to st.items.count { it.goods.id == g.id && it.box == null }, "labels" to g.labels,
+        "type" to 1, "maxSalePrice" to g.salePrice.toString(), "minSalePrice" to g.salePrice.toString(), "isFullRefundBox" to 0,
+        "isDrawFirst" to 0, "isVideo" to if (g.video.isEmpty()) 0 else 1, "isExposure" to false,
         "mainButtonPrice" to g.salePrice.toString(), "mainButtonOriginalPrice" to g.salePrice.toString(),
-        "goodsPictureList" to listOf(abs(g.img)), "depositPrice" to "0", "gifUrl" to abs(g.gif), "isMarketing" to 0,
-        "marketTitle" to "", "marketTitleImg" to "", "marketFrameImg" to ""
+        "goodsPictureList" to listOf(abs(g.img)), "depositPrice" to "0", "gifUrl" to abs(g.gif)
     )
 
     /** Draws of a limited box the user may still buy (its limit less those bought or awaiting payment); null: no limit. */
