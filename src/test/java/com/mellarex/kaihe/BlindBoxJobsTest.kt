@@ -93,7 +93,8 @@ class BlindBoxJobsTest : AppTest() {
         waitFor { SharedPreferencesInfo.getInstance().token.isNotEmpty() }
         BlindBoxActivity.star(app.get(), id, 1)
         val c = next(app)
-        waitFor { texts(c.get().window.decorView).contains("盒內獎品") }
+        // The label is fixed; the buy buttons answer only once the box's answer has come.
+        waitFor { texts(c.get().window.decorView).contains("盒內獎品") && c.get().findViewById<View>(R.id.open_once).hasOnClickListeners() }
         return c
     }
 
