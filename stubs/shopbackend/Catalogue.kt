@@ -13,13 +13,14 @@ class CArea(val id: Int = 0, val name: String = "", val img: String = "", val li
 
 class CCategory(val id: Int = 0, val name: String = "", val home: Boolean = false, val shop: Boolean = false)
 
-/** A goods item; virtual ones carry coins and/or coupons instead of being shipped. */
+/** A goods item; virtual ones carry coins, coupons and/or function cards (CCard ids) instead of being shipped. */
 class CGoods(
     val id: Int = 0, val name: String = "", val img: String = "", val salePrice: Int = 0, val recoverPrice: Int = 0,
     val sellable: Boolean = false, val categories: List<Int> = emptyList(), val labels: String = "1",
-    val description: String = "", val virtualCoins: Int = 0, val virtualCoupons: List<Int> = emptyList()
+    val description: String = "", val virtualCoins: Int = 0, val virtualCoupons: List<Int> = emptyList(),
+    val virtualCards: List<Int> = emptyList()
 ) {
-    val virtual: Boolean get() = virtualCoins > 0 || virtualCoupons.isNotEmpty()
+    val virtual: Boolean get() = virtualCoins > 0 || virtualCoupons.isNotEmpty() || virtualCards.isNotEmpty()
 }
 
 /** One prize tier of a box: groupType 1 (lowest) to 4 (highest), drawn with the given weight. */
@@ -60,8 +61,11 @@ class CCoinOption(
     val extraAward: String = "", val isDefault: Int = 0
 )
 
-/** A payment channel; minPrice is the lowest amount it accepts (orderMinPriceLimit). */
-class CChannel(val id: String = "", val name: String = "", val icon: String = "", val minPrice: Int = 0)
+/**
+ * A payment channel; minPrice is the lowest amount it accepts (orderMinPriceLimit). Its offer: cheapAmount is taken off
+ * what an order paid with it asks (before the coins it deducts), cheapText tells it on the channel list.
+ */
+class CChannel(val id: String = "", val name: String = "", val icon: String = "", val minPrice: Int = 0, val cheapAmount: Int = 0, val cheapText: String = "")
 
 /** type 1 takes reduceAmount off, type 3 charges discount tenths ("9" = 90 %). */
 class CCoupon(

@@ -207,6 +207,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         /** The freight card a delivery order used. */
         var card: UCard? = null
         var reduce = 0
+        /** The offer of the channel the order was placed with (CChannel.cheapAmount), taken off what it asks. */
+        var cheap = 0
         var coinDeduct = 0
         var due = 0
         var channel = ""
@@ -644,7 +646,9 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         "beforeUpgradeAward" to i?.before?.let { prize(it, i.box?.let { b -> tierOf(b, it) }, null) }, "goodsType" to goodsType(g),
         "coinCum" to g.virtualCoins,
         "virtualGoodsVOList" to g.virtualCoupons.mapNotNull { id -> cat.coupons.find { it.id == id } }
-            .map { mapOf("id" to it.id, "virtualStyle" to 0, "virtualType" to it.type, "virtualName" to it.name) },
+            .map { mapOf("id" to it.id, "virtualStyle" to 0, "virtualType" to it.type, "virtualName" to it.name) } +
+            g.virtualCards.mapNotNull { id -> cat.cards.find { it.id == id } }
+                .map { mapOf("id" to it.id, "virtualStyle" to 2, "virtualType" to it.type, "virtualName" to it.name) },
         "ischoose" to false, "isUpgrade" to false
     )
 
@@ -686,7 +690,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
     )
 
     private fun payChannel(c: CChannel, u: User?) = mapOf(
-        "channelIdentifier" to c.id, "channelName" to c.name, "userCheapFlag" to 0, "cheapAmount" to "0", "cheapText" to "",
+        "channelIdentifier" to c.id, "channelName" to c.name, "userCheapFlag" to if (c.cheapAmount > 0) 1 else 0,
+        "cheapAmount" to c.cheapAmount.toString(), "cheapText" to c.cheapText,
         "label" to 0, "iconUrl" to abs(c.icon), "amount" to if (c.id == "coin" && u != null) u.coins.toString() else "0",
         "orderMinPriceLimit" to c.minPrice.toString(), "isChoose" to false
     )
@@ -710,12 +715,13 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         return couponGroup(g.name, g.id, g.coupons.mapNotNull { id -> cat.coupons.find { it.id == id } }.map { grant(u, it, g) })
     }
 
-    private class Line(val id: Int, val goodsId: Int, val name: String, val img: String, val num: Int, val price: Int, val code: String, val type: Int)
+    /** handed: virtual goods already handed out (coins of a paid recharge, virtual goods bought and exchanged). */
+    private class Line(val id: Int, val goodsId: Int, val name: String, val img: String, val num: Int, val price: Int, val code: String, val type: Int, val handed: Boolean = false)
 
     private fun lines(o: Order): List<Line> = when (o.type) {
         2 -> listOf(Line(o.id, o.box!!.id, o.box.name, o.box.img, o.num, o.total, o.no, 1))
-        1 -> listOf(Line(o.id, o.goods!!.id, o.goods.name, o.goods.img, o.num, o.total, o.no, 1))
-        4 -> listOf(Line(o.id, o.option!!.id, "${o.option.luckyCoin + o.option.extraCoin} 幸運幣", "img/coin.png", 1, o.total, o.no, 3))
+        1 -> listOf(Line(o.id, o.goods!!.id, o.goods.name, o.goods.img, o.num, o.total, o.no, 1, o.items.isNotEmpty() && o.items.all { it.status == 3 }))
+        4 -> listOf(Line(o.id, o.option!!.id, "${o.option.luckyCoin + o.option.extraCoin} 幸運幣", "img/coin.png", 1, o.total, o.no, 3, o.payTime > 0))
         else -> o.items.map { Line(it.id, it.goods.id, it.goods.name, it.goods.img, 1, it.goods.salePrice, it.code, 1) }
     }
 
@@ -732,7 +738,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                 "id" to it.id, "goodsId" to it.goodsId, "orderId" to o.id, "goodsName" to it.name, "goodsCode" to it.code,
                 "goodsType" to it.type, "mainImage" to abs(it.img), "goodsNum" to it.num, "totalPrice" to it.price.toString(),
                 "actualPrice" to it.price.toString(), "payType" to if (o.channel == "coin") 1 else 2, "orderType" to o.type,
-                "expressStatusShowType" to 0, "lastVirtualExpressStatus" to 0, "promptUserMsg" to ""
+                "expressStatusShowType" to 0, "lastVirtualExpressStatus" to if (it.handed) 1 else 0, "promptUserMsg" to ""
             )
         },
         "totalPrice" to o.total.toString(), "actualPrice" to o.due.toString(),
@@ -760,7 +766,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                     "goodsId" to it.goodsId, "goodsName" to it.name, "goodsNum" to it.num, "goodsType" to it.type,
                     "id" to it.id, "mainImage" to abs(it.img), "orderId" to o.id,
                     "receiveTime" to if (o.status == 6) fmt(o.finishTime) else "", "salePrice" to it.price.toString(),
-                    "totalPrice" to it.price.toString(), "expressStatusShowType" to 0, "lastVirtualExpressStatus" to 0,
+                    "totalPrice" to it.price.toString(), "expressStatusShowType" to 0, "lastVirtualExpressStatus" to if (it.handed) 1 else 0,
                     "promptUserMsg" to ""
                 )
             },
@@ -1214,7 +1220,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
         get("/api/orders/checkFullRefundQualificationAd/v1.0.0") { mapOf("isFullRefund" to fullRefundChance(user)) }
         get("/api/orders/getByOrderNo") {
             val o = order(user, q("orderNo"))
-            val balance = if ((o.box?.depositPrice ?: 0) > 0 && o.balanceOf == null) o.total - o.reduce - o.due - o.coinDeduct else 0
+            val balance = if ((o.box?.depositPrice ?: 0) > 0 && o.balanceOf == null) o.total - o.reduce - o.cheap - o.due - o.coinDeduct else 0
             mapOf("blindBoxNum" to o.num, "buttonType" to o.buttonType, "blindBoxId" to (o.box?.id ?: 0), "productType" to o.type,
                 "payChannel" to o.channel, "totalPrice" to o.total.toString(), "userCouponId" to o.coupon?.id,
                 "coinDeductionNum" to o.coinDeduct, "orderNo" to o.no, "actualPrice" to o.due.toString(), "balancePrice" to balance)
@@ -1255,7 +1261,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                     // The balance of a deposit-first order: paying it releases the prizes that order holds.
                     val d = order(u, b("firstDrawOrderNo"))
                     need(d.payTime > 0 && d.items.any { it.status == 4 }, "此訂單沒有待補的尾款")
-                    val balance = d.total - d.reduce - d.due - d.coinDeduct
+                    val balance = d.total - d.reduce - d.cheap - d.due - d.coinDeduct
                     newOrder(u, 2, box = d.box, num = d.num, buttonType = d.buttonType, total = balance).also { it.balanceOf = d }
                 } else {
                     val bx = box(productId) ?: fail("盲盒不存在")
@@ -1282,12 +1288,13 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                 o.coupon = c
                 o.reduce = couponAmount(c.c, o.total)
             }
-            // A deposit-first order pays only the deposit now; the rest is its balance.
-            val afterCoupon = (o.total - o.reduce).let { if (o.box != null && o.box.depositPrice > 0 && o.balanceOf == null) minOf(it, o.box.depositPrice) else it }
+            // The channel's offer comes off first; a deposit-first order pays only the deposit now, the rest is its balance.
+            o.cheap = minOf(ch.cheapAmount, o.total - o.reduce)
+            val afterCoupon = (o.total - o.reduce - o.cheap).let { if (o.box != null && o.box.depositPrice > 0 && o.balanceOf == null) minOf(it, o.box.depositPrice) else it }
             o.channel = ch.id
             o.coinDeduct = if (bi("isCoinDeduction") == 1 && o.type == 2 && o.box!!.coinDeduction) minOf(u.coins, afterCoupon) else 0
             o.due = afterCoupon - o.coinDeduct
-            if (ch.id != "coin") applyMinimum(o, minOf(ch.minPrice, afterCoupon))
+            if (ch.id != "coin") applyMinimum(o, minOf(ch.minPrice, afterCoupon + o.cheap))
             o.coupon?.let { it.status = 1; it.useTime = now() }
             if (o.coinDeduct > 0) bill(u, 1, "3", o.coinDeduct, "幸運幣抵扣 ${o.no}", source = o.id)
             if (o.due == 0) pay(o)
@@ -1437,6 +1444,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
                 i.status = 3
                 if (i.goods.virtualCoins > 0) bill(u, 0, "6", i.goods.virtualCoins, "提取 ${i.goods.name}")
                 i.goods.virtualCoupons.mapNotNull { id -> cat.coupons.find { it.id == id } }.forEach { grant(u, it, null); coupons = true }
+                i.goods.virtualCards.mapNotNull { id -> cat.cards.find { it.id == id } }.forEach { u.cards += UCard(st.next(), it, now()) }
             }
             Done(mapOf("isCoupon" to coupons), "提取成功")
         }
@@ -1466,12 +1474,13 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             o.address = a.copy(st.next())
             o.remark = b("remark")
             o.channel = ch?.id.orEmpty()
-            o.due = due
+            o.cheap = minOf(ch?.cheapAmount ?: 0, due)
+            o.due = due - o.cheap
             o.card = card?.also { it.status = 1 }
             if (ch != null && ch.id != "coin") applyMinimum(o, ch.minPrice)
             items.forEach { it.status = 2; o.items += it }
-            if (due == 0) pay(o)
-            mapOf("costFree" to (due == 0), "orderNo" to o.no)
+            if (o.due == 0) pay(o)
+            mapOf("costFree" to (o.due == 0), "orderNo" to o.no)
         }
 
         // ---- addresses

@@ -133,6 +133,7 @@ class OrderJobsTest : AppTest() {
         ask.requireView().findViewById<View>(R.id.btn_ok).performClick()
         waitFor { shadowOf(buy).peekNextStartedActivity()?.component?.className == PaySuccessActivity::class.java.name }
         assertTrue(orderNos(6).contains(orderNo))
+        assertEquals("1275", call("api/orders/orderPage/v1.0.0?status=6&pageNum=1")!!.asJsonObject["records"].asJsonArray[0].asJsonObject["actualPrice"].asString)   // $1280 less 綠界's $5 offer
     }
 
     @Test
