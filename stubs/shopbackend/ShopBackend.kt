@@ -370,6 +370,8 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
     // ---------------------------------------------------------------- small helpers
 
     private fun now() = System.currentTimeMillis()
+    /** The moment that many hours after the shop's start: when its seeded runs, countdowns and links end. */
+    private fun fromStart(hours: Int) = st.started + hours * 60 * MINUTE
     private fun fmt(t: Long) = if (t == 0L) "" else SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(t))
     private fun abs(u: String) = if (u.isEmpty() || u.startsWith("http")) u else base + u
     private fun key(target: String) = target.trim().lowercase()
@@ -583,26 +585,26 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
 
     private fun link(l: CLink) = mapOf(
         "tag" to l.tag, "loginFlag" to l.loginFlag,
-        "expireTimeStamp" to if (l.expireHours > 0) st.started + l.expireHours * 3_600_000L else 0L, "finishFlag" to false,
+        "expireTimeStamp" to if (l.expireHours > 0) fromStart(l.expireHours) else 0L, "finishFlag" to false,
         "Android" to mapOf("path" to l.path, "hasParam" to l.id.isNotEmpty(), "id" to l.id, "url" to l.url)
     )
 
     private fun banner(b: CBanner) = mapOf(
         "id" to b.id, "bottomAdvertisementId" to 0, "img" to abs(b.img), "positionType" to b.positionType,
-        "linkUrlObj" to link(b.link), "launchEndTimestamp" to if (b.endHours > 0) st.started + b.endHours * 3_600_000L else 0L,
+        "linkUrlObj" to link(b.link), "launchEndTimestamp" to if (b.endHours > 0) fromStart(b.endHours) else 0L,
         "showCountDownStatus" to if (b.endHours > 0) 1 else 0, "showClose" to 1, "reopen" to b.reopen
     )
 
     private fun sales(b: CBox) = b.sold + st.draws.count { it.box.id == b.id }
 
-    private fun mustGetEnd(b: CBox) = st.started + b.mustGetHours * 3_600_000L
+    private fun mustGetEnd(b: CBox) = fromStart(b.mustGetHours)
     private fun mustGetRuns(b: CBox) = b.mustGetNum > 0 && now() < mustGetEnd(b)
 
     /** Draws of an upgrade box the user still needs to the next award upgrade (all of them for no user). */
     private fun upgradeLeft(u: User?, b: CBox) = b.upgradeEvery - (u?.let { usr -> st.draws.count { it.user == usr && it.box == b } } ?: 0) % b.upgradeEvery
 
     /** The end of the box's entry in activities while it runs, else null. */
-    private fun activityEnd(b: CBox) = cat.activities.filter { it.boxId == b.id }.map { st.started + it.hours * 3_600_000L }.firstOrNull { now() < it }
+    private fun activityEnd(b: CBox) = cat.activities.filter { it.boxId == b.id }.map { fromStart(it.hours) }.firstOrNull { now() < it }
 
     /** A box row: no box has a video, so isVideo and gifUrl are left out (0 and none to the app). */
     private fun boxProduct(b: CBox, u: User?): Map<String, Any?> {
@@ -1112,7 +1114,7 @@ class ShopBackend(cataloguePath: String = CATALOGUE, private val seed: Long = 20
             cat.activities.mapNotNull { a -> box(a.boxId)?.let { a to it } }.map { (a, b) ->
                 mapOf("activityName" to a.name, "activitySalePrice" to b.mainButtonPrice.toString(), "activityType" to a.activityType,
                     "blindBoxId" to b.id, "blindBoxName" to b.name, "blindBoxUrl" to abs(b.img), "discountMsg" to a.discountMsg,
-                    "endTimeStamp" to st.started + a.hours * 3_600_000L,
+                    "endTimeStamp" to fromStart(a.hours),
                     "goodsPictureList" to boxGoods(b).take(3).map { abs(it.first.img) }, "limitNum" to a.limitNum,
                     "participantsNum" to st.draws.filter { it.box.id == b.id }.map { it.user.id }.distinct().size,
                     "salesPrice" to b.mainButtonPrice.toString(), "isEnd" to false)
