@@ -146,6 +146,9 @@ class BlindBoxJobsTest : AppTest() {
         settle(500)
     }
 
+    /** The deposit offer has come (as a player sees it before skipping): the balance countdown starts only once it has. */
+    private fun depositShown(lot: LotteryActivity) = waitFor { lot.findViewById<View>(R.id.ly_deposit).visibility == View.VISIBLE }
+
     private fun prizes(lot: LotteryActivity) = (lot.findViewById<RecyclerView>(R.id.prizeView).adapter as? com.mellarex.kaihe.ui.adapter.PrizeAdapter)?.data.orEmpty()
 
     // ---------------------------------------------------------------- job 27: the box screen
@@ -369,6 +372,7 @@ class BlindBoxJobsTest : AppTest() {
         val lotC = next(buyC)
         val lot = lotC.get() as LotteryActivity
         waitFor { lot.findViewById<View>(R.id.openBox).isShown }
+        depositShown(lot)
         skip(lot)
         waitFor { lot.findViewById<TextView>(R.id.tv_recycle).text.contains("秒後將自動放棄定金與獎品") }
         assertEquals(emptyList<String>(), storage())
@@ -391,6 +395,7 @@ class BlindBoxJobsTest : AppTest() {
             val app = startApp()
             val lotC = drawn(app, 4)
             val lot = lotC.get() as LotteryActivity
+            depositShown(lot)
             skip(lot)
             waitFor { lot.findViewById<TextView>(R.id.tv_recycle).isShown }
             clock.advanceTimeBy(119, TimeUnit.SECONDS)
