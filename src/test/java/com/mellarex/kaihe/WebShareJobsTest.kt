@@ -267,10 +267,15 @@ class WebShareJobsTest : AppTest() {
         assertTrue(recharge.isFinishing)
     }
 
-    /** BaseActivity on resume: a copied product link (Base64 "goodsid=N") opens that product. */
+    /** BaseActivity on resume: a copied product link (Base64 "goodsid=N") opens that product; other copied text stays. */
     @Test
     fun copiedProductLinkOpensTheProduct() {
         val main = startApp()
+        main.pause()
+        copy("忠孝東路 1 號")
+        main.resume()
+        settle(2500)
+        assertEquals("忠孝東路 1 號", clip())
         main.pause()
         copy(Base64Utils.encodeToString("goodsid=3"))
         main.resume()

@@ -174,7 +174,7 @@ abstract class BaseActivity<X : BaseViewModel> : AppCompatActivity(),
     }
 
     fun hideLadingDialog() {
-        loadingDialog.dismiss()
+        if (loadingDialog.isAdded) loadingDialog.dismiss()
 
     }
 
@@ -294,7 +294,7 @@ abstract class BaseActivity<X : BaseViewModel> : AppCompatActivity(),
         val  cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         val mClipData = cm.primaryClip
         // Only the first clip item is used. When it is not Base64 text, content stays empty and
-        // neither branch runs, but the clipboard is still cleared.
+        // neither branch runs, and the clipboard is left as it is.
         if (mClipData != null && mClipData.itemCount > 0) {
             val text = mClipData.getItemAt(0).text
             text?.let {
@@ -306,7 +306,7 @@ abstract class BaseActivity<X : BaseViewModel> : AppCompatActivity(),
                 }
                 // Clearing happens before navigation so the same shared text does not open the
                 // page again on the next resume.
-                clearClipboard()
+                if (content.contains("historyId=") || content.contains("goodsid=")) clearClipboard()
                 if(content.contains("historyId=")){
                     GlobalVar.bargainUrl.value?.let { WebActivity.star(this, "", it+"?$content") }
                 }
