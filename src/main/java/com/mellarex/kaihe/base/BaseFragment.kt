@@ -16,6 +16,7 @@ import com.mellarex.kaihe.ui.activity.LoginActivity
 import com.mellarex.kaihe.ui.dialog.LoadingDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 abstract class BaseFragment<X: BaseViewModel> : Fragment() , CoroutineScope by MainScope(){
     var mActivity: FragmentActivity? = null
@@ -72,6 +73,11 @@ abstract class BaseFragment<X: BaseViewModel> : Fragment() , CoroutineScope by M
         }
     }
 
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
+
     abstract fun loadData()
 
     /**
@@ -119,6 +125,6 @@ abstract class BaseFragment<X: BaseViewModel> : Fragment() , CoroutineScope by M
     }
 
     fun hideLadingDialog() {
-        loadingDialog.dismiss()
+        if (loadingDialog.isAdded) loadingDialog.dismiss()
     }
 }
