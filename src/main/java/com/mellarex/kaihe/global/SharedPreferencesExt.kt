@@ -64,8 +64,8 @@ fun SharedPreferences.onChangeListener(owner: LifecycleOwner, listener: (String)
             owner.lifecycle.removeObserver(this)
         }
 
-        override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
-            listener.invoke(key)
+        override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+            if (key != null) listener.invoke(key)
         }
     }
 
