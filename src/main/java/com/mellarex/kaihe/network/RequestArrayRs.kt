@@ -2,6 +2,7 @@ package com.mellarex.kaihe.network
 
 import androidx.lifecycle.MutableLiveData
 import com.mellarex.kaihe.util.MyToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tv.amm.app.data.ArrayRs
@@ -24,8 +25,8 @@ fun <T> CoroutineScope.fetchArray(
             }
 
         } catch (e: Exception) {
-            // A cancelled coroutine reports this exact message; matching it keeps a cancellation
-            // from toasting, but callback(null) still runs.
+            // A cancelled coroutine is rethrown, so it neither toasts nor runs the callback.
+            if (e is CancellationException) throw e
             if(e.message != "Job was cancelled"){
                 MyToast.show(e.message)
             }
@@ -66,9 +67,9 @@ fun CoroutineScope.fetchArrayMerge(blocks: Array<(suspend () -> Any?)>, callback
             val rs = Array<Any?>(blocks.size){}
             blocks.forEachIndexed{ index,it->
                 when (val r = it()) {
-                    is BaseRs -> rs[index] = if (r.code == 0) r else null
                     is ObjectRs<*> -> rs[index] = if (r.code == 0) r.data else null
                     is ArrayRs<*> -> rs[index] = if (r.code == 0) r.data else null
+                    is BaseRs -> rs[index] = if (r.code == 0) r else null
                     else -> rs[index] = null
                 }
             }
