@@ -2,6 +2,7 @@ package com.mellarex.kaihe.network
 
 import androidx.lifecycle.MutableLiveData
 import com.mellarex.kaihe.util.MyToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tv.amm.app.data.BaseRs
@@ -39,6 +40,7 @@ fun CoroutineScope.fetchBase(
 ) {
     // Runs the request, retrying on failure; after 3 failed attempts it gives up
     suspend fun get(retry: Int) {
+        var delivered = false
         try {
             // Attempts 0, 1 and 2 call block, so it runs at most three times before giving up.
             if (retry >= 3) {
@@ -48,6 +50,7 @@ fun CoroutineScope.fetchBase(
             // When tips is false or needCode is true, any non-null result goes to the callback
             // whatever its code.
             if (rs != null && (rs.code == 0 || !tips || needCode)) {
+                delivered = true
                 callback?.invoke(rs)
                 return
             }
@@ -59,8 +62,12 @@ fun CoroutineScope.fetchBase(
             if (ignoreNull) {
                 return
             }
+            delivered = true
             callback?.invoke(null)
         } catch (e: Exception) {
+            if (e is CancellationException || delivered) {
+                throw e
+            }
             // This must be checked before retrying, or the give-up exception would itself cause
             // another retry.
             if (e is RetryException) {
