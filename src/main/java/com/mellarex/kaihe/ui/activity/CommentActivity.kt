@@ -99,8 +99,8 @@ class CommentActivity : BaseActivity<AccountViewModel>() {
         // Menu positions follow the array order: 0 is take photo, any other is choose from album.
         val dialog = BottomMenuDialogFragment.newInstance(arrayListOf(*list)) { position, menu ->
             if (position == 0) {
-                RxPermissions(this).request(Manifest.permission.CAMERA).subscribe {
-                    camera()
+                RxPermissions(this).request(Manifest.permission.CAMERA).subscribe { granted ->
+                    if (granted) camera()
                 }
             } else {
                 RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE)
