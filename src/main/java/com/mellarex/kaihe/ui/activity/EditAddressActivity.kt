@@ -152,6 +152,10 @@ class EditAddressActivity() : BaseActivity<AddressViewModel>(){
         val pvOptions =
             OptionsPickerBuilder(this,
                 OnOptionsSelectListener { options1: Int, option2: Int, options3: Int, v: View? ->
+                    if (options1Items.getOrNull(options1) == null ||
+                        options2Items.getOrNull(options1)?.getOrNull(option2) == null ||
+                        options3Items.getOrNull(options1)?.getOrNull(option2)?.getOrNull(options3) == null
+                    ) return@OnOptionsSelectListener
                     province = options1Items[options1].provinceName
                     provinceCode = options1Items[options1].provinceCode
                     city = options2Items[options1][option2].cityName
