@@ -175,6 +175,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
             }
             data.isChoose = true
             channelIdentifier = data.channelIdentifier
+            cheapAmount = 0
             data.cheapAmount?.let {
                 // The discount may be fractional. It is truncated to whole units to match the int
                 // arithmetic used for every price on this screen.
@@ -655,6 +656,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
                 } else {
                     playMethodBean.isChoose = true
                     channelIdentifier = playMethodBean.channelIdentifier
+                    cheapAmount = 0
                     playMethodBean.cheapAmount?.let { amount ->
                         cheapAmount = BigDecimal(amount.toDouble()).toInt()
                     }
@@ -737,7 +739,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
         val depotBean = depotBean.records[0]
         // The sale price is normalised in place, for example "20.00" becomes "20". Later readers
         // see the stripped string.
-        depotBean.salePrice = BigDecimal(depotBean.salePrice.toDouble()).stripTrailingZeros().toPlainString()
+        depotBean.salePrice = BigDecimal.valueOf(depotBean.salePrice.toDouble()).stripTrailingZeros().toPlainString()
         val piece = depotBean.salePrice.toDouble().toInt()
         findViewById<TextView>(R.id.tv_piece).apply {
             if (TagUtils.getPayWay()) {
@@ -775,7 +777,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
      */
     private fun setPriceView() {
         val acount = depotBean.records[0]
-        acount.salePrice = BigDecimal(acount.salePrice.toDouble()).stripTrailingZeros().toPlainString()
+        acount.salePrice = BigDecimal.valueOf(acount.salePrice.toDouble()).stripTrailingZeros().toPlainString()
         // The sale price is truncated to an int before the coupon is subtracted. For example,
         // "19.9" minus a coupon of 5 gives 14.
         val totalPrice = acount.salePrice.toDouble().toInt() - realCouponAmount
@@ -934,7 +936,7 @@ class GoodsBuyActivity : BaseActivity<GoodsBuyViewModel>() {
      */
     private fun depositView(data: DepositBean) {
         depotBean.records[0].salePrice =
-            BigDecimal(depotBean.records[0].salePrice.toDouble()).stripTrailingZeros().toPlainString()
+            BigDecimal.valueOf(depotBean.records[0].salePrice.toDouble()).stripTrailingZeros().toPlainString()
         val paymentPrice =
             depotBean.records[0].salePrice.toDouble().toInt() - realCouponAmount - cheapAmount
         SpanUtils.with(findViewById<TextView>(R.id.remarkEdit))
