@@ -60,10 +60,15 @@ class AccountJobsTest : AppTest() {
         assertEquals(me()["id"].asInt, prefs.userInfo!!.id)
     }
 
-    /** Job 4 rules: nothing is sent without the agreement tick; a wrong code gets the server's message. */
+    /**
+     * Job 4 rules: a mistyped number gets the server's message and the code can be asked for again; nothing is sent
+     * without the agreement tick; a wrong code gets the server's message.
+     */
     @Test
     fun phoneLoginNeedsAgreementAndTheRightCode() {
         val login = launch(LoginActivity::class.java).get()
+        login.type(R.id.phoneEdit, "09112").tap(R.id.tv_send)
+        waitFor { toast() == "手機號碼格式不正確" }
         login.type(R.id.phoneEdit, "0911222333").tap(R.id.tv_send)
         waitFor { toast() == login.getString(R.string.code_sent_successfully) }
         login.type(R.id.codeEdit, "000000").tap(R.id.login)

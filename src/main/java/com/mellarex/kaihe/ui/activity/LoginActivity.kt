@@ -88,8 +88,8 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
                 // 获取验证码
                 isResend = false
                 // The flag is cleared before validation so repeated taps cannot send a second
-                // request. It is restored only when the number is empty. Otherwise it stays false
-                // until the countdown in resendCode reaches zero.
+                // request. It is restored when the number is empty or the server reports false.
+                // Otherwise it stays false until the countdown in resendCode reaches zero.
                 if (phoneEdit.textEx.length == 0) {
                     isResend = true
                     MyToast.show(getString(R.string.please_number))
@@ -326,6 +326,8 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
             if (it) {
                 resendCode()
                 MyToast.show(getString(R.string.code_sent_successfully))
+            } else {
+                isResend = true
             }
         }
     }
