@@ -1316,8 +1316,9 @@ class LotteryActivity : BaseActivity<LotteryViewModel>() {
     }
 
     private fun palyMusic(url: String) {
-        // A new player is created on every call without releasing the previous one. Only the
+        // The previous player is released before a new one is created on every call. Only the
         // latest is stopped in onPause and onDestroy.
+        mMediaPlayer?.release()
         mMediaPlayer = MediaPlayer()
         mMediaPlayer!!.setDataSource(this, Uri.parse(url))
         mMediaPlayer!!.prepareAsync()
@@ -1337,6 +1338,7 @@ class LotteryActivity : BaseActivity<LotteryViewModel>() {
      * 开箱
      */
     private fun palyPrizeMusic(url: String) {
+        mMediaPlayer1?.release()
         mMediaPlayer1 = MediaPlayer()
         mMediaPlayer1!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         mMediaPlayer1!!.setDataSource(this, Uri.parse(url))
