@@ -245,6 +245,22 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
+    fun aBoxOrderPaidOnItsPageOpensTheDrawAndClosesThePayScreen() {
+        signIn()
+        val orderNo = preOrder(2, 1)
+        val playC = openPayC()
+        val play = playC.get()
+        choose(play, "linePay")
+        play.findViewById<View>(R.id.btn_recycle).performClick()
+        waitFor { shadowOf(play).peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_VIEW, shadowOf(play).nextStartedActivity.action)
+        assertTrue(backend.markPaid(orderNo))
+        playC.pause().resume()                                     // back from the LINE Pay page
+        waitFor { play.isFinishing }
+        assertEquals(LotteryActivity::class.java.name, shadowOf(play).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun coinsShortOfTheAmountSendTheUserToRecharge() {
         signIn()
         val orderNo = preOrder(1, 101)
@@ -449,12 +465,14 @@ class OrderJobsTest : AppTest() {
     }
 
     /** The pay screen of the first unpaid order, opened by its "pay" button, once a channel is chosen. */
-    private fun openPay(): Activity {
+    private fun openPayC(): ActivityController<Activity> {
         val ordersC = openOrdersC(0)
         row(ordersC.get(), 1).findViewById<View>(R.id.btn_play).performClick()
         waitFor { shadowOf(ordersC.get()).peekNextStartedActivity() != null }
-        return next(ordersC).get().also { play -> waitFor { playChannels(play).any { it.isChoose } } }
+        return next(ordersC).also { play -> waitFor { playChannels(play.get()).any { it.isChoose } } }
     }
+
+    private fun openPay() = openPayC().get()
 
     /** Saves an address in the Taipei district [district] for [name]; returns its id. */
     private fun address(name: String, district: String): Int {

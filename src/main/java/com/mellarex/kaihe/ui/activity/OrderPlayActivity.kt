@@ -360,7 +360,7 @@ class OrderPlayActivity : BaseActivity<OrderViewModel>() {
 
         }
         // toInt drops any fractional part of the price, and a non-numeric actualPrice throws.
-        actualPayment = data.actualPrice.toInt()
+        actualPayment = data.actualPrice.toDouble().toInt()
         // Payment channels are loaded only after the detail, because playMethodList reads
         // orderType to filter out coin.
         mViewModel.getSupportChannelByOrderId(orderId)
@@ -506,6 +506,7 @@ class OrderPlayActivity : BaseActivity<OrderViewModel>() {
                             )
                             LotteryActivity.star(this, Luckybean(goods.buyNumber, goods.id, 2), 1, goods)
                         }
+                        finish()
                     }else if(orderType == 1){
                         LiveEventBus.get<String>("main").post("depot")
                         LiveEventBus.get<String>("main").post("depotRefresh")
