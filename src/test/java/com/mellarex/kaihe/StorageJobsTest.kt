@@ -265,20 +265,34 @@ class StorageJobsTest : AppTest() {
         assertTrue(rows<DepotListBean>(list).none { it.id == item.id })
     }
 
-    /** Job 46 rule: from the free-postage count of pieces on, delivery to an address without extra fee costs nothing. */
+    /**
+     * Job 46 rule: from the free-postage count of pieces on, delivery to an address without extra fee costs nothing,
+     * also when an address with one was picked first.
+     */
     @Test
     fun freeDeliveryFromFivePieces() {
         val mainCtl = startSignedIn()
         win()
         win(2, 5)
+        saveAddress("離島", "10", "金門縣", "1020", "金城鎮", "102001", "陳大文")
         saveAddress("臺北市", "63", "臺北市", "6300", "大安區", "630020", "王小明")
         val (depot, list) = openBox(mainCtl.get(), 10)
         val physical = rows<DepotListBean>(list).withIndex().filter { it.value.goodsType == 1 }.take(5)
         physical.forEach { tapRow(list, it.index) }
         tap(fragment<GoodsRecycleFragment>(depot).requireView(), "Pick up")
-        val pick = next(mainCtl).get()
+        val pickCtl = next(mainCtl)
+        val pick = pickCtl.get()
+        waitFor { pick.findViewById<TextView>(R.id.tv_price).text.toString() == "$300" }     // the island's 60 a piece
+        pick.findViewById<View>(R.id.ly_address).performClick()
+        val pickerCtl = next(pickCtl)
+        val addresses = pickerCtl.get().findViewById<RecyclerView>(R.id.addressRecycler)
+        waitFor { addresses.adapter!!.itemCount == 2 }
+        tapRow(addresses, rows<AddressData>(addresses).indexOfFirst { it.username == "王小明" })
+        tapInDialog("OK")
+        back(pickCtl, pickerCtl)
         waitFor { pick.findViewById<TextView>(R.id.tv_name).text.toString() == "王小明" }
         waitFor { pick.findViewById<TextView>(R.id.tv_postage).text.toString() == "5Free shipping" }
+        assertEquals("$0", pick.findViewById<TextView>(R.id.tv_price).text.toString())
         pick.findViewById<View>(R.id.btn_recycle).performClick()
         waitFor { pick.isFinishing }
         val orders = shadowOf(pick).nextStartedActivity

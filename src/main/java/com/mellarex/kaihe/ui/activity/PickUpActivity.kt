@@ -223,6 +223,12 @@ class PickUpActivity : BaseActivity<PickUpViewModel>() {
             // 0.
             if (this.expressFee == 0) {
                 tv_postage.text = TagUtils.freePostage.toString() + getString(R.string.free_shipping)
+                SpanUtils.with(tv_price)
+                    .append("$")
+                    .setFontSize(10, true)
+                    .append("0")
+                    .create()
+                actualPayment = 0
             } else {
                 SpanUtils.with(tv_postage)
                         .append("$")
