@@ -208,7 +208,7 @@ class ShareGameActivity : BaseActivity<AccountViewModel>() {
         }
         // 图片文件到app目录
         val fileName =
-            SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis()))
+            SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(Date(System.currentTimeMillis()))
                 .toString() + ".jpg"
         val file2 = File(file, fileName)
         var fos: FileOutputStream? = null
