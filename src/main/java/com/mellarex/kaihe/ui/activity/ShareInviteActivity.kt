@@ -185,7 +185,7 @@ class ShareInviteActivity: BaseActivity<AccountViewModel>(){
             // The name has one-second resolution, so two saves within the same second write to the
             // same file and the second replaces the first.
             val fileName =
-                SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis())) + ".jpg"
+                SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(Date(System.currentTimeMillis())) + ".jpg"
             val file = File(appDir, fileName)
             var fos: FileOutputStream? = null
             try {
