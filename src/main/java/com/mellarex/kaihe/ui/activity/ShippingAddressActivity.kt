@@ -234,9 +234,9 @@ class ShippingAddressActivity : BaseActivity<AddressViewModel>() {
                 // Removal uses the tapped index, so the list must not have been reloaded between
                 // the tap and this result.
                 addressAdapter.removeAt(itmeCode)
-                if (addressData!=null){
-                    // After a delete a passed-in address falls back to the first remaining row, or
-                    // null when the list is empty.
+                if (addressData!=null && status != 3){
+                    // Outside status 3, after a delete a passed-in address falls back to the first
+                    // remaining row, or null when the list is empty.
                     if (addressAdapter.data.size!=0) {
                         addressData = addressAdapter.data[0]
                     }else{
