@@ -70,10 +70,11 @@ class CanLucKyAdapter :
 
         val textView1 = holder.getView<TextView>(R.id.tv_use)
 
-        // Status 0 leaves the button text as it is. Because of that, a recycled view may still
-        // show text from an earlier item.
+        // Status 0 shows the layout's click-to-use text, also on a recycled view.
         if (item.status!=0)
             textView1.text=TagUtils.getUserCouponStatus(item.status)
+        else
+            textView1.setText(R.string.click_to_use)
 
 
         // Statuses 1 and 2 get their own backgrounds; 0 and all other values share the default
