@@ -138,6 +138,15 @@ class CommodityAdapter : BaseQuickAdapter<ProducBean, BaseViewHolder>(R.layout.i
 
             holder.setText(R.id.upprize, item.upgradeTipMsg)
 
+        } else {
+            holder.setGone(R.id.guaranteed, true)
+            holder.setGone(R.id.heavy, true)
+            holder.setGone(R.id.iv_limit, true)
+            holder.setGone(R.id.iv_bargain, true)
+            holder.setGone(R.id.iv_quanfan, true)
+            holder.setGone(R.id.iv_deposit, true)
+            holder.setVisible(R.id.iv_special, false)
+            holder.setGone(R.id.ly_upprize, true)
         }
 
         val wxUrl: ImageView = holder.getView(R.id.image)
@@ -190,12 +199,15 @@ class CommodityAdapter : BaseQuickAdapter<ProducBean, BaseViewHolder>(R.layout.i
         // text.
         val miniSecond = item.outTimeStamp - TimeUtil.getTimestamp()
 
+        (countDownText.getTag(R.id.specialOffer) as? RxTimer)?.cancel()
+
         if (miniSecond > 0L) {
             countDown = (miniSecond / 1000).toInt()
 
-            // A new timer is started on every bind. The callback writes to whatever TextView this
-            // holder has at tick time, and it stops itself once countDown reaches zero.
+            // A new timer is started on every bind, after the view's previous one was cancelled
+            // above. It stops itself once countDown reaches zero.
             val networkTimer = RxTimer()
+            countDownText.setTag(R.id.specialOffer, networkTimer)
             networkTimer.interval({
 
                 countDown--
