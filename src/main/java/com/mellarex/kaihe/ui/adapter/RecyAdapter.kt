@@ -69,7 +69,7 @@ class RecyAdapter(private val context: Context) :  //实例化为RecyclerView.Ad
     }
 
     override fun onClick(view: View) {
-        if (onItemClickListener != null) {
+        if (onItemClickListener != null && view.tag is Int) {
             // The tag is cast to Int, so the click depends on onBindViewHolder having set it for
             // this view.
             onItemClickListener!!.onItemClick(view, view.tag as Int) //实现onItemCLick方法，下面为定义的接口及其set方法
