@@ -33,11 +33,13 @@ class TimeLimitAdapter : BaseQuickAdapter<TimeLimiBean, BaseViewHolder>(R.layout
         // and no timer is started.
         val ediine = item.endTimeStamp - TimeUtil.getTimestamp()
         val endTime = holder.getView<TextView>(R.id.end_time)
+        (endTime.getTag(R.id.end_time) as? RxTimer)?.cancel()
         if (ediine > 0) {
             // Whole seconds remaining, truncated; e.g. 90500 ms left gives 90, so the first tick
             // shows 89.
             time = (ediine / 1000).toInt()
             val rxTimer = RxTimer()
+            endTime.setTag(R.id.end_time, rxTimer)
             rxTimer.interval {
                 // Decremented before display, so the label starts one second below the computed
                 // remainder.
