@@ -41,6 +41,8 @@ class ToPaidAdapter( var status:Int): BaseQuickAdapter<OrderListBean, BaseViewHo
     private val list = ArrayList<RxTimer>()
     override fun convert(holder: BaseViewHolder, item: OrderListBean) {
         holder.setText(R.id.orderNo, context.getString(R.string.order_number)+" "+item.orderNo)
+        (holder.itemView.getTag(R.id.tv_status) as? RxTimer)?.cancel()
+        holder.itemView.setTag(R.id.tv_status, null)
         var time: Int
         // Orders of type 3 get no payment countdown and their status text is left unset here.
         if (item.orderType !=3) {
@@ -50,6 +52,7 @@ class ToPaidAdapter( var status:Int): BaseQuickAdapter<OrderListBean, BaseViewHo
                 time = (ediine / 1000).toInt()
                 val rxTimer = RxTimer()
                 list.add(rxTimer)
+                holder.itemView.setTag(R.id.tv_status, rxTimer)
                 rxTimer.interval {
                     time--
                     holder.setText(
