@@ -118,7 +118,7 @@ class BinPhonDialog : BaseLDialog<BinPhonDialog>(), CoroutineScope {
                     null
                 }
                 if (rs != null && rs.code == 200) {
-                    MyToast.show(getString(R.string.code_sent_successfully))
+                    if (isAdded) MyToast.show(getString(R.string.code_sent_successfully))
                 } else {
                     // When rs is null this passes a null message to the toast.
                     MyToast.show(rs?.msg)
