@@ -67,6 +67,11 @@ class BuffDialog : BaseLDialog<BuffDialog>() {
 
     override fun layoutView(): View? = null
 
+    override fun onDestroyView() {
+        networkTimer.cancel()
+        super.onDestroyView()
+    }
+
     override fun viewHandler(): ViewHandlerListener {
         return object : ViewHandlerListener() {
             override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
