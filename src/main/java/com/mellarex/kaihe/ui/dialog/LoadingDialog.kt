@@ -20,6 +20,7 @@ class LoadingDialog : CommonDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (message.isEmpty()) message = arguments?.getString(MESSAGE).orEmpty()
         // Applies the translucent style in onCreate, which runs before the dialog window is built.
         setStyle(STYLE_NORMAL, R.style.dialog_translucent)
     }
