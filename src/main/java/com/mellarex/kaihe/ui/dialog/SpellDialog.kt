@@ -14,6 +14,7 @@ import com.mellarex.kaihe.util.MyToast
 import com.mellarex.kaihe.util.RxTimer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import top.limuyang2.ldialog.base.BaseLDialog
 import top.limuyang2.ldialog.base.ViewHandlerListener
@@ -206,6 +207,12 @@ class SpellDialog : BaseLDialog<SpellDialog>(), CoroutineScope by MainScope() {
                 )
             }
         }
+    }
+
+    override fun onDestroy() {
+        networkTimer.cancel()
+        cancel()
+        super.onDestroy()
     }
 
     override fun layoutRes(): Int = R.layout.dialog_spell
