@@ -50,9 +50,9 @@ class UpcomingEventsDialog : BaseLDialog<UpcomingEventsDialog>(),CoroutineScope 
                     networkTimer.interval {
                         // The tick is skipped if the view is gone, so a tick arriving after
                         // teardown does nothing.
-                        view!!.findViewById<TextView>(R.id.tv_time)?.let {
+                        view?.findViewById<TextView>(R.id.tv_time)?.let {
                             countdown -= 1
-                            view!!.findViewById<TextView>(R.id.tv_time).text =
+                            it.text =
                                 getString(R.string.countdown) + "  " + TimeUtil.formatMs(countdown)
                             // At zero the dialog closes the same way as a tap on the close button:
                             // report the reopen when reopen is 0, notify the listener, then stop
@@ -112,6 +112,11 @@ class UpcomingEventsDialog : BaseLDialog<UpcomingEventsDialog>(),CoroutineScope 
                 // failures are ignored
             }
         }
+    }
+
+    override fun onDestroy() {
+        networkTimer.cancel()
+        super.onDestroy()
     }
 
     fun setBannerData(banner: BannerBean): UpcomingEventsDialog {
