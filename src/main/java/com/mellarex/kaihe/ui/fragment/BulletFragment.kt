@@ -77,9 +77,9 @@ private var countdown = 0//定时器计数
                             // next one is queued after another random delay.
                             bulletList.addAll(allbulletList)
                         } else {
-                            // With no bullets at all, the timer stops for good, and the tick still
-                            // falls through to reset the countdown and try the queue once more.
-                            networkTimer.cancel()
+                            // With no bullets yet, the tick is skipped and the timer keeps running
+                            // until bullets arrive.
+                            return@interval
                         }
                         countdown = 0
                         playdown = getNum(1, 5)
