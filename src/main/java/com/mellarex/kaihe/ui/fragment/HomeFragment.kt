@@ -418,7 +418,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(),
         mViewModel.banner.observe(this) {
             var topList = arrayListOf<BannerBean>()
             var topSecond = arrayListOf<BannerBean>()
-            bannerlist.clear()
+            if (MyApplication.homeFirst == 0) bannerlist.clear()
             for (data in it) {
                 when (data.positionType) {
                     0 -> {
@@ -428,7 +428,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(),
                         topSecond.add(data)
                     }
                     2 -> {
-                        bannerlist.add(data)
+                        if (MyApplication.homeFirst == 0) bannerlist.add(data)
                     }
                 }
             }
