@@ -66,7 +66,7 @@ class MallFragment : BaseFragment<MallViewModel>(), SwipeRefreshLayout.OnRefresh
         requireView().findViewById<TextView>(R.id.home_content).postDelayed({
             val value = GlobalVar.mallTopTip.value
             if (value != null) {
-                requireView().findViewById<TextView>(R.id.home_content).text = value
+                this@MallFragment.view?.findViewById<TextView>(R.id.home_content)?.text = value
             }
         }, 1000)
 
