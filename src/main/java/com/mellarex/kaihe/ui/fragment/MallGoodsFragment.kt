@@ -95,11 +95,12 @@ class MallGoodsFragment : BaseFragment<MallViewModel>() {
         val lastVisibleItemPositions = layoutManager.findLastVisibleItemPositions(null)
         val playTempList = arrayListOf<Int>()
         // StaggeredGridLayoutManager reports a position for the load-more footer, which equals
-        // data.size, so it is pulled back by one to keep data[i] in bounds; only span 0's first
-        // and last positions are used.
-        val newItemCount = if(lastVisibleItemPositions[0] == mallGoodsAdapter.data.size){
-            lastVisibleItemPositions[0] - 1
-        } else {  lastVisibleItemPositions[0] }
+        // data.size, so it is pulled back by one to keep data[i] in bounds; span 0's first
+        // position and the highest last position of both spans are used.
+        val lastVisible = maxOf(lastVisibleItemPositions[0], lastVisibleItemPositions[1])
+        val newItemCount = if(lastVisible == mallGoodsAdapter.data.size){
+            lastVisible - 1
+        } else {  lastVisible }
         // The range is skipped when span 0 reports no visible item (-1 from both positions) or
         // when the last position is below the first.
         if (firstVisibleItemPositions[0] <= newItemCount) for (i in firstVisibleItemPositions[0]..newItemCount) {
