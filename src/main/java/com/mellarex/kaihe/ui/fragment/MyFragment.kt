@@ -260,6 +260,11 @@ class MyFragment : BaseFragment<MyViewModel>() {
 
     }
 
+    override fun onDestroyView() {
+        overTimer.cancel()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         SharedPreferencesInfo.getInstance().token?.let {
@@ -409,7 +414,10 @@ class MyFragment : BaseFragment<MyViewModel>() {
                     countdown -= 1
                     requireView().findViewById<TextView>(R.id.tv_endTime).text =
                         TimeUtil.formatMs(countdown)
-                    if (countdown <= 0) requireView().findViewById<LinearLayout>(R.id.ly_time).hide()
+                    if (countdown <= 0) {
+                        overTimer.cancel()
+                        requireView().findViewById<LinearLayout>(R.id.ly_time).hide()
+                    }
                 }
             } else {
                 requireView().findViewById<LinearLayout>(R.id.ly_time).hide()
