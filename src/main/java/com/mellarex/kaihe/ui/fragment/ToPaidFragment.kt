@@ -154,8 +154,9 @@ class ToPaidFragment  : BaseFragment<OrderViewModel>(), SwipeRefreshLayout.OnRef
         toPaidAdapter.setOnItemClickListener { adapter, view, position ->
             satrActivity(position)
         }
-        // Any post on "orderRefresh" reloads the current page index without clearing the list.
+        // Any post on "orderRefresh" reloads from page one; the reply replaces the list.
         LiveEventBus.get("orderRefresh", String::class.java).observe(this) {
+            index=1
             loadData()
         }
         requireView().findViewById<MySwipeRefreshLayout>( R.id.orderRefresh).run {
