@@ -224,6 +224,8 @@ class WebActivity : BaseActivity<WebViewModel>(), KeyboardUtils.OnSoftInputChang
                             .forResult(404)
                     } else {
                         MyToast.show("你拒絕了這些權限,請到設置，應用權限中開啟文件讀取權限")
+                        this@WebActivity.filePathCallback?.onReceiveValue(null)
+                        this@WebActivity.filePathCallback = null
                     }
                 }
             return true
