@@ -88,4 +88,12 @@ class WarpLinearLayout(context: Context, attrs: AttributeSet?) : ViewGroup(conte
 
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams =
         MarginLayoutParams(context, attrs)
+
+    override fun generateDefaultLayoutParams(): LayoutParams =
+        MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+
+    override fun generateLayoutParams(p: LayoutParams): LayoutParams =
+        if (p is MarginLayoutParams) MarginLayoutParams(p) else MarginLayoutParams(p)
+
+    override fun checkLayoutParams(p: LayoutParams?): Boolean = p is MarginLayoutParams
 }
