@@ -537,7 +537,7 @@ public class AndroidResources {
    * R.style.AppTheme_Pager); map "type/R_name" back to the real name for the stable ids file.
    */
   static Map<String, String> dottedNames(Path appRes, List<Path> libRes) throws IOException {
-    Pattern decl = Pattern.compile("<(style|string|color|dimen|bool|integer|array|string-array|integer-array"
+    Pattern decl = Pattern.compile("<(string-array|integer-array|style|string|color|dimen|bool|integer|array"
         + "|plurals|attr|declare-styleable|item|drawable|fraction)\\b([^>]*?)\\bname\\s*=\\s*\"([^\"]+)\"([^>]*)>");
     Pattern typeAttr = Pattern.compile("\\btype\\s*=\\s*\"([^\"]+)\"");
     Map<String, String> map = new HashMap<>();
