@@ -308,17 +308,16 @@ class DepotFragment : BaseFragment<DepotViewModel>() {
         }
         mViewModel.banner.observe(this){
             middleList.clear()
-            bannerlist.clear()
+            if(MyApplication.puckFirst ==0) bannerlist.clear()
             it.forEach { bannerBean ->
                 if(bannerBean.positionType ==0){
                     middleList.add(bannerBean)
                 }else if(bannerBean.positionType ==2){
-                    bannerlist.add(bannerBean)
+                    if(MyApplication.puckFirst ==0) bannerlist.add(bannerBean)
                 }
             }
             // puckFirst is process-wide, so the first positionType 2 banner pops up at most once
-            // per app run, not once per fragment; later loads leave those banners queued in
-            // bannerlist without showing them.
+            // per app run, not once per fragment; later loads leave bannerlist as it is.
             if(MyApplication.puckFirst ==0 && bannerlist.size!=0){
                 MyApplication.puckFirst =1
                 UpcomingEventsDialog.init(childFragmentManager){

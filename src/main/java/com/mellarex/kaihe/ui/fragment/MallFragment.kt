@@ -466,17 +466,17 @@ class MallFragment : BaseFragment<MallViewModel>(), SwipeRefreshLayout.OnRefresh
             }
         }
         // Banners are split by positionType. Type 0 goes to the top carousel and type 2 goes to
-        // the dialog queue, and every other type is dropped. bannerlist is cleared on each
-        // emission, so a new emission replaces any dialogs still queued.
+        // the dialog queue, and every other type is dropped. bannerlist is filled only until the
+        // first dialog shows, so a new emission leaves the dialogs still queued as they are.
         mViewModel.banner.observe(this) {
             val list = arrayListOf<BannerBean>()
-            bannerlist.clear()
+            if (MyApplication.mallFirst == 0) bannerlist.clear()
             it.forEach { bean ->
                 if (bean.positionType == 0) {
 
                     list.add(bean)
                 } else if (bean.positionType == 2) {
-                    bannerlist.add(bean)
+                    if (MyApplication.mallFirst == 0) bannerlist.add(bean)
 
                 }
             }

@@ -286,12 +286,12 @@ class MyFragment : BaseFragment<MyViewModel>() {
         }
         mViewModel.banner.observe(this) {
             middleList.clear()
-            bannerlist.clear()
+            if (MyApplication.myFirst == 0) bannerlist.clear()
             for (bean in it) {
                 if (bean.positionType == 1) {
                     middleList.add(bean)
                 } else if (bean.positionType == 2) {
-                    bannerlist.add(bean)
+                    if (MyApplication.myFirst == 0) bannerlist.add(bean)
                 }
             }
             if (MyApplication.myFirst == 0 && bannerlist.size != 0) {
