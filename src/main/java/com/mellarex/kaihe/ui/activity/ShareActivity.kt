@@ -312,8 +312,8 @@ class ShareActivity : BaseActivity<AccountViewModel>() {
         // The timestamp names the file, so two saves within the same second produce the same name
         // and the later one overwrites the earlier.
         val fileName = System.currentTimeMillis()
-        // The pattern contains spaces and colons, and these become part of the file name.
-        @SuppressLint("SimpleDateFormat") val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        // The pattern has no colons, which external storage refuses in file names.
+        @SuppressLint("SimpleDateFormat") val sdf = SimpleDateFormat("yyyy-MM-dd HH-mm-ss")
         val str = sdf.format(Date(fileName))
         val file = File(appDir, "$str.jpg")
         var fos: FileOutputStream? = null

@@ -237,7 +237,7 @@ class ShareBargainActivity : BaseActivity<AccountViewModel>() {
         // The name comes from the time only, to the second. Two saves within the same second give
         // the same name and overwrite the file.
         val fileName = "${
-            SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
+            SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(
                 Date(time)
             )
         }.jpg"
