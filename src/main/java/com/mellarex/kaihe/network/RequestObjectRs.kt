@@ -6,6 +6,7 @@ import com.mellarex.kaihe.data.entity.ServerMsg
 import com.mellarex.kaihe.global.SharedPreferencesInfo
 import com.mellarex.kaihe.util.MyToast
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -33,8 +34,8 @@ fun <T> CoroutineScope.fetchObj(
                 callback(null)
             }
         } catch (e: Exception) {
-            // Cancellation surfaces as an exception with this message, so it is not toasted;
-            // callback(null) still runs.
+            // A cancelled coroutine is rethrown, so it neither toasts nor runs the callback.
+            if (e is CancellationException) throw e
             if (e.message!="Job was cancelled")MyToast.show(e.message)
             callback(null)
         }
