@@ -260,6 +260,11 @@ class MyFragment : BaseFragment<MyViewModel>() {
 
     }
 
+    override fun onDestroyView() {
+        overTimer.cancel()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         SharedPreferencesInfo.getInstance().token?.let {
@@ -281,12 +286,12 @@ class MyFragment : BaseFragment<MyViewModel>() {
         }
         mViewModel.banner.observe(this) {
             middleList.clear()
-            bannerlist.clear()
+            if (MyApplication.myFirst == 0) bannerlist.clear()
             for (bean in it) {
                 if (bean.positionType == 1) {
                     middleList.add(bean)
                 } else if (bean.positionType == 2) {
-                    bannerlist.add(bean)
+                    if (MyApplication.myFirst == 0) bannerlist.add(bean)
                 }
             }
             if (MyApplication.myFirst == 0 && bannerlist.size != 0) {
@@ -409,7 +414,10 @@ class MyFragment : BaseFragment<MyViewModel>() {
                     countdown -= 1
                     requireView().findViewById<TextView>(R.id.tv_endTime).text =
                         TimeUtil.formatMs(countdown)
-                    if (countdown <= 0) requireView().findViewById<LinearLayout>(R.id.ly_time).hide()
+                    if (countdown <= 0) {
+                        overTimer.cancel()
+                        requireView().findViewById<LinearLayout>(R.id.ly_time).hide()
+                    }
                 }
             } else {
                 requireView().findViewById<LinearLayout>(R.id.ly_time).hide()
