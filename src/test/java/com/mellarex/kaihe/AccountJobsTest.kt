@@ -43,12 +43,12 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 11: the account jobs (jobs.md 4-18), driven through the screens against the backend stand-in. */
+/** The account jobs, driven through the screens against the backend stand-in. */
 class AccountJobsTest : AppTest() {
 
     private val prefs get() = SharedPreferencesInfo.getInstance()
 
-    /** Job 4: phone + SMS code; the code arrives, the login stores token and user and closes the screen. */
+    /** Phone + SMS code; the code arrives, the login stores token and user and closes the screen. */
     @Test
     fun logInWithPhoneAndSmsCode() {
         val login = launch(LoginActivity::class.java).get()
@@ -61,7 +61,7 @@ class AccountJobsTest : AppTest() {
     }
 
     /**
-     * Job 4 rules: a mistyped number gets the server's message and the code can be asked for again; nothing is sent
+     * A mistyped number gets the server's message and the code can be asked for again; nothing is sent
      * without the agreement tick; a wrong code gets the server's message.
      */
     @Test
@@ -79,7 +79,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("", prefs.token)
     }
 
-    /** Job 5: account tab, e-mail and password (loginType 6). */
+    /** Account tab, e-mail and password (loginType 6). */
     @Test
     fun logInWithPassword() {
         register("amy@example.com", "secret1")
@@ -91,7 +91,7 @@ class AccountJobsTest : AppTest() {
         assertTrue(login.isFinishing)
     }
 
-    /** Job 5 rule: a wrong password is refused with the server's message and nobody is signed in. */
+    /** A wrong password is refused with the server's message and nobody is signed in. */
     @Test
     fun wrongPasswordIsRefused() {
         register("0922333444", "secret1")
@@ -103,7 +103,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("", prefs.token)
     }
 
-    /** Job 6: the buttons need the tick; Google's, Facebook's and LINE's sign-in hand back a token that logs in. */
+    /** The buttons need the tick; Google's, Facebook's and LINE's sign-in hand back a token that logs in. */
     @Test
     fun socialSignInLogsInWithTheTokenHandedBack() {
         var login = launch(LoginActivity::class.java).get()
@@ -140,7 +140,7 @@ class AccountJobsTest : AppTest() {
         assertTrue(login.isFinishing)
     }
 
-    /** Job 7: register by e-mail with an invitation code, then the app logs the new account in. */
+    /** Register by e-mail with an invitation code, then the app logs the new account in. */
     @Test
     fun registerAndLogIn() {
         val inviter = register("0933444555", "secret1")
@@ -156,7 +156,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(inviter["id"].asInt, prefs.userInfo!!.inviteeId)
     }
 
-    /** Job 7 rules: the repeat must match (nothing sent); an unknown invitation code is refused. */
+    /** The repeat must match (nothing sent); an unknown invitation code is refused. */
     @Test
     fun registerRules() {
         val login = launch(LoginActivity::class.java).get()
@@ -174,7 +174,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("", prefs.token)
     }
 
-    /** Job 8: a forgotten password is reset with an e-mailed code; the new one then signs in. */
+    /** A forgotten password is reset with an e-mailed code; the new one then signs in. */
     @Test
     fun resetForgottenPassword() {
         register("cat@example.com", "secret1")
@@ -190,7 +190,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(400, post("api/smsOrEmailLogin/v1.0.0", mapOf("account" to "cat@example.com", "password" to "secret1", "loginType" to 6))["code"].asInt)
     }
 
-    /** Job 8 rule: no code for an unknown account; the app says the account does not exist. */
+    /** No code for an unknown account; the app says the account does not exist. */
     @Test
     fun resetRefusedForUnknownAccount() {
         val login = launch(LoginActivity::class.java).get()
@@ -203,7 +203,7 @@ class AccountJobsTest : AppTest() {
         assertNull(backend.lastCode("nobody@example.com"))
     }
 
-    /** Job 9: the agreement link of the login screen and "about" in settings open their pages. */
+    /** The agreement link of the login screen and "about" in settings open their pages. */
     @Test
     fun readAgreementPages() {
         val login = launch(LoginActivity::class.java).get()
@@ -214,7 +214,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(URL.ADUOTUS_URL, loadedUrl(follow(settings).get()))
     }
 
-    /** Job 10: "?SERVER1" typed in the login field stores server 1 for the next start. */
+    /** "?SERVER1" typed in the login field stores server 1 for the next start. */
     @Test
     fun hiddenServerSwitch() {
         val login = launch(LoginActivity::class.java).get()
@@ -225,7 +225,7 @@ class AccountJobsTest : AppTest() {
         login.findViewById<View>(R.id.login).handler.removeCallbacksAndMessages(null)
     }
 
-    /** Job 11: Mine -> account shows the signed-in user's id, name and phone. */
+    /** Mine -> account shows the signed-in user's id, name and phone. */
     @Test
     fun viewAccountData() {
         signIn("0944555666")
@@ -239,7 +239,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("用戶5666", account.textOf(R.id.userName))
     }
 
-    /** Job 12: the new nickname is saved on the server, cached and shown on the account screen. */
+    /** The new nickname is saved on the server, cached and shown on the account screen. */
     @Test
     fun changeNickname() {
         signIn("0944555666")
@@ -257,7 +257,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("Kai", prefs.userInfo!!.nickname)
     }
 
-    /** Job 12 rule: an empty name is refused before sending. */
+    /** An empty name is refused before sending. */
     @Test
     fun emptyNicknameIsRefused() {
         signIn("0944555666")
@@ -267,7 +267,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("用戶5666", me()["nickname"].asString)
     }
 
-    /** Job 13: changing the password ends the session and returns to the login screen. */
+    /** Changing the password ends the session and returns to the login screen. */
     @Test
     fun changePassword() {
         register("0955666777", "secret1")
@@ -286,7 +286,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(200, post("api/smsOrEmailLogin/v1.0.0", mapOf("account" to "0955666777", "password" to "secret9", "loginType" to 4))["code"].asInt)
     }
 
-    /** Job 13 rule: a wrong old password is refused and the session stays. */
+    /** A wrong old password is refused and the session stays. */
     @Test
     fun wrongOldPasswordIsRefused() {
         register("0955666777", "secret1")
@@ -298,7 +298,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(200, get("api/user/detail/v1.0.0", prefs.token)["code"].asInt)
     }
 
-    /** Job 14: an e-mail is bound with its code; the reward message shows and the screen closes. */
+    /** An e-mail is bound with its code; the reward message shows and the screen closes. */
     @Test
     fun bindEmail() {
         signIn("0944555666")
@@ -313,7 +313,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("dan@example.com", me()["otherEmail"].asString)
     }
 
-    /** Job 15: a guest binds a phone from the Mine tab hint. */
+    /** A guest binds a phone from the Mine tab hint. */
     @Test
     fun bindPhone() {
         val main = startApp().get()
@@ -330,7 +330,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(0, me()["isTourist"].asInt)
     }
 
-    /** Job 15 rule: a phone that belongs to another account is refused with the server's message. */
+    /** A phone that belongs to another account is refused with the server's message. */
     @Test
     fun bindPhoneTakenByAnotherAccount() {
         register("0966777888", "secret1")
@@ -344,7 +344,7 @@ class AccountJobsTest : AppTest() {
         assertEquals("0944555666", me()["phone"].asString)
     }
 
-    /** Job 16: deleting the account shows the assets, removes the account, wipes the session and restarts. */
+    /** Deleting the account shows the assets, removes the account, wipes the session and restarts. */
     @Test
     fun deleteAccount() {
         signIn("0944555666")
@@ -366,7 +366,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(1, get("api/user/detail/v1.0.0", oldToken)["code"].asInt)
     }
 
-    /** Job 17: settings -> log out clears the session and opens the login screen. */
+    /** Settings -> log out clears the session and opens the login screen. */
     @Test
     fun settingsLogOut() {
         val main = startApp().get()
@@ -382,7 +382,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(LoginActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
     }
 
-    /** Job 18: a new user's first visit to Mine asks for an invitation code; the inviter's code is accepted. */
+    /** A new user's first visit to Mine asks for an invitation code; the inviter's code is accepted. */
     @Test
     fun enterInvitationCode() {
         val inviter = register("0977888999", "secret1")
@@ -395,7 +395,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(inviter["id"].asInt, me()["inviteeId"].asInt)
     }
 
-    /** Job 18 rules: an unknown code keeps the dialog open with the server's message; waiving closes it. */
+    /** An unknown code keeps the dialog open with the server's message; waiving closes it. */
     @Test
     fun unknownInvitationCodeThenWaive() {
         val main = startApp().get()

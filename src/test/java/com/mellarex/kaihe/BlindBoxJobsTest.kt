@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** Jobs 27-34: the blind-box screen, its demo draw, buying draws, opening them, and what the result page offers. */
+/** The blind-box screen, its demo draw, buying draws, opening them, and what the result page offers. */
 class BlindBoxJobsTest : AppTest() {
 
     /** The draw screen plays the music addresses of the config: every address is a one-second clip. */
@@ -151,9 +151,9 @@ class BlindBoxJobsTest : AppTest() {
 
     private fun prizes(lot: LotteryActivity) = (lot.findViewById<RecyclerView>(R.id.prizeView).adapter as? com.mellarex.kaihe.ui.adapter.PrizeAdapter)?.data.orEmpty()
 
-    // ---------------------------------------------------------------- job 27: the box screen
+    // ---------------------------------------------------------------- the box screen
 
-    /** Job 27: a box tapped on the home list shows its price, tiers with rates, contents by tier and the welcome coupons. */
+    /** A box tapped on the home list shows its price, tiers with rates, contents by tier and the welcome coupons. */
     @Test
     fun viewABlindBoxFromHome() {
         val app = startApp()
@@ -175,9 +175,9 @@ class BlindBoxJobsTest : AppTest() {
         assertTrue(contents.toString(), contents.containsAll(listOf("共8款(其中1個SS賞、2個S賞、2個A賞、3個B賞)", "SS賞", "遊戲主機", "$12900")))
     }
 
-    // ---------------------------------------------------------------- job 28: demo draw
+    // ---------------------------------------------------------------- demo draw
 
-    /** Job 28: the free demo draw reveals a prize of the box without an order; "try your luck" leads to buying the box. */
+    /** The free demo draw reveals a prize of the box without an order; "try your luck" leads to buying the box. */
     @Test
     fun freeDemoDrawLeadsToBuying() {
         val app = startApp()
@@ -198,9 +198,9 @@ class BlindBoxJobsTest : AppTest() {
         assertEquals(0, runBlocking { api.getUserDetail() }.data!!.payNum)
     }
 
-    // ---------------------------------------------------------------- job 29: buying draws
+    // ---------------------------------------------------------------- buying draws
 
-    /** Job 29: a guest binds a phone at checkout; the welcome coupon takes 10 % off; paying by LINE Pay opens the draw. */
+    /** A guest binds a phone at checkout; the welcome coupon takes 10 % off; paying by LINE Pay opens the draw. */
     @Test
     fun guestBindsPhoneAndBuysDraws() {
         val app = startApp()
@@ -227,7 +227,7 @@ class BlindBoxJobsTest : AppTest() {
         assertEquals("49", runBlocking { api.getOrderPage(1, 6) }.data!!.records.first().actualPrice)
     }
 
-    /** Job 29, rule: with too few coins the coin channel refuses the order and sends the user to recharge. */
+    /** With too few coins the coin channel refuses the order and sends the user to recharge. */
     @Test
     fun coinPaymentWithoutCoinsGoesToRecharge() {
         val app = startApp()
@@ -238,9 +238,9 @@ class BlindBoxJobsTest : AppTest() {
         assertEquals("餘額不足", toast())
     }
 
-    // ---------------------------------------------------------------- job 30: opening paid draws
+    // ---------------------------------------------------------------- opening paid draws
 
-    /** Job 30: five paid draws are revealed one by one; the user's fifth draw of the box is upgraded after its animation. */
+    /** Five paid draws are revealed one by one; the user's fifth draw of the box is upgraded after its animation. */
     @Test
     fun openFivePaidDrawsWithUpgrade() {
         val app = startApp()
@@ -261,9 +261,9 @@ class BlindBoxJobsTest : AppTest() {
         waitFor { box.findViewById<View>(R.id.ly_time_upgrade).isShown }
     }
 
-    // ---------------------------------------------------------------- job 31: redraw
+    // ---------------------------------------------------------------- redraw
 
-    /** Job 31: the bind gift's redraw card draws the order again; "reserve" takes the first prize back into the box. */
+    /** The bind gift's redraw card draws the order again; "reserve" takes the first prize back into the box. */
     @Test
     fun redrawThenKeepTheOriginalPrize() {
         val app = startApp()
@@ -283,9 +283,9 @@ class BlindBoxJobsTest : AppTest() {
         assertFalse(lot.findViewById<View>(R.id.ly_redraw).isShown)
     }
 
-    // ---------------------------------------------------------------- job 32: selling prizes
+    // ---------------------------------------------------------------- selling prizes
 
-    /** Job 32: selling the prize with the bind gift's sell card credits the full price paid in coins. */
+    /** Selling the prize with the bind gift's sell card credits the full price paid in coins. */
     @Test
     fun sellThePrizeWithASellCard() {
         val app = startApp()
@@ -311,7 +311,7 @@ class BlindBoxJobsTest : AppTest() {
         assertTrue(lot.findViewById<View>(R.id.ly_open).isShown)
     }
 
-    /** Job 32: virtual prizes are offered for exchange right after the draw; exchanging credits their coins. */
+    /** Virtual prizes are offered for exchange right after the draw; exchanging credits their coins. */
     @Test
     fun exchangeVirtualPrizesForCoins() {
         val app = startApp()
@@ -325,9 +325,9 @@ class BlindBoxJobsTest : AppTest() {
         assertEquals(5 - virtual.size, storage().size)
     }
 
-    // ---------------------------------------------------------------- job 33: draw again, limits, deposit first
+    // ---------------------------------------------------------------- draw again, limits, deposit first
 
-    /** Job 33: "draw again" offers one or five more; five goes to checkout at the five-draw price. */
+    /** "draw again" offers one or five more; five goes to checkout at the five-draw price. */
     @Test
     fun drawFiveMoreFromTheResult() {
         val app = startApp()
@@ -343,7 +343,7 @@ class BlindBoxJobsTest : AppTest() {
         assertTrue(lot.isFinishing)
     }
 
-    /** Job 33, rule: once a limited box's draws are used up, drawing again is refused with the unlock link. */
+    /** Once a limited box's draws are used up, drawing again is refused with the unlock link. */
     @Test
     fun limitReachedRefusesDrawingAgain() {
         val app = startApp()
@@ -362,7 +362,7 @@ class BlindBoxJobsTest : AppTest() {
         assertEquals(1, next.getIntExtra(BlindBoxActivity.ID, 0))
     }
 
-    /** Job 33: a deposit-first box charges the deposit, holds the prize, and paying the balance puts it in the box. */
+    /** A deposit-first box charges the deposit, holds the prize, and paying the balance puts it in the box. */
     @Test
     fun depositFirstThenPayTheBalance() {
         val app = startApp()
@@ -386,7 +386,7 @@ class BlindBoxJobsTest : AppTest() {
         assertEquals(won, storage())
     }
 
-    /** Job 33, rule: when the 120-second countdown ends unpaid, the deposit and prize are given up and the page closes. */
+    /** When the 120-second countdown ends unpaid, the deposit and prize are given up and the page closes. */
     @Test
     fun depositCountdownEndsTheOffer() {
         val clock = TestScheduler()
@@ -409,9 +409,9 @@ class BlindBoxJobsTest : AppTest() {
         }
     }
 
-    // ---------------------------------------------------------------- job 34: leaving the result page
+    // ---------------------------------------------------------------- leaving the result page
 
-    /** Job 34: leaving the result while the full-refund chance is open shows its offer, which leads home. */
+    /** Leaving the result while the full-refund chance is open shows its offer, which leads home. */
     @Test
     fun leavingOffersTheFullRefund() {
         val app = startApp()
@@ -424,7 +424,7 @@ class BlindBoxJobsTest : AppTest() {
         assertEquals(0, app.get().bottom_navigation_bar.currentSelectedPosition)
     }
 
-    /** Job 34: the full-refund box's first draw returns its price as coupons; then "goods to box" opens the Box tab. */
+    /** The full-refund box's first draw returns its price as coupons; then "goods to box" opens the Box tab. */
     @Test
     fun fullRefundBoxThenGoodsToTheBox() {
         val app = startApp()

@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit
 
 class BrowseJobsTest : AppTest() {
 
-    /** Job 19: home lists the home categories as tabs and each category's boxes; a tab switches, a box opens. */
+    /** Home lists the home categories as tabs and each category's boxes; a tab switches, a box opens. */
     @Test
     fun browseHomeByCategory() {
         val main = startApp().get()
@@ -69,7 +69,7 @@ class BrowseJobsTest : AppTest() {
         assertEquals(2, box.getIntExtra("id", 0))
     }
 
-    /** Job 19: the floating ball routes where it points; closed, it stays away for the rest of the day. */
+    /** The floating ball routes where it points; closed, it stays away for the rest of the day. */
     @Test
     fun floatingBallRoutesAndStaysClosedForTheDay() {
         val first = startApp()
@@ -86,7 +86,7 @@ class BrowseJobsTest : AppTest() {
         assertFalse(home.findViewById<View>(R.id.ly_suspended).isShown)
     }
 
-    /** Job 19: event pop-ups come one after another; tapping one follows its link; closed ones do not return today. */
+    /** Event pop-ups come one after another; tapping one follows its link; closed ones do not return today. */
     @Test
     fun eventPopUpsQueueAndDoNotReturnOnceClosed() {
         backend.announce(41, 0, "/timelimi")
@@ -108,7 +108,7 @@ class BrowseJobsTest : AppTest() {
         assertTrue(popUps(again).isEmpty())
     }
 
-    /** Job 20: a new user's home offers the newbie video, which plays the tutorial from the shop's config. */
+    /** A new user's home offers the newbie video, which plays the tutorial from the shop's config. */
     @Test
     fun watchTheNewbieVideo() {
         val app = startApp()
@@ -121,7 +121,7 @@ class BrowseJobsTest : AppTest() {
         assertTrue(player.textureViewContainer.getChildAt(0) is TextureView)
     }
 
-    /** Jobs 20, 21 rules: a new user sees the newbie and full-refund entries; after paying a draw of the full-refund box, neither. */
+    /** A new user sees the newbie and full-refund entries; after paying a draw of the full-refund box, neither. */
     @Test
     fun entriesForNewUsersGoOnceTheyHaveDrawn() {
         val app = startApp()
@@ -134,7 +134,7 @@ class BrowseJobsTest : AppTest() {
         waitFor { !newbie.isShown && !fullRefund.isShown }
     }
 
-    /** Job 21: a new user's home full-refund entry explains itself and opens the rules page. */
+    /** A new user's home full-refund entry explains itself and opens the rules page. */
     @Test
     fun readTheFullRefundRules() {
         val main = startApp().get()
@@ -155,7 +155,7 @@ class BrowseJobsTest : AppTest() {
         assertTrue(home.childFragmentManager.fragments.none { it is HomeFullRefundDialog })
     }
 
-    /** Job 22: the mall lists boxes and products of a category; a product opens its page, a box its box screen. */
+    /** The mall lists boxes and products of a category; a product opens its page, a box its box screen. */
     @Test
     fun browseTheMall() {
         val main = startApp().get()
@@ -172,7 +172,7 @@ class BrowseJobsTest : AppTest() {
         assertEquals(2, box.getIntExtra("id", 0))
     }
 
-    /** Job 23: search shows recommendations, then results by name, and keeps the term in the history. */
+    /** Search shows recommendations, then results by name, and keeps the term in the history. */
     @Test
     fun searchByName() {
         noHistory()
@@ -192,7 +192,7 @@ class BrowseJobsTest : AppTest() {
         assertEquals(102, goods.getIntExtra("id", 0))
     }
 
-    /** Job 23 rules: an empty box searches the default keyword; a repeated term moves to the front; nothing found shows the empty view; the history can be cleared. */
+    /** An empty box searches the default keyword; a repeated term moves to the front; nothing found shows the empty view; the history can be cleared. */
     @Test
     fun searchHistoryAndEmptyResults() {
         noHistory()
@@ -214,7 +214,7 @@ class BrowseJobsTest : AppTest() {
         assertFalse(search.findViewById<View>(R.id.ly_history).isShown)
     }
 
-    /** Job 24: the leaderboard (a home icon) ranks what players drew; "cheer" opens that box. */
+    /** The leaderboard (a home icon) ranks what players drew; "cheer" opens that box. */
     @Test
     fun luckyLeaderboard() {
         val (nick, goods) = someoneElseDraws()
@@ -232,7 +232,7 @@ class BrowseJobsTest : AppTest() {
         assertEquals(1, box.getIntExtra("id", 0))
     }
 
-    /** Job 25: the time-limited offers (a home icon) list the running activities; one opens its box. */
+    /** The time-limited offers (a home icon) list the running activities; one opens its box. */
     @Test
     fun timeLimitedOffers() {
         val app = startApp()
@@ -248,7 +248,7 @@ class BrowseJobsTest : AppTest() {
         assertEquals(3, box.getIntExtra("id", 0))
     }
 
-    /** Job 26: a product page shows the product, lists the boxes holding it to pick one, buys the chosen quantity and shares a link to it. */
+    /** A product page shows the product, lists the boxes holding it to pick one, buys the chosen quantity and shares a link to it. */
     @Test
     fun viewShareAndBuyAProduct() {
         val app = startApp()
@@ -283,7 +283,7 @@ class BrowseJobsTest : AppTest() {
         assertEquals("goodsid=101", Base64Utils.decodeToString(clip))
     }
 
-    /** Job 26 rules: a prize found in one box only leads straight to that box; a prize that is not for sale cannot be bought. */
+    /** A prize found in one box only leads straight to that box; a prize that is not for sale cannot be bought. */
     @Test
     fun prizeOfOneBoxLeadsStraightToIt() {
         val page = product(startApp(), 103)

@@ -56,7 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 14: paying, buying a product, unopened bags, orders, tracking, receipt. */
+/** Paying, buying a product, unopened bags, orders, tracking, receipt. */
 class OrderJobsTest : AppTest() {
 
     @Test

@@ -31,7 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class StartTest : AppTest() {
-    /** Job 1: the splash passes to the tabs; start-up signs a guest in and the tabs switch by bus. */
+    /** The splash passes to the tabs; start-up signs a guest in and the tabs switch by bus. */
     @Test
     fun openTheAppAndSwitchTabs() {
         val main = startApp().get()
@@ -43,7 +43,7 @@ class StartTest : AppTest() {
         assertTrue(main.supportFragmentManager.fragments.single { it.isVisible && it.id == R.id.container } is MyFragment)
     }
 
-    /** Job 2: 1.6 s after start the app asks for push consent; agreeing starts the push SDK, whose messages are routed. */
+    /** 1.6 s after start the app asks for push consent; agreeing starts the push SDK, whose messages are routed. */
     @Test
     fun allowPushAndFollowAPushMessage() {
         val main = startApp().get()
@@ -61,7 +61,7 @@ class StartTest : AppTest() {
         assertTrue(started(main).any { it.component?.className == LeaderboardActivity::class.java.name })
     }
 
-    /** Job 2 rule: refusing with "don't ask again" is stored, and the next start does not ask. */
+    /** Refusing with "don't ask again" is stored, and the next start does not ask. */
     @Test
     fun refusedPushIsNotAskedAgain() {
         val first = startApp()
@@ -78,7 +78,7 @@ class StartTest : AppTest() {
         assertNull(again.supportFragmentManager.findFragmentByTag("PushDialog"))
     }
 
-    /** Job 3: what another player drew appears in the global barrage. */
+    /** What another player drew appears in the global barrage. */
     @Test
     fun barrageShowsWhoDrewWhat() {
         val (nick, goods) = someoneElseDraws()
@@ -88,7 +88,7 @@ class StartTest : AppTest() {
         assertTrue(main.findViewById<View>(R.id.home_barrage).isShown)
     }
 
-    /** Job 56: a newer version is offered; "update" opens the store page, "later" closes. */
+    /** A newer version is offered; "update" opens the store page, "later" closes. */
     @Test
     fun newVersionOffersTheStorePage() {
         backend.release("2.0.16")
@@ -106,7 +106,7 @@ class StartTest : AppTest() {
         assertNull(main.supportFragmentManager.findFragmentByTag("UpgradeDialog"))
     }
 
-    /** Job 56 rules: a forced update cannot be put off; the current version is not prompted. */
+    /** A forced update cannot be put off; the current version is not prompted. */
     @Test
     fun forcedUpdateCannotBePutOffAndCurrentOneIsNotPrompted() {
         val current = startApp()

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 44-51: storage box, recycling, delivery, virtual goods, addresses, recharge, bills, coupons. */
+/** Storage box, recycling, delivery, virtual goods, addresses, recharge, bills, coupons. */
 class StorageJobsTest : AppTest() {
 
     // ---------------------------------------------------------------- helpers
@@ -142,10 +142,10 @@ class StorageJobsTest : AppTest() {
         return fragments<MyFragment>(main).single().requireView()
     }
 
-    // ---------------------------------------------------------------- jobs 44, 45: storage box, recycling
+    // ---------------------------------------------------------------- storage box, recycling
 
     /**
-     * Jobs 44 and 45: the Box tab lists the goods won; recycling one with the bind gift's sell card credits the price
+     * The Box tab lists the goods won; recycling one with the bind gift's sell card credits the price
      * paid and moves it to the recycled tab.
      */
     @Test
@@ -194,7 +194,7 @@ class StorageJobsTest : AppTest() {
         assertEquals(rows<DepotListBean>(list)[0].goodsId, product.getIntExtra("id", -1))
     }
 
-    /** Job 45 rule: recycling with nothing chosen is refused with the app's message. */
+    /** Recycling with nothing chosen is refused with the app's message. */
     @Test
     fun recycleNeedsAChoice() {
         val main = startSignedIn().get()
@@ -205,10 +205,10 @@ class StorageJobsTest : AppTest() {
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
-    // ---------------------------------------------------------------- job 46 (and 48, picking): delivery
+    // ---------------------------------------------------------------- delivery
 
     /**
-     * Job 46 (and 48, picking an address for an order): the postage follows the picked address, less the bind gift's
+     * Delivery to an address picked for the order: the postage follows the picked address, less the bind gift's
      * freight card; paying it makes a delivery order.
      */
     @Test
@@ -266,7 +266,7 @@ class StorageJobsTest : AppTest() {
     }
 
     /**
-     * Job 46 rule: from the free-postage count of pieces on, delivery to an address without extra fee costs nothing,
+     * From the free-postage count of pieces on, delivery to an address without extra fee costs nothing,
      * also when an address with one was picked first.
      */
     @Test
@@ -302,7 +302,7 @@ class StorageJobsTest : AppTest() {
         assertEquals(physical.map { it.value.goodsId }.sorted(), toShip.ordersGoodsList.map { it.goodsId }.sorted())
     }
 
-    /** Job 46 rule: without an address the order is refused with the app's message. */
+    /** Without an address the order is refused with the app's message. */
     @Test
     fun deliveryNeedsAnAddress() {
         val mainCtl = startSignedIn()
@@ -317,9 +317,9 @@ class StorageJobsTest : AppTest() {
         assertTrue(runBlocking { api.getOrderPage(1, 3) }.data!!.records.isEmpty())
     }
 
-    // ---------------------------------------------------------------- job 47: virtual goods
+    // ---------------------------------------------------------------- virtual goods
 
-    /** Job 47: chosen virtual goods (coins, coupons) are extracted into the account; the physical ones go on to delivery. */
+    /** Chosen virtual goods (coins, coupons) are extracted into the account; the physical ones go on to delivery. */
     @Test
     fun extractVirtualGoods() {
         val mainCtl = startSignedIn()
@@ -341,7 +341,7 @@ class StorageJobsTest : AppTest() {
         assertEquals("共6件", pick.findViewById<TextView>(R.id.tv_piece).text.toString())
     }
 
-    /** Job 47: when a coupon came in, "view details" opens my coupons. */
+    /** When a coupon came in, "view details" opens my coupons. */
     @Test
     fun extractedCouponLeadsToMyCoupons() {
         val mainCtl = startSignedIn()
@@ -356,9 +356,9 @@ class StorageJobsTest : AppTest() {
         assertEquals(9, rows<DepotListBean>(list).size)
     }
 
-    // ---------------------------------------------------------------- job 48: addresses
+    // ---------------------------------------------------------------- addresses
 
-    /** Job 48: a new address with its region chosen in the three-level picker is saved and listed. */
+    /** A new address with its region chosen in the three-level picker is saved and listed. */
     @Test
     fun addAddressWithRegionPicker() {
         val mainCtl = startSignedIn()
@@ -395,7 +395,7 @@ class StorageJobsTest : AppTest() {
         assertEquals(1, saved.isDefault)
     }
 
-    /** Job 48: another address is made the default, one is edited, one removed. */
+    /** Another address is made the default, one is edited, one removed. */
     @Test
     fun editDefaultAndRemoveAddresses() {
         val mainCtl = startSignedIn()
@@ -426,7 +426,7 @@ class StorageJobsTest : AppTest() {
         assertEquals(listOf("陳大文"), runBlocking { api.getAddressList() }.data!!.map { it.username })
     }
 
-    /** Job 48 rules: an empty name is refused by the form, a missing region by the server, each with its message. */
+    /** An empty name is refused by the form, a missing region by the server, each with its message. */
     @Test
     fun addressFormRefusesMissingParts() {
         val mainCtl = startSignedIn()
@@ -445,9 +445,9 @@ class StorageJobsTest : AppTest() {
         assertTrue(runBlocking { api.getAddressList() }.data!!.isEmpty())
     }
 
-    // ---------------------------------------------------------------- jobs 49, 50: recharge, bills
+    // ---------------------------------------------------------------- recharge, bills
 
-    /** Job 49: an option is paid through the chosen channel (coins are not offered); once paid, the new balance is shown. */
+    /** An option is paid through the chosen channel (coins are not offered); once paid, the new balance is shown. */
     @Test
     fun rechargeCoins() {
         val mainCtl = startSignedIn()
@@ -473,7 +473,7 @@ class StorageJobsTest : AppTest() {
         assertEquals(525.0, coins(), 0.001)
     }
 
-    /** Job 50: the bill lists coin movements on one tab and cash payments on the other. */
+    /** The bill lists coin movements on one tab and cash payments on the other. */
     @Test
     fun coinAndCashHistory() {
         val mainCtl = startSignedIn()
@@ -491,9 +491,9 @@ class StorageJobsTest : AppTest() {
         waitFor { texts(cashTab.requireView()).containsAll(listOf("Income0", "Expenditure500", "訂單 $no")) }
     }
 
-    // ---------------------------------------------------------------- job 51: coupons
+    // ---------------------------------------------------------------- coupons
 
-    /** Job 51: the usable tab lists the coupons held, the expired tab the used ones; "use" on a coupon for any box leads home. */
+    /** The usable tab lists the coupons held, the expired tab the used ones; "use" on a coupon for any box leads home. */
     @Test
     fun myCoupons() {
         val mainCtl = startSignedIn()

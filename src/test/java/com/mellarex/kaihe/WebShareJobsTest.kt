@@ -53,7 +53,7 @@ import java.io.ByteArrayOutputStream
 class WebShareJobsTest : AppTest() {
     private val prefs get() = SharedPreferencesInfo.getInstance()
 
-    /** Job 52: the four pages of Mine open in WebActivity, whose "android" object hands over token and adid. */
+    /** The four pages of Mine open in WebActivity, whose "android" object hands over token and adid. */
     @Test
     fun minePagesGetTokenAndAdid() {
         val main = signedInMain()
@@ -71,7 +71,7 @@ class WebShareJobsTest : AppTest() {
         }
     }
 
-    /** Job 52: a page asks for login; after the phone login the page is reloaded with the new token. */
+    /** A page asks for login; after the phone login the page is reloaded with the new token. */
     @Test
     fun pageAsksForLoginAndGetsTheNewToken() {
         val main = signedInMain()
@@ -149,7 +149,7 @@ class WebShareJobsTest : AppTest() {
         assertEquals(web.get().getString(R.string.data_error), toast())
     }
 
-    /** Job 53: the team activity first binds a phone (SpellDialog), then opens the team page with the token. */
+    /** The team activity first binds a phone (SpellDialog), then opens the team page with the token. */
     @Test
     fun teamActivityBindsAPhoneThenOpensTheTeamPage() {
         val main = signedInMain().get()
@@ -169,7 +169,7 @@ class WebShareJobsTest : AppTest() {
         waitFor { prefs.userInfo?.phone == phone }
     }
 
-    /** Job 53 rules: an empty code is refused with the app's message, a wrong one with the backend's; nothing opens. */
+    /** An empty code is refused with the app's message, a wrong one with the backend's; nothing opens. */
     @Test
     fun teamActivityRefusesAMissingOrWrongCode() {
         val main = signedInMain().get()
@@ -186,7 +186,7 @@ class WebShareJobsTest : AppTest() {
         assertEquals("", prefs.userInfo?.phone)
     }
 
-    /** Job 54: sharing a box from its screen: QR code, copy link, LINE / Facebook share Intents, save image. */
+    /** Sharing a box from its screen: QR code, copy link, LINE / Facebook share Intents, save image. */
     @Test
     fun shareABoxFromItsScreen() {
         val main = signedInMain()
@@ -215,7 +215,7 @@ class WebShareJobsTest : AppTest() {
         assertEquals(share.getString(R.string.saved_to_album), toast())
     }
 
-    /** Job 54: pages open the bargain, game-score and invite share screens through the bridge; each copies its link. */
+    /** Pages open the bargain, game-score and invite share screens through the bridge; each copies its link. */
     @Test
     fun pagesOpenTheBargainGameAndInviteShares() {
         val main = signedInMain()
@@ -244,7 +244,7 @@ class WebShareJobsTest : AppTest() {
         assertEquals(URL.SHARE_URL + prefs.userInfo!!.invitationCode, clip())
     }
 
-    /** Job 55: the customer-service channel of the recharge screen opens the chat with the user's id. */
+    /** The customer-service channel of the recharge screen opens the chat with the user's id. */
     @Test
     fun customerServiceRechargeOpensTheChat() {
         val main = signedInMain()
