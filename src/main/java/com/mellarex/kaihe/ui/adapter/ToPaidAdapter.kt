@@ -42,7 +42,6 @@ class ToPaidAdapter( var status:Int): BaseQuickAdapter<OrderListBean, BaseViewHo
     override fun convert(holder: BaseViewHolder, item: OrderListBean) {
         holder.setText(R.id.orderNo, context.getString(R.string.order_number)+" "+item.orderNo)
         (holder.itemView.getTag(R.id.tv_status) as? RxTimer)?.cancel()
-        holder.itemView.setTag(R.id.tv_status, null)
         var time: Int
         // Orders of type 3 get no payment countdown and their status text is left unset here.
         if (item.orderType !=3) {
