@@ -70,8 +70,8 @@ class RecyAdapter(private val context: Context) :  //实例化为RecyclerView.Ad
 
     override fun onClick(view: View) {
         if (onItemClickListener != null && view.tag is Int) {
-            // The tag is cast to Int, so the click depends on onBindViewHolder having set it for
-            // this view.
+            // The tag is set by onBindViewHolder only once data is there; a view bound before
+            // that has none, and its click is ignored.
             onItemClickListener!!.onItemClick(view, view.tag as Int) //实现onItemCLick方法，下面为定义的接口及其set方法
         }
     }
