@@ -58,8 +58,8 @@ class SpellDialog : BaseLDialog<SpellDialog>(), CoroutineScope by MainScope() {
     override fun viewHandler() = object : ViewHandlerListener() {
         override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
 
-            // Both are off so the countdown timer is only cancelled through the cancel button or a
-            // successful bind.
+            // Both are off so the countdown timer is only cancelled through the cancel button, a
+            // successful bind, or the dialog's destruction.
             setCancelableOutside(false)
             setCancelableAll(false)
 
