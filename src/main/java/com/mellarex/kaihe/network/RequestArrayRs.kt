@@ -27,9 +27,7 @@ fun <T> CoroutineScope.fetchArray(
         } catch (e: Exception) {
             // A cancelled coroutine is rethrown, so it neither toasts nor runs the callback.
             if (e is CancellationException) throw e
-            if(e.message != "Job was cancelled"){
-                MyToast.show(e.message)
-            }
+            MyToast.show(e.message)
             callback(null)
         }
     }
