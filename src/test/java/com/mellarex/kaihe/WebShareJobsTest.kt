@@ -9,6 +9,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mellarex.kaihe.constant.GlobalVar
 import com.mellarex.kaihe.constant.URL
+import com.mellarex.kaihe.data.entity.OrderPayBean
 import com.mellarex.kaihe.data.entity.PlayMethodBean
 import com.mellarex.kaihe.global.SharedPreferencesInfo
 import com.mellarex.kaihe.ui.activity.BlindBoxActivity
@@ -37,11 +39,14 @@ import com.mellarex.kaihe.ui.dialog.RechargeKFDialog
 import com.mellarex.kaihe.ui.dialog.SpellDialog
 import com.mellarex.kaihe.ui.fragment.MyFragment
 import com.mellarex.kaihe.ui.web.AndroidJs
+import com.mellarex.kaihe.ui.web.PayWebActivity
 import com.mellarex.kaihe.ui.web.WebActivity
 import com.mellarex.kaihe.util.Base64Utils
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -69,6 +74,36 @@ class WebShareJobsTest : AppTest() {
             assertEquals(prefs.adid, js(web).getAdid())
             close(web, main)
         }
+    }
+
+    /** Only the app's own pages get the bridge, also after a link leads to another site and back; no file access. */
+    @Test
+    fun otherSitesGetNoBridge() {
+        signedInMain()
+        fun page(url: String) = launch(WebActivity::class.java, Intent(RuntimeEnvironment.getApplication(), WebActivity::class.java)
+            .putExtra(WebActivity.TITLE, "").putExtra(WebActivity.URL, url)).get().findViewById<WebView>(R.id.webview)
+        fun bridge(view: WebView) = shadowOf(view).getJavascriptInterface("android") as AndroidJs?
+        fun WebView.follow(url: String) = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertNull(bridge(page("https://example.com/pay")))
+        val own = page(URL.HELP_URL)
+        assertFalse(own.settings.allowFileAccess)
+        own.follow("https://example.com/x")
+        assertNull(bridge(own))
+        own.follow(URL.HELP_URL + "news")
+        assertEquals(prefs.token, bridge(own)!!.getToken())
+        // The pay page starts on the app's server, then goes on to the payment site.
+        val pay = launch(PayWebActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PayWebActivity::class.java)
+            .putExtra(PayWebActivity.DATA, OrderPayBean("P1", "")).putExtra(PayWebActivity.TYPE, "ecpay")).get().findViewById<WebView>(R.id.webview)
+        assertNotNull(bridge(pay))
+        pay.follow("https://example.com/pay")
+        assertNull(bridge(pay))
     }
 
     /** A page asks for login; after the phone login the page is reloaded with the new token. */
@@ -122,9 +157,11 @@ class WebShareJobsTest : AppTest() {
             assertEquals(WebActivity::class.java.name, it.screen())
             assertEquals("http://app-h5.alpha-shop.example/news", it!!.getStringExtra(WebActivity.URL))
         }
-        go("externalLink", url = "https://example.com/a?x=1").let {
-            assertEquals(Intent.ACTION_VIEW, it!!.action); assertEquals("https://example.com/a?x=1&userToken=${prefs.token}", it.dataString)
+        go("externalLink", url = "${URL.HELP_URL}news?x=1").let {
+            assertEquals(Intent.ACTION_VIEW, it!!.action); assertEquals("${URL.HELP_URL}news?x=1&userToken=${prefs.token}", it.dataString)
         }
+        // Another site gets the link without the token.
+        assertEquals("https://example.com/a?x=1", go("externalLink", url = "https://example.com/a?x=1")!!.dataString)
         // A tab route switches MainActivity's tab; the page closes.
         go("router", "/depot")
         settle(800)
@@ -167,6 +204,10 @@ class WebShareJobsTest : AppTest() {
         assertEquals(Intent.ACTION_VIEW, page!!.action)
         assertEquals("http://app-h5.alpha-shop.example/teamActivity?userToken=${prefs.token}", page!!.dataString)
         waitFor { prefs.userInfo?.phone == phone }
+        // With the phone bound the entry opens the page at once; a team page on another site gets no token.
+        GlobalVar.h5TeamActivityUrl.value = "https://example.com/team"
+        openMine(main).requireView().findViewById<View>(R.id.tv_spell).performClick()
+        assertEquals("https://example.com/team", shadowOf(main).nextStartedActivity.dataString)
     }
 
     /** An empty code is refused with the app's message, a wrong one with the backend's; nothing opens. */

@@ -1,5 +1,6 @@
 package com.mellarex.kaihe.constant
 
+import android.net.Uri
 import com.mellarex.kaihe.util.TagUtils
 
 /**
@@ -96,4 +97,7 @@ object URL {
      * Relative path with no leading slash, meant to resolve against BASE_URL.
      */
     val EXPRESS_TRACK ="api/express/track/v2.0.0"
+
+    /** Whether url is on the app's own API or H5 host, the only pages given the user's token. */
+    fun isOwn(url: String?) = Uri.parse(url.orEmpty()).host in listOf(Uri.parse(BASE_URL).host, Uri.parse(HELP_URL).host)
 }

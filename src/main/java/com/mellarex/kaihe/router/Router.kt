@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 
 import com.mellarex.kaihe.R
+import com.mellarex.kaihe.constant.URL
 import com.mellarex.kaihe.data.entity.linkUrlBean
 import com.mellarex.kaihe.global.SharedPreferencesInfo
 import com.mellarex.kaihe.ui.activity.BlindBoxActivity
@@ -105,7 +106,9 @@ object Router {
                 if (data.loginFlag == 1 && SharedPreferencesInfo.getInstance().token.isEmpty()) {//需要登录
                     LoginActivity.star(context)
                 } else {
-                    val url = if (data.android?.url!!.contains("?"))
+                    val url = if (!URL.isOwn(data.android?.url))// only the app's own pages get the token
+                        data.android?.url!!
+                    else if (data.android?.url!!.contains("?"))
                         data.android?.url + "&userToken=" +SharedPreferencesInfo.getInstance().token
                     else
                         data.android?.url + "?userToken=" + SharedPreferencesInfo.getInstance().token

@@ -648,11 +648,11 @@ class MyFragment : BaseFragment<MyViewModel>() {
     }
 
     /**
-     * 跳转h5页面，附带用户token
+     * 跳转h5页面，附带用户token (only on the app's own pages)
      */
     fun h5Puzzle(urll: String) {
         var url = urll
-        url = if (url.contains("?")) {
+        if (URL.isOwn(url)) url = if (url.contains("?")) {
             "$url&userToken=" + SharedPreferencesInfo.getInstance().token
         } else {
             "$url?userToken=" + SharedPreferencesInfo.getInstance().token

@@ -132,6 +132,17 @@ class PayWebActivity : BaseActivity<WebViewModel>() {
      */
     private inner class MyWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+            // The bridge holds the token: a payment site's page loads without it (a change
+            // applies from the next page load on).
+            if (request?.isForMainFrame == true) {
+                if (URL.isOwn(request.url.toString())) view?.addJavascriptInterface(
+                    AndroidJs(
+                        this@PayWebActivity,
+                        SharedPreferencesInfo.instance.token,
+                        SharedPreferencesInfo.instance.adid ?: ""
+                    ), "android"
+                ) else view?.removeJavascriptInterface("android")
+            }
             return super.shouldOverrideUrlLoading(view, request)
         }
     }

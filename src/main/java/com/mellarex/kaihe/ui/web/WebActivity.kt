@@ -93,7 +93,7 @@ class WebActivity : BaseActivity<WebViewModel>(), KeyboardUtils.OnSoftInputChang
                 loadsImagesAutomatically = true
                 defaultTextEncodingName = "utf-8"
                 allowContentAccess = true
-                allowFileAccess = true
+                allowFileAccess = false
             }
 
             //清理缓存
@@ -103,8 +103,8 @@ class WebActivity : BaseActivity<WebViewModel>(), KeyboardUtils.OnSoftInputChang
                 clearFormData()
                 clearCache(true)
 
-                //addJavascriptInterface，建立起JavaScript到Android接口
-                addJavascriptInterface(
+                //addJavascriptInterface，建立起JavaScript到Android接口 (only the app's own pages get it)
+                if (com.mellarex.kaihe.constant.URL.isOwn(this@WebActivity.url)) addJavascriptInterface(
                     AndroidJs(
                         this@WebActivity,
                         token = SharedPreferencesInfo.getInstance().token,
@@ -143,7 +143,7 @@ class WebActivity : BaseActivity<WebViewModel>(), KeyboardUtils.OnSoftInputChang
             .observe(this, Observer { t ->
                 if (t == "loginpop") {
                     findViewById<WebView>(R.id.webview).apply {
-                        addJavascriptInterface(
+                        if (com.mellarex.kaihe.constant.URL.isOwn(this@WebActivity.url)) addJavascriptInterface(
                             AndroidJs(
                                 this@WebActivity,
                                 token = SharedPreferencesInfo.getInstance().token,
@@ -271,6 +271,17 @@ class WebActivity : BaseActivity<WebViewModel>(), KeyboardUtils.OnSoftInputChang
     private inner class MyWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+            // The bridge holds the token: a page of another host loads without it (a change
+            // applies from the next page load on).
+            if (request?.isForMainFrame == true) {
+                if (com.mellarex.kaihe.constant.URL.isOwn(request.url.toString())) view?.addJavascriptInterface(
+                    AndroidJs(
+                        this@WebActivity,
+                        token = SharedPreferencesInfo.getInstance().token,
+                        adId = SharedPreferencesInfo.getInstance().adid ?: ""
+                    ), "android"
+                ) else view?.removeJavascriptInterface("android")
+            }
             return super.shouldOverrideUrlLoading(view, request)
         }
     }
