@@ -311,6 +311,32 @@ class BlindBoxJobsTest : AppTest() {
         assertTrue(lot.findViewById<View>(R.id.ly_open).isShown)
     }
 
+    /** Selling several prizes with a sell card: tapping a prize off and on again keeps the card. */
+    @Test
+    fun sellSeveralPrizesKeepsTheChosenCard() {
+        val app = startApp()
+        val lot = drawn(app, 1, R.id.open_fives).get() as LotteryActivity
+        skip(lot)
+        dialog<VirtualSllOffDialog>(lot).tap(R.id.btn_recycle)
+        waitFor { prizes(lot).none { it.goodsType == 3 } }
+        waitFor { lot.findViewById<View>(R.id.tv_sellOff).isShown }
+        lot.findViewById<View>(R.id.iv_once).performClick()
+        val sell = dialog<SllOffDialog>(lot)
+        sell.tap(R.id.ly_saleCar)
+        val sllOff = shown<SllOffDialog>(lot.supportFragmentManager)!!
+        waitFor { shown<BottomSaleCardDialog>(sllOff.childFragmentManager) != null }
+        val cards = shown<BottomSaleCardDialog>(sllOff.childFragmentManager)!!.requireView()
+        tap(cards.findViewById(R.id.recycler), 0)
+        cards.tap(R.id.btn_ok)
+        settle(300)
+        val total = sell.findViewById<TextView>(R.id.tv_recoverPrice).text.toString()
+        assertEquals("x1", sell.findViewById<TextView>(R.id.tv_soldCards).text.toString())
+        tap(sell.findViewById(R.id.fiveRecycler), 0)
+        tap(sell.findViewById(R.id.fiveRecycler), 0)
+        assertEquals("x1", sell.findViewById<TextView>(R.id.tv_soldCards).text.toString())
+        assertEquals(total, sell.findViewById<TextView>(R.id.tv_recoverPrice).text.toString())
+    }
+
     /** Virtual prizes are offered for exchange right after the draw; exchanging credits their coins. */
     @Test
     fun exchangeVirtualPrizesForCoins() {

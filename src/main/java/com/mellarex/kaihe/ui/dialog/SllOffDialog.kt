@@ -169,9 +169,11 @@ class SllOffDialog : BaseLDialog<SllOffDialog>() {
         allSelect()
         sllOffAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = sllOffAdapter.data[position]
-            // A tap toggles one prize and recomputes both the recovery total and the price total.
+            // A tap toggles one prize and recomputes both the recovery total and the price total;
+            // the chosen cards are flagged again, as addCardList cleared their flags.
             bean.ischoose = !bean.ischoose
             sllOffAdapter.notifyItemChanged(position)
+            carList.forEach { it.isChoose = true }
             allSelect()
         }
     }
@@ -195,8 +197,8 @@ class SllOffDialog : BaseLDialog<SllOffDialog>() {
     }
 
     /**
-     * Rebuilds carList from the cards flagged isChoose, then clears every flag, so each pick in
-     * the card dialog starts with nothing selected.
+     * Rebuilds carList from the cards flagged isChoose, then clears every flag; the card dialog
+     * sets them anew when its choice is confirmed.
      */
     private fun addCardList() {
         carList.clear()
