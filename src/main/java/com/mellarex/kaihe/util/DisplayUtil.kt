@@ -185,9 +185,8 @@ object DisplayUtil {
     fun scale2Px(scale: Float, srcDp: Int): Int {
         val context: Context = MyApplication.context
         val scaledDensity = context.resources.displayMetrics.scaledDensity
-        // Multiplies by scaledDensity twice, and scale is ignored: srcDp 10 at scaledDensity 2.0 →
-        // 40.
-        return (srcDp*scaledDensity*scaledDensity).toInt()
+        // scale is ignored: srcDp 10 at scaledDensity 2.0 → 20.
+        return (srcDp*scaledDensity).toInt()
     }
 
 
