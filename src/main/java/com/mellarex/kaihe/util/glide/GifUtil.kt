@@ -4,16 +4,22 @@ import com.bumptech.glide.Glide
 import com.voice.whisper.utils.glide.ResourceTarget
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
+import java.io.IOException
 
 object GifUtil {
 
     /**
      * Downloads the GIF at url into Glide's cache (tied to the view's screen) and plays it in view
-     * from that file.
+     * from that file. A file that is no GIF leaves the view as it was.
      */
     fun loadImage(view: GifImageView, url: String) {
         Glide.with(view)
             .download(url)
-            .into(ResourceTarget { file -> view.setImageDrawable(GifDrawable(file)) })
+            .into(ResourceTarget { file ->
+                try {
+                    view.setImageDrawable(GifDrawable(file))
+                } catch (e: IOException) {
+                }
+            })
     }
 }
