@@ -146,6 +146,20 @@ class BlindBoxJobsTest : AppTest() {
         settle(500)
     }
 
+    /** Opens the sell dialog and picks the first sell card in the card dialog; returns the sell dialog's view. */
+    private fun sellWithFirstCard(lot: LotteryActivity): View {
+        lot.findViewById<View>(R.id.iv_once).performClick()
+        val sell = dialog<SllOffDialog>(lot)
+        sell.tap(R.id.ly_saleCar)
+        val sllOff = shown<SllOffDialog>(lot.supportFragmentManager)!!
+        waitFor { shown<BottomSaleCardDialog>(sllOff.childFragmentManager) != null }
+        val cards = shown<BottomSaleCardDialog>(sllOff.childFragmentManager)!!.requireView()
+        tap(cards.findViewById(R.id.recycler), 0)
+        cards.tap(R.id.btn_ok)
+        settle(300)
+        return sell
+    }
+
     /** The deposit offer has come (as a player sees it before skipping): the balance countdown starts only once it has. */
     private fun depositShown(lot: LotteryActivity) = waitFor { lot.findViewById<View>(R.id.ly_deposit).visibility == View.VISIBLE }
 
@@ -292,15 +306,7 @@ class BlindBoxJobsTest : AppTest() {
         val lot = drawn(app).get() as LotteryActivity
         skip(lot)
         waitFor { lot.findViewById<View>(R.id.tv_sellOff).isShown }
-        lot.findViewById<View>(R.id.iv_once).performClick()
-        val sell = dialog<SllOffDialog>(lot)
-        sell.tap(R.id.ly_saleCar)
-        val sllOff = shown<SllOffDialog>(lot.supportFragmentManager)!!
-        waitFor { shown<BottomSaleCardDialog>(sllOff.childFragmentManager) != null }
-        val cards = shown<BottomSaleCardDialog>(sllOff.childFragmentManager)!!.requireView()
-        tap(cards.findViewById(R.id.recycler), 0)
-        cards.tap(R.id.btn_ok)
-        settle(300)
+        val sell = sellWithFirstCard(lot)
         assertEquals("99.00  幸運幣", sell.findViewById<TextView>(R.id.tv_recoverPrice).text.toString())
         sell.tap(R.id.btn_recycle)
         val done = dialog<SingleTipsDialog>(lot)
@@ -320,15 +326,7 @@ class BlindBoxJobsTest : AppTest() {
         dialog<VirtualSllOffDialog>(lot).tap(R.id.btn_recycle)
         waitFor { prizes(lot).none { it.goodsType == 3 } }
         waitFor { lot.findViewById<View>(R.id.tv_sellOff).isShown }
-        lot.findViewById<View>(R.id.iv_once).performClick()
-        val sell = dialog<SllOffDialog>(lot)
-        sell.tap(R.id.ly_saleCar)
-        val sllOff = shown<SllOffDialog>(lot.supportFragmentManager)!!
-        waitFor { shown<BottomSaleCardDialog>(sllOff.childFragmentManager) != null }
-        val cards = shown<BottomSaleCardDialog>(sllOff.childFragmentManager)!!.requireView()
-        tap(cards.findViewById(R.id.recycler), 0)
-        cards.tap(R.id.btn_ok)
-        settle(300)
+        val sell = sellWithFirstCard(lot)
         val total = sell.findViewById<TextView>(R.id.tv_recoverPrice).text.toString()
         assertEquals("x1", sell.findViewById<TextView>(R.id.tv_soldCards).text.toString())
         tap(sell.findViewById(R.id.fiveRecycler), 0)
